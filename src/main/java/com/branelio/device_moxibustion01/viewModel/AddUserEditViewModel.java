@@ -1,0 +1,22 @@
+package com.branelio.device_moxibustion01.viewModel;
+
+import com.branelio.device_moxibustion01.model.AddUserEditModel;
+import com.branelio.module_widget.base.ViewModelBean;
+
+/**
+ * Each call builds a fresh model bound to this view model's response event, so results arrive
+ * through that event rather than as return values.
+ */
+public class AddUserEditViewModel extends ViewModelBean {
+
+    /**
+     * Sex and age are passed through unchanged; no range or zero check happens here.
+     */
+    public void addUser(String token, String deviceId, String userName, int sex, int age) {
+        new AddUserEditModel(getResponseDataEvent()).addUser(token, deviceId, userName, sex, age);
+    }
+
+    public void readUserInfo(String token, String deviceId, String userId) {
+        new AddUserEditModel(getResponseDataEvent()).readUserInfo(token, deviceId, userId);
+    }
+}

@@ -1,0 +1,14 @@
+package com.branelio.device_moxibustion01.viewModel;
+
+import com.branelio.device_moxibustion01.model.AddUserSearchModel;
+import com.branelio.module_widget.base.ViewModelBean;
+
+public class AddUserSearchViewModel extends ViewModelBean {
+
+    /**
+     * The search text goes to the model as given, including null or empty.
+     */
+    public void getAddUserInfo(String token, String deviceId, String searchContent) {
+        new AddUserSearchModel(getResponseDataEvent()).getAddUserInfo(token, deviceId, searchContent);
+    }
+}

@@ -1,0 +1,29 @@
+package com.branelio.module_user.view.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.branelio.module_user.R;
+import com.branelio.module_user.widget.viewDispose.DisposeUpdatePassword01;
+
+/**
+ * 修改密码第一步操作
+ */
+public class UpdatePassword01Activity extends AppCompatActivity {
+
+    private DisposeUpdatePassword01 dispose;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_update_password01);
+
+        initView();
+    }
+
+    private void initView() {
+        // DisposeUpdatePassword01 handles this screen's views and actions once the layout is set.
+        dispose = new DisposeUpdatePassword01(this);
+    }
+}

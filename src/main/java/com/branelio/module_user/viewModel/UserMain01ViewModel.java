@@ -1,0 +1,27 @@
+package com.branelio.module_user.viewModel;
+
+import com.branelio.module_user.model.UserMain01Model;
+import com.branelio.module_widget.base.ViewModelBean;
+
+public class UserMain01ViewModel extends ViewModelBean {
+
+    /**
+     * Each call makes a new UserMain01Model; all four requests report through one response event.
+     */
+    public void getUserInfo(String token, String userId) {
+        new UserMain01Model(getResponseDataEvent()).getUserInfo(token, userId);
+    }
+
+    public void getRecommendGoods(String token, String userId, int num, int mark) {
+        new UserMain01Model(getResponseDataEvent()).getRecommendGoods(token, userId, num, mark);
+    }
+
+    public void getGoodsCollect(String token, String userId, int size, int index) {
+        new UserMain01Model(getResponseDataEvent()).getGoodsCollect(token, userId, size, index);
+    }
+
+    public void getGoodsHistory(String token, String userId, int size, int index) {
+        new UserMain01Model(getResponseDataEvent()).getGoodsHistory(token, userId, size, index);
+    }
+
+}

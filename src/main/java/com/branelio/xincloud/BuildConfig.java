@@ -1,0 +1,12 @@
+package com.branelio.xincloud;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.branelio.xincloud";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "1.0.7";
+  public static final int VERSION_CODE = 8;
+}

@@ -1,0 +1,46 @@
+package com.calsaza.module_shop.view.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.branelio.module_widget.common.Tools;
+import com.calsaza.module_shop.R;
+import com.calsaza.module_shop.widget.viewDispose.DisposeOrderLogistics;
+
+/**
+ * 订单物流
+ */
+public class OrderLogisticsActivity extends AppCompatActivity {
+    private DisposeOrderLogistics dispose;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set before the title and the dispose helper look up views in it.
+        setContentView(R.layout.activity_order_logistics);
+        initTitle();
+        initView();
+    }
+
+    private void initView() {
+        dispose = new DisposeOrderLogistics(this);
+    }
+
+    private void initTitle() {
+        ConstraintLayout cnt_title = findViewById(R.id.cnt_title);
+        ImageView img_return = findViewById(R.id.img_return);
+        // Offsets the title bar by the status bar height so it sits below the status bar.
+        cnt_title.setPadding(0, Tools.getStatusBarHeight(this),0,0);
+        img_return.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}

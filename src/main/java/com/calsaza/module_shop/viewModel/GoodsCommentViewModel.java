@@ -1,0 +1,55 @@
+package com.calsaza.module_shop.viewModel;
+
+import com.branelio.module_widget.base.ViewModelBean;
+import com.calsaza.module_shop.model.GoodsCommentModel;
+import com.calsaza.module_shop.widget.bean.CommentPicture;
+import com.calsaza.module_shop.widget.bean.DataCategory;
+
+import java.util.List;
+
+/**
+ * 评论viewModel
+ */
+public class GoodsCommentViewModel extends ViewModelBean {
+    /**
+     * 评价商品
+     * @param userId 用户ID
+     * @param token 用户令牌
+     * @param orderId 订单ID
+     * @param goodsId 商品ID
+     * @param skuId 购物车ID
+     * @param content 评论
+     * @param list 集合传的图片
+     */
+    public void commitComment(String userId, String token, String orderId, String goodsId, String skuId, String content, List<DataCategory> list){
+        // Builds a comma separated list of image paths from the items whose type is 0.
+        StringBuilder picture = new StringBuilder();
+
+        // Items of other types are skipped; list must not be null, an empty list yields an empty
+        // string.
+        for (int i = 0; i < list.size(); i++){
+            // 类型0为图片
+            if (list.get(i).getType() == 0){
+                picture.append(((CommentPicture)list.get(i).getData()).getOssPath());
+                // The comma test uses the overall index, so a trailing non-image item leaves a
+                // trailing comma, e.g. [img, img, other] gives "a,b,".
+                if (i < list.size() - 1)
+                    picture.append(",");
+            }
+        }
+
+        GoodsCommentModel commentModel = new GoodsCommentModel(getResponseDataEvent());
+        commentModel.commitComment(userId,token,orderId,goodsId,skuId,content,picture.toString());
+    }
+
+    /**
+     * 获取对象储存的临时授权
+     * @param userId 用户ID
+     * @param token 用户令牌
+     */
+    public void getSTS(String userId,String token){
+        GoodsCommentModel commentModel = new GoodsCommentModel(getResponseDataEvent());
+        commentModel.getSTS(userId,token);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.calsaza.module_shop.viewModel;
+
+import com.branelio.module_widget.base.ViewModelBean;
+import com.calsaza.module_shop.model.OrderLogisticsModel;
+
+/**
+ * 查询物流viewModel
+ */
+public class OrderLogisticsViewModel extends ViewModelBean {
+    /**
+     * 获取物流信息
+     * @param userId 用户ID
+     * @param token  用户token
+     * @param postCode 物流编号
+     */
+    public void getLogistics(String userId,String token,String postCode){
+        OrderLogisticsModel orderLogisticsModel = new OrderLogisticsModel(getResponseDataEvent());
+        // postCode is the tracking number used to look up logistics.
+        orderLogisticsModel.getLogistics(userId,token,postCode);
+    }
+}

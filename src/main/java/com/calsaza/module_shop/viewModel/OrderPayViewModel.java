@@ -1,0 +1,90 @@
+package com.calsaza.module_shop.viewModel;
+
+import com.branelio.module_widget.base.ViewModelBean;
+import com.calsaza.module_shop.model.OrderPayModel;
+import com.calsaza.module_shop.widget.bean.GoodsCartInfo;
+import com.calsaza.module_shop.widget.bean.OrderInfo;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 订单支付viewModel
+ */
+public class OrderPayViewModel extends ViewModelBean {
+    /**
+     * 获取购物车商品
+     * @param userId 用户ID
+     * @param token  用户令牌
+     * @param index 0为购物车商品，1为常规商品
+     * @param ids 商品Id
+     */
+    public void getOrder(String userId,String token,String index,String ids){
+        // index "0" requests cart goods and "1" regular goods; ids selects which goods.
+        OrderPayModel orderPayModel = new OrderPayModel(getResponseDataEvent());
+        orderPayModel.getOrder(userId,token,index,ids);
+    }
+
+    /**
+     * 单个选择商品确认订单
+     * @param userId 用户ID
+     * @param token  用户令牌
+     * @param id 商品Id
+     */
+    public void getOrder(String userId,String token,String id){
+        OrderPayModel orderPayModel = new OrderPayModel(getResponseDataEvent());
+        orderPayModel.getOrder(userId,token,id);
+    }
+
+    /**
+     * 提交购物车，常规订单
+     * @param userId 用户ID
+     * @param token 用户令牌
+     * @param addressId 收货地址ID
+     * @param payType 支付类型(0):微信，(1):支付宝!!
+     * @param beesOrderInfo  订单商品基本信息
+     */
+    public void commitOrder(String userId,String token,String addressId,int payType,OrderInfo beesOrderInfo){
+        Map<String, Object> params = new HashMap<>();
+        params.put("addressId",addressId);
+        params.put("payType",payType);
+        // type 1 marks a regular order; the enquiry overload below sends type 2.
+        params.put("type",1);
+        // Freight is always sent as 0 from this call.
+        params.put("freightPrice",0);
+        // Only the first cart item is submitted, so the list must hold at least one GoodsCartInfo
+        // or this throws.
+        params.put("goodsId",((GoodsCartInfo) beesOrderInfo.getCmGoodsCartInfos().get(0)).getGoodsId());
+        params.put("quantity",((GoodsCartInfo) beesOrderInfo.getCmGoodsCartInfos().get(0)).getQuantity());
+        params.put("skuId",((GoodsCartInfo) beesOrderInfo.getCmGoodsCartInfos().get(0)).getSkuId());
+
+        OrderPayModel orderPayModel = new OrderPayModel(getResponseDataEvent());
+        orderPayModel.commitOrder(userId,token,params);
+    }
+
+    /**
+     * 读取支付宝订单
+     * @param userId 用户ID
+     * @param token 用户令牌
+     * @param id 订单ID
+     */
+    public void readAliPayOrder(String userId,String token,String id){
+        OrderPayModel orderPayModel = new OrderPayModel(getResponseDataEvent());
+        orderPayModel.readAliPayOrder(userId,token,id);
+    }
+
+    /**
+     * 提交购物车，问询订单
+     * @param userId 用户ID
+     * @param token  用户令牌
+     * @param addressId 收货地址ID
+     * @param payType 支付类型(0):微信，(1):支付宝!!
+     * @param amount2  订单图片基本信息
+     */
+    public void commitOrder(String userId,String token,String addressId,int payType,List<String> amount2){
+        OrderPayModel orderPayModel = new OrderPayModel(getResponseDataEvent());
+        // Sends type 2 with the image list instead of a goods item.
+        orderPayModel.commitOrder(userId,token,addressId,payType,2,amount2);
+    }
+}

@@ -1,0 +1,20 @@
+package com.calsaza.module_shop.viewModel;
+
+import com.branelio.module_widget.base.ViewModelBean;
+import com.calsaza.module_shop.model.ShippingAddressModel;
+
+/**
+ * 收货地址viewModel
+ */
+public class ShippingAddressViewModel extends ViewModelBean {
+    /**
+     * 读取收货地址
+     * @param userId 用户ID
+     * @param token 用户令牌
+     */
+    public void readTakeAddress(String userId,String token){
+        ShippingAddressModel shippingAddressModel = new ShippingAddressModel(getResponseDataEvent());
+        // Reads the user's saved addresses; the result arrives via the response event.
+        shippingAddressModel.readTakeAddress(userId,token);
+    }
+}
