@@ -32,7 +32,7 @@ import com.branelio.module_widget.listener.DownloadListener;
 import com.branelio.module_widget.request.DownloadUtil;
 import com.branelio.module_widget.request.RetrofitCallback;
 import com.branelio.module_widget.request.RetrofitHelper;
-import com.branelio.module_widget.tools.DialogTools;
+import com.branelio.module_user.widget.tools.DialogTools;
 import com.branelio.module_widget.view.ViewPagerEx;
 
 import java.io.File;

@@ -17,7 +17,7 @@ import com.branelio.module_widget.bean.ResponsePacket;
 import com.branelio.module_widget.common.Tools;
 import com.branelio.module_widget.dialog.ShowDialog;
 import com.branelio.module_widget.manager.StateCodeManager;
-import com.branelio.module_widget.tools.DialogTools;
+import com.branelio.module_user.widget.tools.DialogTools;
 
 /**
  * Base class that binds a screen (activity or fragment) to its ViewModel and routes every response

@@ -9,12 +9,17 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
@@ -57,15 +62,37 @@ public class RetrofitHelper {
         return "https://shop.vendor.example";
     }
 
-    private static Retrofit retrofit() {
+    /**
+     * The one setting for the servers: when the system property "xin.server" is set (such as
+     * http://127.0.0.1:8080), every request goes to that scheme, host and port, path unchanged.
+     */
+    private static OkHttpClient client() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        final String server = System.getProperty("xin.server");
+        if (server != null) {
+            final HttpUrl target = HttpUrl.get(server);
+            builder.addInterceptor(new Interceptor() {
+                @Override
+                public Response intercept(Chain chain) throws IOException {
+                    HttpUrl url = chain.request().url().newBuilder()
+                            .scheme(target.scheme()).host(target.host()).port(target.port()).build();
+                    return chain.proceed(chain.request().newBuilder().url(url).build());
+                }
+            });
+        }
+        return builder.build();
+    }
+
+    static Retrofit retrofit() {
         return new Retrofit.Builder()
+                .client(client())
                 .baseUrl(RequestUrl.SERVER.getValue())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build();
     }
 
-    public static void getRequestUrl(String accessToken, String requestUrl, Map<String, String> params, RetrofitCallback callback) {
+    public static void getRequestUrl(String accessToken, String requestUrl, Map<String, ? super String> params, RetrofitCallback callback) {
         if (null == params)
             params = new HashMap<>();
         // 参数为空时放入占位参数
@@ -80,7 +107,7 @@ public class RetrofitHelper {
         resultOperation(requestUrl,observable,callback);
     }
 
-    public static void postRequestUrl(String accessToken,String requestUrl, Map<String, String> params, RetrofitCallback callback) {
+    public static void postRequestUrl(String accessToken,String requestUrl, Map<String, ? super String> params, RetrofitCallback callback) {
         if (params.size() <= 0)
             params.put("param", "null");
         Observable<Object> observable;
@@ -115,7 +142,7 @@ public class RetrofitHelper {
         resultOperation(requestUrl,poseSegmentResultBean,callback);
     }
 
-    public static void deleteRequestUrl(String accessToken, String requestUrl, Map<String, String> params, RetrofitCallback callback){
+    public static void deleteRequestUrl(String accessToken, String requestUrl, Map<String, ? super String> params, RetrofitCallback callback){
         if (params.size() <= 0)
             params.put("param", "null");
         Observable<Object> observable;
@@ -127,7 +154,7 @@ public class RetrofitHelper {
         resultOperation(requestUrl,observable,callback);
     }
 
-    public static void putRequestUrl(String accessToken, String requestUrl, Map<String, String> params, RetrofitCallback callback){
+    public static void putRequestUrl(String accessToken, String requestUrl, Map<String, ? super String> params, RetrofitCallback callback){
         if (params.size() <= 0)
             params.put("param", "null");
         Observable<Object> observable;

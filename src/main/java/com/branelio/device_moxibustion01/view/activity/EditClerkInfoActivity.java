@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.branelio.device_moxibustion01.R;
-import com.branelio.device_moxibustion01.widget.common.Tools;
+import com.branelio.module_widget.common.Tools;
 import com.branelio.device_moxibustion01.widget.viewDispose.EditClerkInfoDispose;
 
 public class EditClerkInfoActivity extends AppCompatActivity {

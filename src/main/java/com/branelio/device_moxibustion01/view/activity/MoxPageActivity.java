@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.branelio.device_moxibustion01.R;
-import com.branelio.device_moxibustion01.widget.common.Tools;
+import com.branelio.module_widget.common.Tools;
 import com.branelio.device_moxibustion01.widget.viewDispose.MoxPageDispose;
 
 /**

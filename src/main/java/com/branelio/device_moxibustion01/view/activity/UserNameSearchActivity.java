@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.branelio.device_moxibustion01.R;
-import com.branelio.device_moxibustion01.widget.common.Tools;
+import com.branelio.module_widget.common.Tools;
 
 //用户名搜索搜索页面
 public class UserNameSearchActivity extends AppCompatActivity implements View.OnClickListener {

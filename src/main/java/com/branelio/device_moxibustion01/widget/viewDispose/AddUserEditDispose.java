@@ -19,7 +19,7 @@ import com.branelio.module_widget.bean.ResponseMsg;
 import com.branelio.module_widget.bean.UserInfo;
 import com.branelio.module_widget.common.Tools;
 import com.branelio.module_widget.manager.ActivityManager;
-import com.branelio.module_widget.tools.DialogTools;
+import com.branelio.module_user.widget.tools.DialogTools;
 
 import org.json.JSONObject;
 

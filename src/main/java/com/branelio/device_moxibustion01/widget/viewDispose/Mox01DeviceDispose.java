@@ -34,7 +34,7 @@ import com.branelio.module_widget.bean.LoginResult;
 import com.branelio.module_widget.bean.ResponseMsg;
 import com.branelio.module_widget.common.Tools;
 import com.branelio.module_widget.manager.BleConnectManager;
-import com.branelio.module_widget.tools.DialogTools;
+import com.branelio.module_user.widget.tools.DialogTools;
 
 import java.util.List;
 import java.util.UUID;

@@ -40,7 +40,7 @@ import com.branelio.module_widget.bean.LoginResult;
 import com.branelio.module_widget.bean.ResponseMsg;
 import com.branelio.module_widget.common.Tools;
 import com.branelio.module_widget.listener.OnItemClickListener;
-import com.branelio.module_widget.tools.DialogTools;
+import com.branelio.module_user.widget.tools.DialogTools;
 
 import java.util.ArrayList;
 import java.util.List;

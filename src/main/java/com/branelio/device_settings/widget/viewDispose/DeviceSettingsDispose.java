@@ -26,7 +26,7 @@ import com.branelio.module_widget.device.manager.DeviceStateManager;
 import com.branelio.module_widget.dialog.DialogStyle;
 import com.branelio.module_widget.dialog.ShowDialog;
 import com.branelio.module_widget.manager.ActivityManager;
-import com.branelio.module_widget.tools.DialogTools;
+import com.branelio.module_user.widget.tools.DialogTools;
 
 import java.util.HashMap;
 import java.util.Map;

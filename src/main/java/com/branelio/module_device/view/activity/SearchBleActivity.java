@@ -54,7 +54,7 @@ import com.branelio.module_widget.dialog.ShowDialog;
 import com.branelio.module_widget.listener.OnItemClickListener;
 import com.branelio.module_widget.manager.ActivityManager;
 import com.branelio.module_widget.manager.BleConnectManager;
-import com.branelio.module_widget.tools.DialogTools;
+import com.branelio.module_user.widget.tools.DialogTools;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -47,7 +47,7 @@ import com.branelio.module_widget.device.manager.DeviceStateManager;
 import com.branelio.module_widget.dialog.DialogStyle;
 import com.branelio.module_widget.dialog.FoldBoxDialog;
 import com.branelio.module_widget.dialog.ShowDialog;
-import com.branelio.module_widget.tools.DialogTools;
+import com.branelio.module_user.widget.tools.DialogTools;
 import com.branelio.module_widget.view.TwoWavesView;
 
 import java.lang.reflect.Type;

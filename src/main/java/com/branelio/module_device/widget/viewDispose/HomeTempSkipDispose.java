@@ -20,7 +20,7 @@ import com.branelio.module_widget.bean.ResponseMsg;
 import com.branelio.module_widget.common.Tools;
 import com.branelio.module_widget.dialog.DialogStyle;
 import com.branelio.module_widget.dialog.ShowDialog;
-import com.branelio.module_widget.tools.DialogTools;
+import com.branelio.module_user.widget.tools.DialogTools;
 
 /**
  * 设置设备名称和房间后跳转至设备页面

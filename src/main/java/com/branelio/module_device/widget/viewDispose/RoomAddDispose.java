@@ -16,7 +16,7 @@ import com.branelio.module_widget.bean.ResponseMsg;
 import com.branelio.module_widget.common.Tools;
 import com.branelio.module_widget.device.enums.DeviceChangeState;
 import com.branelio.module_widget.device.manager.DeviceStateManager;
-import com.branelio.module_widget.tools.DialogTools;
+import com.branelio.module_user.widget.tools.DialogTools;
 
 /**
  * 房间添加处理类

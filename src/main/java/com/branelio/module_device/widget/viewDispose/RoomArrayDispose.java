@@ -33,7 +33,7 @@ import com.branelio.module_widget.device.manager.DeviceStateManager;
 import com.branelio.module_widget.dialog.DialogStyle;
 import com.branelio.module_widget.dialog.ShowDialog;
 import com.branelio.module_widget.listener.OnItemClickListener;
-import com.branelio.module_widget.tools.DialogTools;
+import com.branelio.module_user.widget.tools.DialogTools;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -22,7 +22,7 @@ import com.branelio.module_widget.base.ViewDisposeBean;
 import com.branelio.module_widget.bean.ResponseMsg;
 import com.branelio.module_widget.common.Tools;
 import com.branelio.module_widget.dialog.ShowDialog;
-import com.branelio.module_widget.tools.DialogTools;
+import com.branelio.module_user.widget.tools.DialogTools;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.branelio.module_device.viewModel.SearchBleViewModel;
 import com.branelio.module_widget.base.ViewDisposeBean;
 import com.branelio.module_widget.bean.ResponseMsg;
-import com.branelio.module_widget.tools.DialogTools;
+import com.branelio.module_user.widget.tools.DialogTools;
 
 /**
  * Thin wrapper that sends device add and bind requests and passes every response to a listener

@@ -24,7 +24,7 @@ import com.branelio.module_widget.base.ViewDisposeBean;
 import com.branelio.module_widget.bean.ResponseMsg;
 import com.branelio.module_widget.common.Tools;
 import com.branelio.module_widget.listener.OnItemClickListener;
-import com.branelio.module_widget.tools.DialogTools;
+import com.branelio.module_user.widget.tools.DialogTools;
 import com.branelio.module_widget.view.VpSwipeRefreshLayout;
 
 import java.lang.reflect.Type;

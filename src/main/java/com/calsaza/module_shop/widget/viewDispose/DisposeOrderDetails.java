@@ -16,7 +16,7 @@ import com.branelio.module_widget.bean.ResponseMsg;
 import com.branelio.module_widget.common.Tools;
 import com.branelio.module_widget.dialog.ShowDialog;
 import com.branelio.module_widget.listener.DialogResultListener;
-import com.branelio.module_widget.tools.DialogTools;
+import com.branelio.module_user.widget.tools.DialogTools;
 import com.calsaza.module_shop.R;
 import com.calsaza.module_shop.view.activity.GoodsCommentActivity;
 import com.calsaza.module_shop.view.activity.GoodsCommentSelActivity;

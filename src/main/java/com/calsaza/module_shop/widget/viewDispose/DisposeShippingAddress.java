@@ -13,7 +13,7 @@ import com.branelio.module_widget.bean.LoginResult;
 import com.branelio.module_widget.bean.ResponseMsg;
 import com.branelio.module_widget.common.Tools;
 import com.branelio.module_widget.listener.OnItemClickListener;
-import com.branelio.module_widget.tools.DialogTools;
+import com.branelio.module_user.widget.tools.DialogTools;
 import com.calsaza.module_shop.R;
 import com.calsaza.module_shop.view.activity.EditTakeAddressActivity;
 import com.calsaza.module_shop.viewModel.ShippingAddressViewModel;

@@ -25,7 +25,7 @@ import com.branelio.module_widget.common.Tools;
 import com.branelio.module_widget.dialog.DialogStyle;
 import com.branelio.module_widget.dialog.ShowDialog;
 import com.branelio.module_widget.listener.OnItemClickListener;
-import com.branelio.module_widget.tools.DialogTools;
+import com.branelio.module_user.widget.tools.DialogTools;
 import com.calsaza.module_shop.R;
 import com.calsaza.module_shop.view.activity.OrderPayActivity;
 import com.calsaza.module_shop.viewModel.ShoppingCartViewModel;

@@ -21,7 +21,7 @@ import com.branelio.module_widget.bean.LoginResult;
 import com.branelio.module_widget.bean.ResponseMsg;
 import com.branelio.module_widget.common.Tools;
 import com.branelio.module_widget.listener.OnItemPositionListener;
-import com.branelio.module_widget.tools.DialogTools;
+import com.branelio.module_user.widget.tools.DialogTools;
 import com.calsaza.module_shop.R;
 import com.calsaza.module_shop.viewModel.GoodsCommentListViewModel;
 import com.calsaza.module_shop.widget.bean.CommentInfo;

@@ -1,4 +1,4 @@
-package com.branelio.device_moxibustion01.widget.common;
+package com.branelio.module_widget.common;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -36,6 +36,20 @@ public class Tools {
         // apply writes in the background, so the value is readable at once in memory but may not
         // be on disk yet.
         editor.apply();
+    }
+
+    /**
+     * The stored login ("loginToken", a LoginResult in JSON); null when nobody is signed in.
+     */
+    public static String getToken(Context context) {
+        return getSPValue(context, "loginToken");
+    }
+
+    /**
+     * Replaces the stored login; null signs the user out, so the splash asks for login again.
+     */
+    public static void setToken(Context context, String loginToken) {
+        setSPValue(context, "loginToken", loginToken);
     }
 
     public static boolean isBluetoothEnable(){

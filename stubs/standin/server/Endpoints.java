@@ -1,0 +1,10 @@
+// Stand-in server: the list of endpoint groups, one class a part of the app.
+package standin.server;
+
+final class Endpoints {
+    private Endpoints() {
+    }
+
+    static void registerAll(StandInServer server) {
+    }
+}
