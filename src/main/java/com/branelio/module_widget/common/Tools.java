@@ -1,9 +1,22 @@
 package com.branelio.module_widget.common;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.view.View;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.URI;
 
 public class Tools {
 
@@ -108,5 +121,89 @@ public class Tools {
         int i = (int)b;
         // Negative bytes map to 128 to 255, for example -1 becomes 255.
         return i < 0 ? i & 0xFF : i;
+    }
+
+    /**
+     * 字节数组转十六进制，两位一字节，无分隔
+     */
+    public static String byteToHex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes) {
+            hex.append(byteToHex(b));
+        }
+        return hex.toString();
+    }
+
+    /**
+     * 十六进制字符串转字节数组，两位一字节
+     */
+    public static byte[] hexToByte(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
+        }
+        return bytes;
+    }
+
+    /**
+     * int转四个字节，大端模式：0xAARRGGBB 得到 AA RR GG BB
+     */
+    public static byte[] intToByteArray(int value) {
+        return new byte[]{(byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value};
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * 定位服务（GPS或网络）是否打开
+     */
+    public static boolean isLocationEnable(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+    }
+
+    /**
+     * 当前连接的WiFi名称，不带引号
+     */
+    public static String getWIFISSID(Context context) {
+        WifiManager manager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        return manager.getConnectionInfo().getSSID().replace("\"", "");
+    }
+
+    /**
+     * 状态栏图标深色(true)或浅色(false)
+     */
+    public static void changStatusIconColor(Activity activity, boolean dark) {
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /**
+     * Whether the server answers; the address is replaced by the host of the "xin.server" setting
+     * when it is set, as every request is.
+     */
+    public static boolean isAvailableByPing(String ip) {
+        String server = System.getProperty("xin.server");
+        try {
+            return InetAddress.getByName(server != null ? URI.create(server).getHost() : ip).isReachable(3000);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * 安装下载的APK，经由应用的 FileProvider（authority 为包名 + ".fileprovider"）
+     */
+    public static void install(Context context, File apk, String packageName) {
+        Uri uri = FileProvider.getUriForFile(context, packageName + ".fileprovider", apk);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(intent);
     }
 }
