@@ -38,7 +38,7 @@ import com.branelio.module_widget.listener.OnItemClickListener;
 import com.branelio.module_widget.listener.OnPermissionListener;
 import com.branelio.module_widget.request.OSSUpload;
 import com.branelio.module_user.widget.tools.DialogTools;
-import com.branelio.module_widget.tools.PermissionTools;
+import com.branelio.module_user.widget.tools.PermissionTools;
 import com.calsaza.module_shop.R;
 import com.calsaza.module_shop.viewModel.GoodsCommentViewModel;
 import com.calsaza.module_shop.widget.bean.CommentPicture;

@@ -263,12 +263,12 @@ public class DisposeGoodsPage extends ViewDisposeBean implements View.OnClickLis
         // throws.
         if (v.getId() == R.id.line_coupon_goods) {
             if (collectType == 0) {
-                com.branelio.module_widget.tools.DialogTools.showLoadingDialog(getActivity(), getShowDialog());
+                com.branelio.module_user.widget.tools.DialogTools.showLoadingDialog(getActivity(), getShowDialog());
                 LoginResult loginResult = new Gson().fromJson(Tools.getSPValue(getContext(), "loginToken"), LoginResult.class);
                 viewModel.collectGoods(loginResult.getTokenHeader(),loginResult.getToken(),
                         goodsId,goodsInfo.getName(),goodsInfo.getGoodsPic(),goodsInfo.getGoodsPrice());
             } else {
-                com.branelio.module_widget.tools.DialogTools.showLoadingDialog(getActivity(), getShowDialog());
+                com.branelio.module_user.widget.tools.DialogTools.showLoadingDialog(getActivity(), getShowDialog());
                 LoginResult loginResult = new Gson().fromJson(Tools.getSPValue(getContext(), "loginToken"), LoginResult.class);
                 viewModel.cancelCollectGoods(loginResult.getTokenHeader(),loginResult.getToken(),goodsId);
 
@@ -296,7 +296,7 @@ public class DisposeGoodsPage extends ViewDisposeBean implements View.OnClickLis
                 if (size == null || sku==null || count == 0) {
                     Tools.showToast(getContext(),"请选择");
                 } else {
-                    com.branelio.module_widget.tools.DialogTools.showLoadingDialog(getActivity(), getShowDialog());
+                    com.branelio.module_user.widget.tools.DialogTools.showLoadingDialog(getActivity(), getShowDialog());
 
                     LoginResult loginResult = new Gson().fromJson(Tools.getSPValue(getContext(), "loginToken"), LoginResult.class);
                     viewModel.addGoodsCart(loginResult.getTokenHeader(),loginResult.getToken(),

@@ -1,0 +1,61 @@
+package com.calsaza.module_shop.widget.bean;
+
+/**
+ * A goods line of an order in the order list.
+ */
+public class OrderBean {
+    private String goodsId;
+    private String goodsName;
+    private String goodsPic;
+    private String spData;
+    private double goodsPrice;
+    private int goodsQuantity;
+
+    public String getGoodsId() {
+        return goodsId;
+    }
+
+    public void setGoodsId(String goodsId) {
+        this.goodsId = goodsId;
+    }
+
+    public String getGoodsName() {
+        return goodsName;
+    }
+
+    public void setGoodsName(String goodsName) {
+        this.goodsName = goodsName;
+    }
+
+    public String getGoodsPic() {
+        return goodsPic;
+    }
+
+    public void setGoodsPic(String goodsPic) {
+        this.goodsPic = goodsPic;
+    }
+
+    public String getSpData() {
+        return spData;
+    }
+
+    public void setSpData(String spData) {
+        this.spData = spData;
+    }
+
+    public double getGoodsPrice() {
+        return goodsPrice;
+    }
+
+    public void setGoodsPrice(double goodsPrice) {
+        this.goodsPrice = goodsPrice;
+    }
+
+    public int getGoodsQuantity() {
+        return goodsQuantity;
+    }
+
+    public void setGoodsQuantity(int goodsQuantity) {
+        this.goodsQuantity = goodsQuantity;
+    }
+}

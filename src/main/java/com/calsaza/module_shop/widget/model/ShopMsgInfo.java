@@ -1,0 +1,53 @@
+package com.calsaza.module_shop.widget.model;
+
+/**
+ * A message of the shop message list.
+ */
+public class ShopMsgInfo {
+    private String typeIcon;
+    private String msgTitle;
+    private String msgContent;
+    private long msgDate;
+
+    public ShopMsgInfo() {
+    }
+
+    public ShopMsgInfo(String typeIcon, String msgTitle, String msgContent, long msgDate) {
+        this.typeIcon = typeIcon;
+        this.msgTitle = msgTitle;
+        this.msgContent = msgContent;
+        this.msgDate = msgDate;
+    }
+
+    public String getTypeIcon() {
+        return typeIcon;
+    }
+
+    public void setTypeIcon(String typeIcon) {
+        this.typeIcon = typeIcon;
+    }
+
+    public String getMsgTitle() {
+        return msgTitle;
+    }
+
+    public void setMsgTitle(String msgTitle) {
+        this.msgTitle = msgTitle;
+    }
+
+    public String getMsgContent() {
+        return msgContent;
+    }
+
+    public void setMsgContent(String msgContent) {
+        this.msgContent = msgContent;
+    }
+
+    public long getMsgDate() {
+        return msgDate;
+    }
+
+    public void setMsgDate(long msgDate) {
+        this.msgDate = msgDate;
+    }
+}
