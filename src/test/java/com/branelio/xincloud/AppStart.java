@@ -117,6 +117,7 @@ public class AppStart {
     }
 
     private void show(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
         View root = screen.getWindow().getDecorView();
         List<String> texts = AppDriver.texts(root);
         String name = String.format("%02d-%s", ++shown, screen.getClass().getSimpleName());
