@@ -85,10 +85,14 @@ public class CaptureHelper implements CameraManager.PreviewCallback {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, EnumSet.of(BarcodeFormat.QR_CODE, BarcodeFormat.CODE_128, BarcodeFormat.EAN_13));
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-        if (supportLuminanceInvert) {
-            hints.put(DecodeHintType.ALSO_INVERTED, Boolean.TRUE);
-        }
         Result result = decode(luminance, width, height, hints);
+        if (result == null && supportLuminanceInvert) {
+            byte[] inverted = new byte[luminance.length];
+            for (int i = 0; i < luminance.length; i++) {
+                inverted[i] = (byte) (255 - (luminance[i] & 0xff));
+            }
+            result = decode(inverted, width, height, hints);
+        }
         if (result == null && supportVerticalCode) {
             result = decode(rotate(luminance, width, height), height, width, hints);
         }

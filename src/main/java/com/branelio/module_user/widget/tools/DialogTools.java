@@ -173,6 +173,16 @@ public class DialogTools {
     }
 
     /**
+     * The loading dialog in the given style (the shop cart and the device page ask for CENTER_00).
+     */
+    public static void showLoadingDialog(final Activity activity, final ShowDialog showDialog, final DialogStyle style) {
+        showDialog.createDialog(activity, activity.getLayoutInflater().inflate(R.layout.dialog_loading_show01, null), style);
+        showDialog.build().setCanceledOnTouchOutside(false);
+        showDialog.build().setCancelable(false);
+        showDialog.build().show();
+    }
+
+    /**
      * 销毁弹窗
      * @param showDialog    弹窗
      */

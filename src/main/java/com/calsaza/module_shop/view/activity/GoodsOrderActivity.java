@@ -1,5 +1,6 @@
 package com.calsaza.module_shop.view.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import java.util.List;
  * Order list with five status tabs, each a GoodsOrderFragment for status 0 to 4; the starting tab
  * comes from the position extra.
  */
+@Route(path = "/shop/goods/order/activity")
 public class GoodsOrderActivity extends AppCompatActivity {
 
     private CardView cardTabItem01;

@@ -1,5 +1,6 @@
 package com.calsaza.module_shop.view.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -14,6 +15,7 @@ import com.calsaza.module_shop.widget.viewDispose.DisposeGoodsPage;
 /**
  * 商品页面
  */
+@Route(path = "/shop/goods/page/activity")
 public class GoodsPageActivity extends AppCompatActivity {
     private DisposeGoodsPage dispose;
 

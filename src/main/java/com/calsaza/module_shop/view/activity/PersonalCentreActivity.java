@@ -1,5 +1,6 @@
 package com.calsaza.module_shop.view.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,6 +28,7 @@ import java.util.List;
 /**
  * 个人中心
  */
+@Route(path = "/shop/personal/centre/activity")
 public class PersonalCentreActivity extends AppCompatActivity {
     private ListView listCentreTable;
     private CentreTableAdapter adapter;

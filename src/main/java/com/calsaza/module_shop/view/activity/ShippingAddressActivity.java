@@ -1,5 +1,6 @@
 package com.calsaza.module_shop.view.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -13,6 +14,7 @@ import com.calsaza.module_shop.widget.viewDispose.DisposeShippingAddress;
 /**
  * 邮寄地址
  */
+@Route(path = "/shop/take/address/activity")
 public class ShippingAddressActivity extends AppCompatActivity {
     private DisposeShippingAddress dispose;
     @Override

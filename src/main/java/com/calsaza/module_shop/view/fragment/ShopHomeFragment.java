@@ -1,5 +1,6 @@
 package com.calsaza.module_shop.view.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.calsaza.module_shop.widget.viewDispose.DisposeShopHome;
  * Shop home page; view logic lives in DisposeShopHome, and data loads lazily the first time the
  * page is shown.
  */
+@Route(path = "/shop/home/fragment")
 public class ShopHomeFragment extends BaseFragment {
 
     private View view;

@@ -35,7 +35,7 @@ import com.branelio.module_widget.dialog.ShowDialog;
 import com.branelio.module_widget.listener.DialogResultListener;
 import com.branelio.module_widget.listener.OnAsyncUpLoadListener;
 import com.branelio.module_widget.listener.OnItemClickListener;
-import com.branelio.module_widget.listener.OnPermissionListener;
+import com.branelio.module_user.widget.listener.OnPermissionListener;
 import com.branelio.module_widget.request.OSSUpload;
 import com.branelio.module_user.widget.tools.DialogTools;
 import com.branelio.module_user.widget.tools.PermissionTools;
