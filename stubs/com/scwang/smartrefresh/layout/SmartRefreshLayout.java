@@ -20,6 +20,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private RefreshHeader header;
     private RefreshState state = RefreshState.None;
     private float downY = -1;
+    private boolean pulling;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -47,16 +48,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return (int) (60 * getResources().getDisplayMetrics().density);
     }
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            downY = ev.getY();
-            return false;
-        }
-        return ev.getActionMasked() == MotionEvent.ACTION_MOVE && downY >= 0 && ev.getY() - downY > 0
-                && !contentCanScrollUp();
-    }
-
     private boolean contentCanScrollUp() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -67,40 +58,44 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return false;
     }
 
+    /** A downward pull on content at its top moves the header; released past the trigger it refreshes. */
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (state == RefreshState.Refreshing) {
-            return true;
-        }
-        switch (event.getActionMasked()) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downY = event.getY();
-                return true;
+                downY = ev.getY();
+                pulling = false;
+                break;
             case MotionEvent.ACTION_MOVE:
-                if (downY >= 0) {
-                    float pulled = event.getY() - downY;
+                float pulled = ev.getY() - downY;
+                if (state != RefreshState.Refreshing && downY >= 0 && pulled > 0 && (pulling || !contentCanScrollUp())) {
+                    pulling = true;
                     if (header != null) {
-                        header.getView().setVisibility(pulled > 0 ? VISIBLE : GONE);
+                        header.getView().setVisibility(VISIBLE);
                         header.onMoving(true, pulled / triggerDistance(), (int) pulled, triggerDistance(), triggerDistance() * 2);
                     }
-                    setState(pulled >= triggerDistance() ? RefreshState.ReleaseToRefresh
-                            : pulled > 0 ? RefreshState.PullDownToRefresh : RefreshState.None);
+                    setState(pulled >= triggerDistance() ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
+                    return true;
                 }
-                return true;
+                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 downY = -1;
-                if (state == RefreshState.ReleaseToRefresh) {
-                    startRefresh();
-                } else {
-                    setState(RefreshState.None);
-                    if (header != null) {
-                        header.getView().setVisibility(GONE);
+                if (pulling) {
+                    pulling = false;
+                    if (state == RefreshState.ReleaseToRefresh) {
+                        startRefresh();
+                    } else {
+                        setState(RefreshState.None);
+                        if (header != null) {
+                            header.getView().setVisibility(GONE);
+                        }
                     }
+                    return true;
                 }
-                return true;
+                break;
         }
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(ev);
     }
 
     private void startRefresh() {

@@ -1,0 +1,111 @@
+package com.calsaza.module_shop;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.branelio.module_widget.common.Tools;
+import com.branelio.xincloud.AppDriver;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+
+/** What the shop tests share: a signed-in user, screens opened by route or intent, rows, dialogs. */
+final class ShopTestKit {
+    private ShopTestKit() {
+    }
+
+    /** Signs the user in at the stand-in and stores the login as module_user's login code does. */
+    static void signIn(StandInServer server, String uid) {
+        String token = server.accounts.signIn(uid);
+        Context context = RuntimeEnvironment.getApplication();
+        Tools.setSPValue(context, "loginToken", "{\"token\":\"" + token + "\",\"tokenHeader\":\"Bearer \"}");
+        Tools.setSPValue(context, "userInfo", "{\"uid\":\"" + uid + "\",\"phone\":\"13800000000\"}");
+    }
+
+    /** Opens a screen of the shop with its extras, as Android would. */
+    static <T extends Activity> T open(Class<T> type, Object... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i < extras.length; i += 2) {
+            Object value = extras[i + 1];
+            if (value instanceof Integer) {
+                intent.putExtra((String) extras[i], (int) (Integer) value);
+            } else {
+                intent.putExtra((String) extras[i], (String) value);
+            }
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The fragment of a route, shown in a plain host screen and made visible as the main page does. */
+    static Fragment showFragment(String path) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = (Fragment) ARouter.getInstance().build(path).navigation();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        return fragment;
+    }
+
+    /** The row views of a list, laid out tall enough to hold them all. */
+    static RecyclerView rows(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        layout(list);
+        return list;
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 20000);
+    }
+
+    /** The first shown view under the root whose text is the given one. */
+    static TextView withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text) && root.isShown()) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The content of the dialog shown last. */
+    static View dialog() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    static String toast() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static void click(View root, String text) {
+        TextView view = withText(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text + " in " + AppDriver.texts(root));
+        }
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}
