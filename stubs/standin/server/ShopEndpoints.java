@@ -152,6 +152,10 @@ public final class ShopEndpoints {
         return list(refunds, uid);
     }
 
+    public List<Map<String, Object>> historyOf(String uid) {
+        return list(histories, uid);
+    }
+
     // --- plumbing -------------------------------------------------------------------------------
 
     private interface Call {

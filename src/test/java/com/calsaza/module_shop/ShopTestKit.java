@@ -105,7 +105,11 @@ final class ShopTestKit {
         if (view == null) {
             throw new AssertionError("no view shows " + text + " in " + AppDriver.texts(root));
         }
-        view.performClick();
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }
