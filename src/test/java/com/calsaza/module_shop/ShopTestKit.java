@@ -37,6 +37,24 @@ final class ShopTestKit {
         Tools.setSPValue(context, "userInfo", "{\"uid\":\"" + uid + "\",\"phone\":\"13800000000\"}");
     }
 
+    /** A request to the stand-in as the signed-in user's app would send it; returns the answer. */
+    static String request(StandInServer server, String method, String path, String json) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + path).openConnection();
+            c.setRequestMethod(method);
+            String login = Tools.getSPValue(RuntimeEnvironment.getApplication(), "loginToken");
+            c.setRequestProperty("Authorization", "Bearer " + new com.google.gson.JsonParser().parse(login).getAsJsonObject().get("token").getAsString());
+            if (json != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Opens a screen of the shop with its extras, as Android would. */
     static <T extends Activity> T open(Class<T> type, Object... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);

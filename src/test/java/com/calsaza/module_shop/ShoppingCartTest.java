@@ -1,0 +1,87 @@
+package com.calsaza.module_shop;
+
+import static com.branelio.xincloud.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branelio.xincloud.AppDriver;
+import com.calsaza.module_shop.view.activity.ShoppingCartActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingCartTest {
+    private StandInServer server;
+    private ShoppingCartActivity cart;
+    private RecyclerView lines;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start();
+        ShopTestKit.signIn(server, "u1");
+        ShopTestKit.request(server, "POST", "/sso-hx-app/cart/add", "{\"goodsId\":\"2\",\"skuId\":\"201\",\"quantity\":1}");
+        ShopTestKit.request(server, "POST", "/sso-hx-app/cart/add", "{\"goodsId\":\"1\",\"skuId\":\"101\",\"quantity\":2}");
+        cart = ShopTestKit.open(ShoppingCartActivity.class);
+        lines = cart.findViewById(R.id.rec_shop_cart);
+        waitUntil(() -> lines.getAdapter().getItemCount() == 2);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private RecyclerView.ViewHolder row(int position) {
+        ShopTestKit.rows(cart, R.id.rec_shop_cart);
+        return lines.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Job 4: the cart lists what was added; ticked lines make the total; +1 is kept; deleting removes. */
+    @Test
+    public void cartListsChangesQuantityDeletesAndTheTotalFollows() {
+        assertEquals(List.of("智能开关", "单开 ", "￥49.0", "1", "智能台灯", "白色 ", "￥89.0", "2"),
+                AppDriver.texts(ShopTestKit.rows(cart, R.id.rec_shop_cart)));
+        row(0).itemView.findViewById(R.id.img_goods_check).performClick();
+        row(1).itemView.findViewById(R.id.img_goods_check).performClick();
+        TextView total = cart.findViewById(R.id.line_goods_pay).findViewById(R.id.txt_goods_price);
+        assertEquals("￥138.0", total.getText().toString());
+
+        row(0).itemView.findViewById(R.id.img_goods_add).performClick();
+        ShoppingCartActivity again = ShopTestKit.open(ShoppingCartActivity.class);
+        RecyclerView againLines = again.findViewById(R.id.rec_shop_cart);
+        waitUntil(() -> againLines.getAdapter().getItemCount() == 2);
+        assertEquals("2", AppDriver.texts(ShopTestKit.rows(again, R.id.rec_shop_cart)).get(3));
+
+        cart.findViewById(R.id.txt_cart_edit).performClick();
+        row(1).itemView.findViewById(R.id.img_goods_check).performClick();
+        cart.findViewById(R.id.txt_del_cart).performClick();
+        waitUntil(() -> "删除成功".equals(ShopTestKit.toast()) && lines.getAdapter().getItemCount() == 1);
+        assertEquals("智能台灯", AppDriver.texts(ShopTestKit.rows(cart, R.id.rec_shop_cart)).get(0));
+    }
+
+    /** A quantity below one: the cart says so and asks the server nothing. */
+    @Test
+    public void quantityBelowOneIsRefused() {
+        row(0).itemView.findViewById(R.id.img_goods_sub).performClick();
+        assertEquals("已是最小数量", ShopTestKit.toast());
+        ShoppingCartActivity again = ShopTestKit.open(ShoppingCartActivity.class);
+        RecyclerView againLines = again.findViewById(R.id.rec_shop_cart);
+        waitUntil(() -> againLines.getAdapter().getItemCount() == 2);
+        assertEquals("1", AppDriver.texts(ShopTestKit.rows(again, R.id.rec_shop_cart)).get(3));
+        String id = com.google.gson.JsonParser.parseString(ShopTestKit.request(server, "GET", "/sso-hx-app/cart/getCartListByUserId", null))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("omCartList").get(0).getAsJsonObject().get("id").getAsString();
+        assertEquals("{\"code\":20001,\"message\":\"数量不能小于1\"}",
+                ShopTestKit.request(server, "POST", "/sso-hx-app/cart/update/quantity?id=" + id + "&quantity=0", null));
+    }
+}
