@@ -55,6 +55,28 @@ final class ShopTestKit {
         }
     }
 
+    /** The data of a stand-in answer. */
+    static com.google.gson.JsonElement data(String answer) {
+        return com.google.gson.JsonParser.parseString(answer).getAsJsonObject().get("data");
+    }
+
+    /** Adds an address for the signed-in user at the stand-in; returns its id. */
+    static String address(StandInServer server, String name, boolean isDefault) {
+        request(server, "POST", "/sso-hx-app/address/create", "{\"name\":\"" + name + "\",\"phone\":\"13800000001\","
+                + "\"province\":\"广东省\",\"city\":\"深圳市\",\"region\":\"南山区\",\"detailAddress\":\"科技园1号\","
+                + "\"receiveStatus\":" + (isDefault ? 1 : 0) + "}");
+        com.google.gson.JsonArray list = data(request(server, "GET", "/sso-hx-app/address/userAddressList", null))
+                .getAsJsonObject().getAsJsonArray("addressList");
+        return list.get(list.size() - 1).getAsJsonObject().get("id").getAsString();
+    }
+
+    /** Places an order of one goods for the signed-in user at the stand-in; returns its id. */
+    static String order(StandInServer server, String addressId, String goodsId, String skuId, int quantity) {
+        return data(request(server, "POST", "/sso-hx-app/order/generateOrder", "{\"addressId\":\"" + addressId
+                + "\",\"payType\":1,\"type\":1,\"goodsId\":\"" + goodsId + "\",\"skuId\":\"" + skuId
+                + "\",\"quantity\":" + quantity + "}")).getAsJsonObject().get("result").getAsString();
+    }
+
     /** Opens a screen of the shop with its extras, as Android would. */
     static <T extends Activity> T open(Class<T> type, Object... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);

@@ -22,7 +22,8 @@ public class EditTakeAddressModel extends ModelBean {
      */
     public void levelQueryRegion(String fullName, int level) {
         Map<String, Object> params = new HashMap<>();
-        params.put("fullName", fullName);
+        if (fullName != null)
+            params.put("fullName", fullName);
         params.put("level", level + "");
         String url = shopServerUrl + "/sso-hx-app/region/levelQuery";
         RetrofitHelper.getRequestUrl(null, url, params, new RetrofitCallback() {
