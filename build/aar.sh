@@ -11,6 +11,9 @@ command -v aapt >/dev/null || { echo "aapt is missing: apt-get install aapt andr
 unpacked=$target/aar-unpacked
 mkdir -p "$unpacked" "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 
+# ARouter's route processor (unpacked by Maven) names the support library's Fragment: jetified too.
+python3 "$base/build/jetify.py" "$target/processor"
+
 res_args=() packages=()
 for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar)

@@ -6,6 +6,7 @@ import os, struct, sys
 
 NAMES = {
     b"android/support/v4/app/Fragment": b"androidx/fragment/app/Fragment",
+    b"android.support.v4.app.Fragment": b"androidx.fragment.app.Fragment",
     b"android/support/v4/app/ActivityOptionsCompat": b"androidx/core/app/ActivityOptionsCompat",
     b"android/support/v4/app/ActivityCompat": b"androidx/core/app/ActivityCompat",
     b"android/support/annotation/": b"androidx/annotation/",
@@ -40,6 +41,6 @@ for root in sys.argv[1:]:
                 path = os.path.join(folder, name)
                 with open(path, "rb") as f:
                     data = f.read()
-                if b"android/support/" in data:
+                if b"android/support/" in data or b"android.support." in data:
                     with open(path, "wb") as f:
                         f.write(jetify(data))

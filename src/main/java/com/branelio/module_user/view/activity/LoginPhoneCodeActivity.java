@@ -4,13 +4,14 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.branelio.module_user.R;
 import com.branelio.module_user.widget.viewDispose.DisposeLoginPhoneCode;
 
 /**
  * 手机登陆 - 验证码优先
  */
-
+@Route(path = "/login/phone/code/activity")
 public class LoginPhoneCodeActivity extends AppCompatActivity {
 
     private DisposeLoginPhoneCode dispose;

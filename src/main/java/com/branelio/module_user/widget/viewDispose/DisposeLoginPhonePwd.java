@@ -15,7 +15,7 @@ import com.branelio.module_user.view.activity.FindPwdPhoneActivity;
 import com.branelio.module_user.view.activity.LoginPhoneCodeActivity;
 import com.branelio.module_user.view.activity.RegisterPhoneActivity;
 import com.branelio.module_user.viewModel.LoginPhonePwdViewModel;
-import com.branelio.module_user.widget.bean.LoginResult;
+import com.branelio.module_widget.bean.LoginResult;
 import com.branelio.module_user.widget.bean.UserInfo;
 import com.branelio.module_user.widget.tools.DialogTools;
 import com.branelio.module_widget.base.ViewDisposeBean;

@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.branelio.module_user.R;
 import com.branelio.module_user.viewModel.UserInfoViewModel;
-import com.branelio.module_user.widget.bean.LoginResult;
+import com.branelio.module_widget.bean.LoginResult;
 import com.branelio.module_user.widget.bean.UserInfo;
 import com.branelio.module_user.widget.listener.DialogResultListener;
 import com.branelio.module_user.widget.listener.OnPermissionListener;

@@ -18,7 +18,7 @@ import com.branelio.module_user.view.activity.UserInfoActivity;
 import com.branelio.module_user.view.activity.UserMsgCenterActivity;
 import com.branelio.module_user.view.activity.UserSettingsActivity;
 import com.branelio.module_user.viewModel.UserMainViewModel;
-import com.branelio.module_user.widget.bean.LoginResult;
+import com.branelio.module_widget.bean.LoginResult;
 import com.branelio.module_user.widget.bean.UserInfo;
 import com.branelio.module_user.widget.tools.DialogTools;
 import com.branelio.module_widget.base.ViewDisposeBean;

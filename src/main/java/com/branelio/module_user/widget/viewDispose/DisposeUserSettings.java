@@ -20,7 +20,7 @@ import com.branelio.module_user.R;
 import com.branelio.module_user.view.activity.AboutActivity;
 import com.branelio.module_user.viewModel.UserSettingsViewModel;
 import com.branelio.module_user.widget.bean.AppVersion;
-import com.branelio.module_user.widget.bean.LoginResult;
+import com.branelio.module_widget.bean.LoginResult;
 import com.branelio.module_user.widget.listener.OnLogoutListener;
 import com.branelio.module_user.widget.tools.DialogTools;
 import com.branelio.module_user.widget.tools.UserDialogTools;

@@ -18,7 +18,7 @@ import com.branelio.module_user.viewModel.UserCollectViewModel;
 import com.branelio.module_user.widget.adapter.CollectHistoryDetailsAdapter;
 import com.branelio.module_user.widget.bean.CollectDetail;
 import com.branelio.module_user.widget.bean.DataCategory;
-import com.branelio.module_user.widget.bean.LoginResult;
+import com.branelio.module_widget.bean.LoginResult;
 import com.branelio.module_widget.base.ViewDisposeBean;
 import com.branelio.module_widget.bean.ResponseMsg;
 import com.branelio.module_widget.common.Tools;

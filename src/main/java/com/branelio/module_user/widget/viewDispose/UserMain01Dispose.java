@@ -35,7 +35,7 @@ import com.branelio.module_user.view.activity.UserSettingsActivity;
 import com.branelio.module_user.viewModel.UserMain01ViewModel;
 import com.branelio.module_user.widget.bean.DataCategory;
 import com.branelio.module_user.widget.bean.GoodsInfo;
-import com.branelio.module_user.widget.bean.LoginResult;
+import com.branelio.module_widget.bean.LoginResult;
 import com.branelio.module_user.widget.bean.UserInfo;
 import com.branelio.module_user.widget.tools.DialogTools;
 import com.branelio.module_widget.base.ViewDisposeBean;
