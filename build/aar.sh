@@ -11,9 +11,6 @@ command -v aapt >/dev/null || { echo "aapt is missing: apt-get install aapt andr
 unpacked=$target/aar-unpacked
 mkdir -p "$unpacked" "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 
-# ARouter's route processor (unpacked by Maven) names the support library's Fragment: jetified too.
-python3 "$base/build/jetify.py" "$target/processor"
-
 res_args=() packages=()
 for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar)
@@ -32,6 +29,13 @@ for aar in "$aars"/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+
+# ARouter's annotation processor, jetified like the libraries, on javac's processor path.
+if [ ! -d "$target/processor-classes" ]; then
+  mkdir -p "$target/processor-classes"
+  for jar in "$target"/processor/*.jar; do unzip -q -o "$jar" -d "$target/processor-classes"; done
+  python3 "$base/build/jetify.py" "$target/processor-classes"
+fi
 
 # The packages whose R the project's code imports; they share the app's ids.
 packages+=(com.branelio.module_widget com.branelio.module_user com.branelio.module_main com.branelio.module_device

@@ -1,6 +1,7 @@
 #!/usr/bin/env python3
-"""Jetifies compiled classes as the Android build does for libraries built on the support library:
-rewrites the support-library class names in each class file's constant pool to their AndroidX names.
+"""Jetifies compiled classes as the Android build does for libraries (and annotation processors)
+built on the support library: rewrites the support-library class names in each class file's
+constant pool, as type names or strings, to their AndroidX names.
 Usage: jetify.py CLASS_DIR [CLASS_DIR ...]"""
 import os, struct, sys
 
