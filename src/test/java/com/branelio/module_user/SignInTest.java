@@ -29,9 +29,9 @@ public class SignInTest {
     private StandInServer server;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         server = StandInServer.start();
-        UserTestKit.readSms();
+        UserTestKit.setUp();
     }
 
     @After

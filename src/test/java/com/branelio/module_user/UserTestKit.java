@@ -3,11 +3,14 @@ package com.branelio.module_user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.EditText;
 
+import com.branelio.module_main.view.MainPageActivity;
 import com.branelio.module_widget.common.Tools;
 import com.branelio.xincloud.AppDriver;
 import com.google.gson.Gson;
@@ -18,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -54,8 +58,18 @@ final class UserTestKit {
     private UserTestKit() {
     }
 
-    /** Reads the stand-in's log from now on, forgetting earlier codes. */
-    static void readSms() {
+    /**
+     * Before each test: ARouter keeps the first test's application (it initialises once a
+     * process), so it is pointed at this test's; and the stand-in's log is read from now on.
+     */
+    static void setUp() throws ReflectiveOperationException {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app());
+        readSms();
+    }
+
+    private static void readSms() {
         codes.clear();
         Logger.getLogger("standin").removeHandler(READER);
         Logger.getLogger("standin").addHandler(READER);
@@ -115,20 +129,12 @@ final class UserTestKit {
         }
     }
 
-    /**
-     * A login went on: the login and profile are stored, the screen closed, and the main page
-     * route opened when it is part of the build.
-     */
+    /** A login went on: the login and profile stored, the screen closed, the main page opened. */
     static void assertWentToMain(Activity login) {
-        AppDriver.waitUntil(login::isFinishing);
+        AppDriver.waitUntil(() -> login.isFinishing()
+                && shadowOf((Application) app()).peekNextStartedActivity() != null);
         assertNotNull(Tools.getSPValue(app(), "loginToken"));
         assertNotNull(Tools.getSPValue(app(), "userInfo"));
-        Intent next = AppDriver.nextStarted();
-        try {
-            Class<?> main = Class.forName("com.branelio.module_main.view.MainPageActivity");
-            assertEquals(main.getName(), next.getComponent().getClassName());
-        } catch (ClassNotFoundException notJoinedYet) {
-            // The main page has not joined the build: ARouter has no route to start.
-        }
+        assertEquals(MainPageActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 }
