@@ -2,11 +2,22 @@
 // passwords, the portrait's OSS token and upload) and the user centre's lists, state per user.
 package standin.server;
 
+import com.branelio.xincloud.BuildConfig;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-final class UserEndpoints {
+public final class UserEndpoints {
+    private static final Map<StandInServer, UserEndpoints> BY_SERVER = new ConcurrentHashMap<>();
+    static final String BUCKET = "/hx-custom-file-system/";
     static final int OK = 20000;
     static final int FAIL = 20001;
     static final int RELOGIN = 20007;
@@ -49,6 +60,17 @@ final class UserEndpoints {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     /** Phones whose find-password code was checked, allowed one password reset. */
     private final Map<String, Boolean> verified = new ConcurrentHashMap<>();
+    /** OSS: the STS key ids handed out (key id to user id) and the stored objects by key. */
+    private final Map<String, String> stsKeys = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    /** Per user id: collected goods, read goods (newest first) and coupons. */
+    private final Map<String, List<Map<String, Object>>> collections = new ConcurrentHashMap<>();
+    private final Map<String, List<Map<String, Object>>> histories = new ConcurrentHashMap<>();
+    private final Map<String, List<Map<String, Object>>> coupons = new ConcurrentHashMap<>();
+    /** The update host: the published releases (version.json) and their apk bytes by code. */
+    private final List<Map<String, Object>> releases = Collections.synchronizedList(new ArrayList<>());
+    private final Map<Integer, byte[]> apks = new ConcurrentHashMap<>();
+    private int nextId = 1;
 
     private UserEndpoints(StandInServer server) {
         this.server = server;
@@ -64,6 +86,26 @@ final class UserEndpoints {
         s.on("/sso-server/client/smsLogin", u::smsLogin);
         s.on("/sso-server/client/mobileLogin", u::mobileLogin);
         s.on("/sso-hx-user/info", u::info);
+        s.on("/sso-hx-user/updateInfo", u::updateInfo);
+        s.on("/sso-hx-user/updatePWD", u::updatePwd);
+        s.on("/sso-hx-user/oss/stsToken", u::stsToken);
+        s.onPrefix(BUCKET, u::object);
+        s.on("/sso-server/client/logout", u::logout);
+        s.on("/sso-hx-app/userCoupon/userCouponList", r -> u.page(r, u.coupons, "useStatus"));
+        s.on("/sso-hx-app/collection/list", r -> u.page(r, u.collections, null));
+        s.on("/sso-hx-app/collection/batchDelete", r -> u.batchDelete(r, u.collections));
+        s.on("/sso-hx-app/readHistory/list", r -> u.page(r, u.histories, null));
+        s.on("/sso-hx-app/readHistory/batchDelete", r -> u.batchDelete(r, u.histories));
+        s.on("/app/android/version.json", r -> u.releases);
+        s.on("/app/android/release", u::release);
+        s.onPrefix("/app/android/xincloud-", u::apk);
+        u.releases.add(release(BuildConfig.VERSION_CODE, 1, "当前版本"));
+        BY_SERVER.put(s, u);
+    }
+
+    /** The user part of a running stand-in server, for the other parts (the shop adds to the lists). */
+    public static UserEndpoints of(StandInServer server) {
+        return BY_SERVER.get(server);
     }
 
     /** The signed-in user of the request, or null. */
@@ -185,5 +227,210 @@ final class UserEndpoints {
     private Object info(StandInServer.Request r) {
         User user = userOf(r);
         return user == null ? StandInServer.reply(RELOGIN, "登录已失效", null) : StandInServer.reply(OK, "成功", user.info());
+    }
+    private Object updateInfo(StandInServer.Request r) {
+        User user = userOf(r);
+        if (user == null) {
+            return StandInServer.reply(RELOGIN, "登录已失效", null);
+        }
+        JsonObject body = new Gson().fromJson(r.bodyText(), JsonObject.class);
+        if (body.has("username") && body.get("username").getAsString().trim().isEmpty()) {
+            return StandInServer.reply(FAIL, "昵称不能为空", null);
+        }
+        if (body.has("username")) {
+            user.username = body.get("username").getAsString();
+        }
+        if (body.has("nickname")) {
+            user.nickname = body.get("nickname").getAsString();
+        }
+        if (body.has("icon")) {
+            String key = body.get("icon").getAsString();
+            if (!objects.containsKey(key)) {
+                return StandInServer.reply(FAIL, "头像文件不存在", null);
+            }
+            // The object key becomes the address the picture is served at.
+            user.icon = server.url() + BUCKET + key;
+        }
+        if (body.has("gender")) {
+            user.gender = body.get("gender").getAsInt();
+        }
+        if (body.has("birthday")) {
+            user.birthday = body.get("birthday").getAsLong();
+        }
+        return StandInServer.reply(OK, "修改成功", new LinkedHashMap<>());
+    }
+
+    private Object updatePwd(StandInServer.Request r) {
+        User user = userOf(r);
+        if (user == null) {
+            return StandInServer.reply(RELOGIN, "登录已失效", null);
+        }
+        if (!user.password.equals(r.param("oldPassword"))) {
+            return StandInServer.reply(FAIL, "原密码错误", null);
+        }
+        return setPassword(user, r.param("newPassword"), r.param("rePassword"));
+    }
+
+    /** Temporary OSS credentials for the signed-in user's uploads. */
+    private Object stsToken(StandInServer.Request r) {
+        User user = userOf(r);
+        if (user == null) {
+            return StandInServer.reply(RELOGIN, "登录已失效", null);
+        }
+        String keyId = "STS." + UUID.randomUUID().toString().replace("-", "");
+        stsKeys.put(keyId, user.uid);
+        Map<String, Object> sts = new LinkedHashMap<>();
+        sts.put("Access Key Id", keyId);
+        sts.put("Access Key Secret", UUID.randomUUID().toString().replace("-", ""));
+        sts.put("Security Token", UUID.randomUUID().toString());
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("STSInfo", sts);
+        return StandInServer.reply(OK, "成功", data);
+    }
+
+    /**
+     * The OSS bucket: PUT stores an object under its key when signed with a handed-out key id
+     * ("OSS keyId:signature"), only under the user's own folder; GET answers its bytes.
+     */
+    private Object object(StandInServer.Request r) {
+        String key = r.path.substring(BUCKET.length());
+        if ("PUT".equals(r.method)) {
+            String auth = r.authorization == null ? "" : r.authorization;
+            String keyId = auth.startsWith("OSS ") && auth.contains(":") ? auth.substring(4, auth.indexOf(':')) : "";
+            String uid = stsKeys.get(keyId);
+            if (uid == null || !key.startsWith("user/" + uid + "/")) {
+                throw new IllegalStateException("access denied for " + key);
+            }
+            objects.put(key, r.body);
+            return new StandInServer.Raw("application/xml", new byte[0]);
+        }
+        byte[] bytes = objects.get(key);
+        if (bytes == null) {
+            throw new IllegalStateException("no object " + key);
+        }
+        return new StandInServer.Raw("image/jpeg", bytes);
+    }
+
+    private Object logout(StandInServer.Request r) {
+        String session = String.valueOf(r.param("sessionId"));
+        server.accounts.signOut(session.startsWith("Bearer ") ? session.substring(7) : session);
+        return StandInServer.reply(200, "退出成功", null);
+    }
+
+    private static List<Map<String, Object>> listOf(Map<String, List<Map<String, Object>>> lists, String uid) {
+        return lists.computeIfAbsent(uid, k -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /** A page of the user's list (pageNum from 1), filtered by one parameter when named. */
+    private Object page(StandInServer.Request r, Map<String, List<Map<String, Object>>> lists, String filter) {
+        User user = userOf(r);
+        if (user == null) {
+            return StandInServer.reply(RELOGIN, "登录已失效", null);
+        }
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> item : new ArrayList<>(listOf(lists, user.uid))) {
+            if (filter == null || String.valueOf(item.get(filter)).equals(r.param(filter))) {
+                all.add(item);
+            }
+        }
+        int pageNum = Math.max(1, r.param("pageNum") == null ? 1 : Integer.parseInt(r.param("pageNum")));
+        int pageSize = Math.max(1, r.param("pageSize") == null ? 10 : Integer.parseInt(r.param("pageSize")));
+        int from = Math.min(all.size(), (pageNum - 1) * pageSize);
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("pageNum", pageNum);
+        page.put("pageSize", pageSize);
+        page.put("total", all.size());
+        page.put("totalPages", (all.size() + pageSize - 1) / pageSize);
+        page.put("map", Collections.singletonMap("list", all.subList(from, Math.min(all.size(), from + pageSize))));
+        return StandInServer.reply(OK, "成功", page);
+    }
+
+    /** Deletes the user's entries with the given ids (comma separated); the session stays. */
+    private Object batchDelete(StandInServer.Request r, Map<String, List<Map<String, Object>>> lists) {
+        User user = userOf(r);
+        if (user == null) {
+            return StandInServer.reply(RELOGIN, "登录已失效", null);
+        }
+        List<String> ids = new ArrayList<>();
+        for (String id : String.valueOf(r.param("ids")).split(",")) {
+            if (!id.trim().isEmpty()) {
+                ids.add(id.trim());
+            }
+        }
+        if (ids.isEmpty()) {
+            return StandInServer.reply(FAIL, "请选择要删除的商品", null);
+        }
+        listOf(lists, user.uid).removeIf(item -> ids.contains(String.valueOf(item.get("id"))));
+        String token = r.authorization.startsWith("Bearer ") ? r.authorization.substring(7) : r.authorization;
+        return StandInServer.reply(OK, "删除成功", Collections.singletonMap("refreshToken", token));
+    }
+
+    private Map<String, Object> entry(String goodsId, String name, String pic, double price) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        synchronized (this) {
+            item.put("id", String.valueOf(nextId++));
+        }
+        item.put("goodsId", goodsId);
+        item.put("goodsName", name);
+        item.put("goodsPic", pic);
+        item.put("goodsPrice", price);
+        return item;
+    }
+
+    private String uidOfPhone(String phone) {
+        return byPhone.get(phone).uid;
+    }
+
+    /** The shop side: the user collected a goods (once). */
+    public void collect(String phone, String goodsId, String name, String pic, double price) {
+        List<Map<String, Object>> list = listOf(collections, uidOfPhone(phone));
+        if (list.stream().noneMatch(item -> goodsId.equals(item.get("goodsId")))) {
+            list.add(0, entry(goodsId, name, pic, price));
+        }
+    }
+
+    /** The shop side: the user read a goods page (the newest read first, once each). */
+    public void read(String phone, String goodsId, String name, String pic, double price) {
+        List<Map<String, Object>> list = listOf(histories, uidOfPhone(phone));
+        list.removeIf(item -> goodsId.equals(item.get("goodsId")));
+        list.add(0, entry(goodsId, name, pic, price));
+    }
+
+    /** The shop side: the user got a coupon (useStatus 0 unused, 1 used, 2 expired). */
+    public void giveCoupon(String phone, String name, double amount, int useStatus) {
+        Map<String, Object> coupon = new LinkedHashMap<>();
+        synchronized (this) {
+            coupon.put("id", String.valueOf(nextId++));
+        }
+        coupon.put("name", name);
+        coupon.put("amount", amount);
+        coupon.put("useStatus", useStatus);
+        listOf(coupons, uidOfPhone(phone)).add(coupon);
+    }
+
+    private static Map<String, Object> release(int code, int state, String desc) {
+        Map<String, Object> release = new LinkedHashMap<>();
+        release.put("appCode", code);
+        release.put("versionState", state);
+        release.put("appDesc", desc);
+        release.put("appUrl", "https://updates.example/app/android/xincloud-" + code + ".apk");
+        return release;
+    }
+
+    /** The publishing side of the update host: a release (appCode, versionState, appDesc) with its apk as the body. */
+    private Object release(StandInServer.Request r) {
+        int code = Integer.parseInt(r.param("appCode"));
+        apks.put(code, r.body);
+        releases.add(release(code, Integer.parseInt(r.param("versionState")), r.param("appDesc")));
+        return StandInServer.reply(OK, "发布成功", null);
+    }
+
+    private Object apk(StandInServer.Request r) {
+        String name = r.path.substring("/app/android/xincloud-".length()).replace(".apk", "");
+        byte[] apk = apks.get(Integer.parseInt(name));
+        if (apk == null) {
+            throw new IllegalStateException("no apk " + name);
+        }
+        return new StandInServer.Raw("application/vnd.android.package-archive", apk);
     }
 }

@@ -18,7 +18,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.branelio.module_widget.listener.OnAsyncUpLoadListener;
 
 public class OSSUpload {
-    private String endpoint = "oss-cn-beijing.aliyuncs.com";
+    private String endpoint = System.getProperty("xin.server", "oss-cn-beijing.aliyuncs.com");
     private String bucket = "hx-custom-file-system";
     private Context context;
     private String accessKeyId,accessKeySecret,securityToken;

@@ -1,5 +1,6 @@
 package com.branelio.module_user.view.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -11,6 +12,7 @@ import com.branelio.module_widget.manager.ActivityManager;
 /**
  * 账户安全
  */
+@Route(path = "/user/account/security/activity")
 public class AccountSecurityActivity extends AppCompatActivity {
 
     private DisposeAccountSecurity dispose;

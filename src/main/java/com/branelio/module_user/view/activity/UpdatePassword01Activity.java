@@ -1,5 +1,6 @@
 package com.branelio.module_user.view.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -10,6 +11,7 @@ import com.branelio.module_user.widget.viewDispose.DisposeUpdatePassword01;
 /**
  * 修改密码第一步操作
  */
+@Route(path = "/user/update/password01/activity")
 public class UpdatePassword01Activity extends AppCompatActivity {
 
     private DisposeUpdatePassword01 dispose;

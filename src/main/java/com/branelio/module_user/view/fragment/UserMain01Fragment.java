@@ -1,5 +1,6 @@
 package com.branelio.module_user.view.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.branelio.module_widget.base.BaseFragment;
 /**
  * User main page; the first load is lazy and user info is fetched again on each resume.
  */
+@Route(path = "/user/main01/fragment")
 public class UserMain01Fragment extends BaseFragment {
     private View view;
     private UserMain01Dispose dispose;

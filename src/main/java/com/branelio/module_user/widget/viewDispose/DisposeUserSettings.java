@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.branelio.module_user.R;
 import com.branelio.module_user.view.activity.AboutActivity;
 import com.branelio.module_user.viewModel.UserSettingsViewModel;
-import com.branelio.module_user.widget.bean.AppVersion;
+import com.branelio.module_main.widget.bean.AppVersion;
 import com.branelio.module_widget.bean.LoginResult;
 import com.branelio.module_user.widget.listener.OnLogoutListener;
 import com.branelio.module_user.widget.tools.DialogTools;

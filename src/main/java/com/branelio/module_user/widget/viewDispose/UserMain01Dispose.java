@@ -41,7 +41,7 @@ import com.branelio.module_user.widget.tools.DialogTools;
 import com.branelio.module_widget.base.ViewDisposeBean;
 import com.branelio.module_widget.bean.ResponseMsg;
 import com.branelio.module_widget.common.Tools;
-import com.branelio.module_widget.view.VpSwipeRefreshLayout;
+import com.branelio.module_device.widget.refresh.VpSwipeRefreshLayout;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
