@@ -25,7 +25,9 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
@@ -37,9 +39,11 @@ import java.util.regex.Pattern;
 final class UserTestKit {
     private static final Pattern SMS = Pattern.compile("SMS code for (\\d+) \\(type \\d\\): (\\d{6})");
     private static final Map<String, String> codes = new ConcurrentHashMap<>();
+    private static final List<String> requests = new CopyOnWriteArrayList<>();
     private static final Handler READER = new Handler() {
         @Override
         public void publish(LogRecord record) {
+            requests.add(String.valueOf(record.getMessage()));
             Matcher m = SMS.matcher(String.valueOf(record.getMessage()));
             if (m.find()) {
                 codes.put(m.group(1), m.group(2));
@@ -71,6 +75,7 @@ final class UserTestKit {
 
     private static void readSms() {
         codes.clear();
+        requests.clear();
         Logger.getLogger("standin").removeHandler(READER);
         Logger.getLogger("standin").addHandler(READER);
     }
@@ -79,6 +84,11 @@ final class UserTestKit {
     static String smsCode(String phone) {
         AppDriver.waitUntil(() -> codes.containsKey(phone));
         return codes.remove(phone);
+    }
+
+    /** Waits for a request of the path, with the parameter (name=value), to reach the stand-in. */
+    static void requested(String path, String param) {
+        AppDriver.waitUntil(() -> requests.stream().anyMatch(line -> line.contains(" " + path + " ") && line.contains(param)));
     }
 
     static void type(Activity screen, int id, String text) {
@@ -92,6 +102,18 @@ final class UserTestKit {
     /** Waits for a toast with the text. */
     static void toast(String text) {
         AppDriver.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Opens the screen the app starts next, waiting for it (ARouter starts screens a moment later). */
+    static <T extends Activity> T openStarted() {
+        AppDriver.waitUntil(() -> shadowOf((Application) app()).peekNextStartedActivity() != null);
+        return AppDriver.openNext();
+    }
+
+    /** The class name of the screen the app started next, waiting for it. */
+    static String started() {
+        AppDriver.waitUntil(() -> shadowOf((Application) app()).peekNextStartedActivity() != null);
+        return AppDriver.nextStarted().getComponent().getClassName();
     }
 
     static Context app() {

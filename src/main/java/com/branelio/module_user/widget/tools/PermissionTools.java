@@ -23,9 +23,6 @@ public class PermissionTools {
      */
     public static void userSelectedPortrait(RequestPermission requestPermission, Activity activity, int requestCode,
                                             final OnPermissionListener listener) {
-        // The passed requestPermission is replaced by a fresh builder, so the caller's reference
-        // is never updated or used.
-        requestPermission = RequestPermission.Builder(activity, requestCode);
         String[] permissions = { Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA};
         requestPermission.setPermissionCallback(new RequestPermission.PermissionCallback() {
