@@ -6,6 +6,7 @@ final class Endpoints {
     }
 
     static void registerAll(StandInServer server) {
+        UserEndpoints.register(server);
         ShopEndpoints.register(server);
     }
 }

@@ -19,13 +19,13 @@ import com.branelio.module_user.viewModel.UserHistoryViewModel;
 import com.branelio.module_user.widget.adapter.CollectHistoryDetailsAdapter;
 import com.branelio.module_user.widget.bean.DataCategory;
 import com.branelio.module_user.widget.bean.GoodsHistory;
-import com.branelio.module_user.widget.bean.LoginResult;
+import com.branelio.module_widget.bean.LoginResult;
 import com.branelio.module_widget.base.ViewDisposeBean;
 import com.branelio.module_widget.bean.ResponseMsg;
 import com.branelio.module_widget.common.Tools;
 import com.branelio.module_widget.listener.OnItemClickListener;
 import com.branelio.module_user.widget.tools.DialogTools;
-import com.branelio.module_widget.view.VpSwipeRefreshLayout;
+import com.branelio.module_device.widget.refresh.VpSwipeRefreshLayout;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
