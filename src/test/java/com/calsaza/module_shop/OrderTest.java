@@ -1,0 +1,113 @@
+package com.calsaza.module_shop;
+
+import static com.branelio.xincloud.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alipay.sdk.app.PayTask;
+import com.branelio.xincloud.AppDriver;
+import com.calsaza.module_shop.view.activity.OrderPayActivity;
+import com.calsaza.module_shop.view.activity.PaySuccessActivity;
+import com.calsaza.module_shop.view.activity.ShoppingCartActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import standin.server.ShopEndpoints;
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start();
+        ShopTestKit.signIn(server, "u1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private List<Map<String, Object>> orders() {
+        return ShopEndpoints.of(server).ordersOf("u1");
+    }
+
+    /** Waits for the preview, then submits it and pays with Alipay in the pay-type dialog. */
+    private static List<String> previewAndPay(OrderPayActivity pay) {
+        RecyclerView rows = pay.findViewById(R.id.rec_order_goods);
+        waitUntil(() -> rows.getAdapter().getItemCount() >= 3);
+        List<String> shown = AppDriver.texts(ShopTestKit.rows(pay, R.id.rec_order_goods));
+        shown.add(((android.widget.TextView) pay.findViewById(R.id.txt_goods_total_price)).getText().toString());
+        pay.findViewById(R.id.txt_pay_commit).performClick();
+        ShopTestKit.click(ShopTestKit.dialog(), "支付宝支付");
+        return shown;
+    }
+
+    /** Jobs 2 and 3: buy now shows goods, address and amount; the order is placed; unpaid it waits. */
+    @Test
+    public void buyNowPlacesAnOrderThatWaitsForPayment() {
+        ShopTestKit.address(server, "张三", true);
+        GoodsPageTest.openGoods("1").findViewById(R.id.txt_shop_buy).performClick();
+        View sku = ShopTestKit.dialog();
+        ShopTestKit.layout(sku);
+        ShopTestKit.click(sku, "黑色");
+        ShopTestKit.click(sku, "立即购买");
+        OrderPayActivity pay = AppDriver.openNext();
+        List<String> shown = previewAndPay(pay);
+        assertTrue(shown.toString(), shown.containsAll(List.of("广东省深圳市南山区", "张三", "智能台灯", "109.0", "x1")));
+        waitUntil(() -> orders().size() == 1);
+        waitUntil(() -> !org.robolectric.shadows.ShadowLog.getLogsForTag("pay_callback").isEmpty());
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("pay_callback").get(0).msg.contains("\"resultStatus\":\"6002\""));
+        assertEquals(0, orders().get(0).get("status"));
+        assertNull(AppDriver.nextStarted());
+    }
+
+    /** Job 3: a paid answer (the test's own call on the PayTask stand-in) reaches the pay success page. */
+    @Test
+    public void cartCheckoutPaidReachesPaySuccess() {
+        ShopTestKit.address(server, "张三", true);
+        ShopTestKit.request(server, "POST", "/sso-hx-app/cart/add", "{\"goodsId\":\"2\",\"skuId\":\"202\",\"quantity\":2}");
+        ShoppingCartActivity cart = ShopTestKit.open(ShoppingCartActivity.class);
+        RecyclerView lines = cart.findViewById(R.id.rec_shop_cart);
+        waitUntil(() -> lines.getAdapter().getItemCount() == 1);
+        ShopTestKit.rows(cart, R.id.rec_shop_cart);
+        lines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_goods_check).performClick();
+        cart.findViewById(R.id.txt_pay_cart).performClick();
+        OrderPayActivity pay = AppDriver.openNext();
+        PayTask.answerNextPaid();
+        List<String> shown = previewAndPay(pay);
+        assertTrue(shown.toString(), shown.containsAll(List.of("智能开关", "69.0", "x2", "138.0")));
+        waitUntil(() -> {
+            Intent next = AppDriver.nextStarted();
+            return next != null && next.getComponent().getClassName().equals(PaySuccessActivity.class.getName())
+                    && orders().get(0).get("id").equals(next.getStringExtra("orderId"));
+        });
+        assertEquals(0, ShopTestKit.data(ShopTestKit.request(server, "GET", "/sso-hx-app/cart/getCartListByUserId", null))
+                .getAsJsonObject().getAsJsonArray("omCartList").size());
+    }
+
+    /** Placing an order with no address: the server's message is shown and no order is made. */
+    @Test
+    public void orderWithNoAddressIsRefused() {
+        OrderPayActivity pay = ShopTestKit.open(OrderPayActivity.class, "orderType", 0, "goodsId", "3", "skuId", "301");
+        List<String> shown = previewAndPay(pay);
+        assertTrue(shown.toString(), shown.contains("请添加收货地址"));
+        waitUntil(() -> "请选择收货地址".equals(ShopTestKit.toast()));
+        assertTrue(orders().isEmpty());
+    }
+}
