@@ -29,8 +29,21 @@ final class ShopTestKit {
     private ShopTestKit() {
     }
 
-    /** Signs the user in at the stand-in and stores the login as module_user's login code does. */
+    /**
+     * Signs the user in at the stand-in and stores the login as module_user's login code does; and
+     * points ARouter (initialised once a process) at this test's application and main thread.
+     */
     static void signIn(StandInServer server, String uid) {
+        try {
+            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+            java.lang.reflect.Field handler = context.getDeclaringClass().getDeclaredField("mHandler");
+            handler.setAccessible(true);
+            handler.set(null, new android.os.Handler(android.os.Looper.getMainLooper()));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         String token = server.accounts.signIn(uid);
         Context context = RuntimeEnvironment.getApplication();
         Tools.setSPValue(context, "loginToken", "{\"token\":\"" + token + "\",\"tokenHeader\":\"Bearer \"}");
@@ -147,6 +160,13 @@ final class ShopTestKit {
         }
         View target = view;
         while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
             target = (View) target.getParent();
         }
         target.performClick();

@@ -14,10 +14,6 @@ public class CollectDetail {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getGoodsId() {
         return goodsId;
     }
@@ -30,23 +26,11 @@ public class CollectDetail {
         return goodsName;
     }
 
-    public void setGoodsName(String goodsName) {
-        this.goodsName = goodsName;
-    }
-
     public String getGoodsPic() {
         return goodsPic;
     }
 
-    public void setGoodsPic(String goodsPic) {
-        this.goodsPic = goodsPic;
-    }
-
     public double getGoodsPrice() {
         return goodsPrice;
-    }
-
-    public void setGoodsPrice(double goodsPrice) {
-        this.goodsPrice = goodsPrice;
     }
 }

@@ -16,39 +16,19 @@ public class CommentInfo {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getUserNickName() {
         return userNickName;
-    }
-
-    public void setUserNickName(String userNickName) {
-        this.userNickName = userNickName;
     }
 
     public String getIconUrl() {
         return iconUrl;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
-    }
-
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public List<String> getCommentUrls() {
         return commentUrls;
-    }
-
-    public void setCommentUrls(List<String> commentUrls) {
-        this.commentUrls = commentUrls;
     }
 }

@@ -7,9 +7,6 @@ public class CommentPicture {
     private String ossPath;
     private String localPath;
 
-    public CommentPicture() {
-    }
-
     public CommentPicture(String ossPath, String localPath) {
         this.ossPath = ossPath;
         this.localPath = localPath;
@@ -19,15 +16,7 @@ public class CommentPicture {
         return ossPath;
     }
 
-    public void setOssPath(String ossPath) {
-        this.ossPath = ossPath;
-    }
-
     public String getLocalPath() {
         return localPath;
-    }
-
-    public void setLocalPath(String localPath) {
-        this.localPath = localPath;
     }
 }

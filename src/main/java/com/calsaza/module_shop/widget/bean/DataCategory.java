@@ -7,9 +7,6 @@ public class DataCategory {
     private int type;
     private Object data;
 
-    public DataCategory() {
-    }
-
     public DataCategory(int type, Object data) {
         this.type = type;
         this.data = data;

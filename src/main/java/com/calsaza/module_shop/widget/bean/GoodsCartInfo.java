@@ -31,10 +31,6 @@ public class GoodsCartInfo {
         return goodsName;
     }
 
-    public void setGoodsName(String goodsName) {
-        this.goodsName = goodsName;
-    }
-
     public String getUrl() {
         return url;
     }
@@ -45,10 +41,6 @@ public class GoodsCartInfo {
 
     public double getPrice() {
         return price;
-    }
-
-    public void setPrice(double price) {
-        this.price = price;
     }
 
     public int getQuantity() {

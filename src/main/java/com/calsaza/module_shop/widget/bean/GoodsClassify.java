@@ -15,16 +15,8 @@ public class GoodsClassify {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getIcon() {
@@ -37,9 +29,5 @@ public class GoodsClassify {
 
     public List<GoodsClassify> getChildren() {
         return children;
-    }
-
-    public void setChildren(List<GoodsClassify> children) {
-        this.children = children;
     }
 }

@@ -23,24 +23,12 @@ public class GoodsInfo {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public int getCategoryId() {
         return categoryId;
     }
 
-    public void setCategoryId(int categoryId) {
-        this.categoryId = categoryId;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getTitle() {
@@ -55,63 +43,31 @@ public class GoodsInfo {
         return detailTitle;
     }
 
-    public void setDetailTitle(String detailTitle) {
-        this.detailTitle = detailTitle;
-    }
-
     public String getGoodsPic() {
         return goodsPic;
-    }
-
-    public void setGoodsPic(String goodsPic) {
-        this.goodsPic = goodsPic;
     }
 
     public String getPicUrl() {
         return picUrl;
     }
 
-    public void setPicUrl(String picUrl) {
-        this.picUrl = picUrl;
-    }
-
     public List<String> getPicsUrl() {
         return picsUrl;
-    }
-
-    public void setPicsUrl(List<String> picsUrl) {
-        this.picsUrl = picsUrl;
     }
 
     public List<String> getGoodsDetailUrl() {
         return goodsDetailUrl;
     }
 
-    public void setGoodsDetailUrl(List<String> goodsDetailUrl) {
-        this.goodsDetailUrl = goodsDetailUrl;
-    }
-
     public double getGoodsPrice() {
         return goodsPrice;
-    }
-
-    public void setGoodsPrice(double goodsPrice) {
-        this.goodsPrice = goodsPrice;
     }
 
     public double getPromotionPrice() {
         return promotionPrice;
     }
 
-    public void setPromotionPrice(double promotionPrice) {
-        this.promotionPrice = promotionPrice;
-    }
-
     public List<SkuInfo> getSkuStockList() {
         return skuStockList;
-    }
-
-    public void setSkuStockList(List<SkuInfo> skuStockList) {
-        this.skuStockList = skuStockList;
     }
 }

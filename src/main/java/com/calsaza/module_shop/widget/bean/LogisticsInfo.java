@@ -7,9 +7,6 @@ public class LogisticsInfo {
     private String time;
     private String status;
 
-    public LogisticsInfo() {
-    }
-
     public LogisticsInfo(String time, String status) {
         this.time = time;
         this.status = status;
@@ -17,10 +14,6 @@ public class LogisticsInfo {
 
     public String getTime() {
         return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
     }
 
     public String getStatus() {

@@ -23,16 +23,8 @@ public class OrderBean {
         return goodsName;
     }
 
-    public void setGoodsName(String goodsName) {
-        this.goodsName = goodsName;
-    }
-
     public String getGoodsPic() {
         return goodsPic;
-    }
-
-    public void setGoodsPic(String goodsPic) {
-        this.goodsPic = goodsPic;
     }
 
     public String getSpData() {
@@ -47,15 +39,7 @@ public class OrderBean {
         return goodsPrice;
     }
 
-    public void setGoodsPrice(double goodsPrice) {
-        this.goodsPrice = goodsPrice;
-    }
-
     public int getGoodsQuantity() {
         return goodsQuantity;
-    }
-
-    public void setGoodsQuantity(int goodsQuantity) {
-        this.goodsQuantity = goodsQuantity;
     }
 }

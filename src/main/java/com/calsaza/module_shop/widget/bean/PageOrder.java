@@ -20,24 +20,8 @@ public class PageOrder {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getOrderSn() {
-        return orderSn;
-    }
-
-    public void setOrderSn(String orderSn) {
-        this.orderSn = orderSn;
-    }
-
     public long getCreateTime() {
         return createTime;
-    }
-
-    public void setCreateTime(long createTime) {
-        this.createTime = createTime;
     }
 
     public int getStatus() {
@@ -52,39 +36,19 @@ public class PageOrder {
         return payPrice;
     }
 
-    public void setPayPrice(double payPrice) {
-        this.payPrice = payPrice;
-    }
-
     public List<OrderBean> getOmOrderItemList() {
         return omOrderItemList;
-    }
-
-    public void setOmOrderItemList(List<OrderBean> omOrderItemList) {
-        this.omOrderItemList = omOrderItemList;
     }
 
     public String getDeliveryCompany() {
         return deliveryCompany;
     }
 
-    public void setDeliveryCompany(String deliveryCompany) {
-        this.deliveryCompany = deliveryCompany;
-    }
-
     public String getDeliverySn() {
         return deliverySn;
     }
 
-    public void setDeliverySn(String deliverySn) {
-        this.deliverySn = deliverySn;
-    }
-
     public long getDeliveryTime() {
         return deliveryTime;
-    }
-
-    public void setDeliveryTime(long deliveryTime) {
-        this.deliveryTime = deliveryTime;
     }
 }

@@ -8,9 +8,6 @@ public class CentreListInfo {
     private String listName;
     private String iconUrl;
 
-    public CentreListInfo() {
-    }
-
     public CentreListInfo(int centreId, String listName, String iconUrl) {
         this.centreId = centreId;
         this.listName = listName;
@@ -21,23 +18,11 @@ public class CentreListInfo {
         return centreId;
     }
 
-    public void setCentreId(int centreId) {
-        this.centreId = centreId;
-    }
-
     public String getListName() {
         return listName;
     }
 
-    public void setListName(String listName) {
-        this.listName = listName;
-    }
-
     public String getIconUrl() {
         return iconUrl;
-    }
-
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
     }
 }

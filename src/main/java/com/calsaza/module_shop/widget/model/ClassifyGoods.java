@@ -8,9 +8,6 @@ public class ClassifyGoods {
     private String goodsPic;
     private String goodsName;
 
-    public ClassifyGoods() {
-    }
-
     public ClassifyGoods(String type, String goodsPic, String goodsName) {
         this.type = type;
         this.goodsPic = goodsPic;
@@ -29,15 +26,7 @@ public class ClassifyGoods {
         return goodsPic;
     }
 
-    public void setGoodsPic(String goodsPic) {
-        this.goodsPic = goodsPic;
-    }
-
     public String getGoodsName() {
         return goodsName;
-    }
-
-    public void setGoodsName(String goodsName) {
-        this.goodsName = goodsName;
     }
 }

@@ -9,9 +9,6 @@ public class ProductInfo {
     private double originalPrice;
     private String productPic;
 
-    public ProductInfo() {
-    }
-
     public ProductInfo(String productName, double productPrice, double originalPrice, String productPic) {
         this.productName = productName;
         this.productPrice = productPrice;
@@ -21,33 +18,5 @@ public class ProductInfo {
 
     public String getProductName() {
         return productName;
-    }
-
-    public void setProductName(String productName) {
-        this.productName = productName;
-    }
-
-    public double getProductPrice() {
-        return productPrice;
-    }
-
-    public void setProductPrice(double productPrice) {
-        this.productPrice = productPrice;
-    }
-
-    public double getOriginalPrice() {
-        return originalPrice;
-    }
-
-    public void setOriginalPrice(double originalPrice) {
-        this.originalPrice = originalPrice;
-    }
-
-    public String getProductPic() {
-        return productPic;
-    }
-
-    public void setProductPic(String productPic) {
-        this.productPic = productPic;
     }
 }

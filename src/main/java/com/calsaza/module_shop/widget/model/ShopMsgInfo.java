@@ -9,9 +9,6 @@ public class ShopMsgInfo {
     private String msgContent;
     private long msgDate;
 
-    public ShopMsgInfo() {
-    }
-
     public ShopMsgInfo(String typeIcon, String msgTitle, String msgContent, long msgDate) {
         this.typeIcon = typeIcon;
         this.msgTitle = msgTitle;
@@ -23,31 +20,15 @@ public class ShopMsgInfo {
         return typeIcon;
     }
 
-    public void setTypeIcon(String typeIcon) {
-        this.typeIcon = typeIcon;
-    }
-
     public String getMsgTitle() {
         return msgTitle;
-    }
-
-    public void setMsgTitle(String msgTitle) {
-        this.msgTitle = msgTitle;
     }
 
     public String getMsgContent() {
         return msgContent;
     }
 
-    public void setMsgContent(String msgContent) {
-        this.msgContent = msgContent;
-    }
-
     public long getMsgDate() {
         return msgDate;
-    }
-
-    public void setMsgDate(long msgDate) {
-        this.msgDate = msgDate;
     }
 }
