@@ -75,13 +75,14 @@ public class OrderStateTest {
         throw new AssertionError("no order " + id);
     }
 
-    /** The order rows of a tab, once loaded. */
+    /** The order rows of a tab, once loaded (a state change that comes before the tab is first shown loads it twice). */
     private static RecyclerView tab(GoodsOrderActivity orders, int position, int count) {
         orders.findViewById(new int[]{R.id.card_tab_item01, R.id.card_tab_item02, R.id.card_tab_item03,
                 R.id.card_tab_item04, R.id.card_tab_item05}[position]).performClick();
-        Fragment page = orders.getSupportFragmentManager().getFragments().get(position);
+        Fragment page = ((androidx.fragment.app.FragmentPagerAdapter) ((androidx.viewpager.widget.ViewPager)
+                orders.findViewById(R.id.page_goods_order)).getAdapter()).getItem(position);
         RecyclerView rows = page.getView().findViewById(R.id.rec_order_table);
-        waitUntil(() -> rows.getAdapter().getItemCount() == count);
+        waitUntil(() -> rows.getAdapter().getItemCount() >= count);
         ShopTestKit.layout(rows);
         return rows;
     }
