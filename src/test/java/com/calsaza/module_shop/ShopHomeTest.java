@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branelio.xincloud.AppDriver;
-import com.calsaza.module_shop.widget.bean.DataCategory;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
