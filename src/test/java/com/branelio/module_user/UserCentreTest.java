@@ -182,7 +182,9 @@ public class UserCentreTest {
         assertEquals("修复问题", ((TextView) offer.findViewById(R.id.txt_version_msg)).getText().toString());
         offer.findViewById(R.id.txt_dialog_confirm).performClick();
         File downloaded = new File(settings.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "xincloud.apk");
-        AppDriver.waitUntil(() -> downloaded.length() == apk.length);
+        AppDriver.waitUntil(() -> shadowOf((Application) app()).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", AppDriver.nextStarted().getType());
+        assertTrue(java.util.Arrays.equals(apk, Files.readAllBytes(downloaded.toPath())));
 
         tap(settings, R.id.cnt_user_settings_about);
         AboutActivity about = AppDriver.openNext();
