@@ -30,6 +30,10 @@ for aar in "$aars"/*.aar; do
   fi
 done
 
+# The route annotation processor, unpacked by Maven, is jetified as the Android build does, so that
+# it takes AndroidX fragments for route targets.
+[ -d "$target/processor" ] && python3 "$base/build/jetify.py" "$target/processor/com/alibaba/android/arouter/compiler"
+
 # The packages whose R the project's code imports; they share the app's ids.
 packages+=(com.branelio.module_widget com.branelio.module_user com.branelio.module_main com.branelio.module_device
   com.branelio.module_scene com.branelio.module_server com.branelio.module_fan01 com.branelio.device_settings

@@ -9,6 +9,7 @@ NAMES = {
     b"android/support/v4/app/ActivityOptionsCompat": b"androidx/core/app/ActivityOptionsCompat",
     b"android/support/v4/app/ActivityCompat": b"androidx/core/app/ActivityCompat",
     b"android/support/annotation/": b"androidx/annotation/",
+    b"android.support.v4.app.Fragment": b"androidx.fragment.app.Fragment",
 }
 # Bytes each constant-pool tag's entry takes after the tag (UTF8, tag 1, is read by its length).
 SIZES = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
@@ -40,6 +41,6 @@ for root in sys.argv[1:]:
                 path = os.path.join(folder, name)
                 with open(path, "rb") as f:
                     data = f.read()
-                if b"android/support/" in data:
+                if b"android/support/" in data or b"android.support." in data:
                     with open(path, "wb") as f:
                         f.write(jetify(data))

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.branelio.module_fan01.R;
 import com.branelio.module_fan01.bean.TempDevice;
@@ -36,6 +37,7 @@ import java.util.List;
  * Fan control screen; the speed slider only changes how the blade image spins and swaps its
  * artwork, and sends nothing to a device, while the power row only opens the no-device dialog.
  */
+@Route(path = "/fan01/control/activity")
 public class FanControlActivity extends AppCompatActivity implements View.OnClickListener {
 
     private TextView txtFanTitle;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -41,6 +42,7 @@ import java.util.Map;
  * Lamp control screen; each slider change sets the glow image opacity and publishes a command over
  * MQTT.
  */
+@Route(path = "/lamp01/control/activity")
 public class Lamp01ControlActivity extends AppCompatActivity implements View.OnClickListener {
 
     private TextView txtLamp01Title;

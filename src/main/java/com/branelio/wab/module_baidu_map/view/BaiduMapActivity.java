@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -45,6 +46,7 @@ import java.util.List;
  * Lets the user pick a point by panning the map; the point under the map centre is
  * reverse-geocoded and returned to the caller with result code 5005.
  */
+@Route(path = "/baidu/map/activity")
 public class BaiduMapActivity extends AppCompatActivity {
     /**
      * Built as a field so it is bound to this activity; 1000 is the request code passed to
