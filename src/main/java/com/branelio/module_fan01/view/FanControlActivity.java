@@ -22,7 +22,7 @@ import com.branelio.module_fan01.R;
 import com.branelio.module_fan01.bean.TempDevice;
 import com.branelio.module_fan01.widget.view.ANodeProgressBar;
 import com.branelio.module_fan01.widget.view.MyWheelItem;
-import com.branelio.module_fan01.widget.view.MyWheelView;
+import com.branelio.wab.module_clock01.widget.view.MyWheelView;
 import com.branelio.module_widget.common.Tools;
 import com.branelio.module_widget.dialog.DialogStyle;
 import com.branelio.module_widget.dialog.ShowDialog;
@@ -159,9 +159,7 @@ public class FanControlActivity extends AppCompatActivity implements View.OnClic
                         break;
 
                     case 3:
-                        // Speed 3 takes 8000 ms per cycle, longer than speed 2, so it spins slower
-                        // than speed 2 on screen.
-                        rotate.setDuration(8000);
+                        rotate.setDuration(4000);
                         imgFanBlade.setImageResource(R.drawable.fan_blade03);
                         break;
 

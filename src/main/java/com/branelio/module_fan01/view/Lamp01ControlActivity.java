@@ -24,7 +24,7 @@ import com.branelio.module_fan01.bean.PayloadParam;
 import com.branelio.module_fan01.bean.TempDevice;
 import com.branelio.module_fan01.widget.view.ANodeProgressBar;
 import com.branelio.module_fan01.widget.view.MyWheelItem;
-import com.branelio.module_fan01.widget.view.MyWheelView;
+import com.branelio.wab.module_clock01.widget.view.MyWheelView;
 import com.branelio.module_widget.common.Tools;
 import com.branelio.module_widget.dialog.DialogStyle;
 import com.branelio.module_widget.dialog.ShowDialog;
