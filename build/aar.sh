@@ -39,8 +39,9 @@ packages+=(com.branelio.module_widget com.branelio.module_user com.branelio.modu
 extra=$(IFS=:; echo "${packages[*]}")
 
 apk=$target/resources.ap_
+assets=() && [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
+  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
   -I "$framework" -J "$target/generated-sources/r" --extra-packages "$extra" -F "$apk"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

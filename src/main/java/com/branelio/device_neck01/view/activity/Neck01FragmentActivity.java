@@ -9,14 +9,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.branelio.device_neck01.R;
 import com.branelio.device_neck01.view.fragment.Neck01Label01Fragment;
 import com.branelio.device_neck01.view.fragment.Neck01Label02Fragment;
-import com.branelio.device_neck01.widget.Neck01PagerAdapter;
-import com.branelio.device_neck01.widget.common.Tools;
-import com.branelio.device_neck01.widget.manager.DeviceActivityManager;
-import com.branelio.device_neck01.widget.view.ScrollViewPager;
+import com.branelio.wab.module_clock01.widget.adapter.Clock01PagerAdapter;
+import com.branelio.module_widget.common.Tools;
+import com.branelio.module_widget.manager.ActivityManager;
+import com.branelio.module_widget.view.ViewPagerEx;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,7 @@ import java.util.List;
 /**
  * 设备页面
  */
+@Route(path = "/neck01/fragment/activity")
 public class Neck01FragmentActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * Filled from the "tempId" intent extra by ARouter injection in onCreate; null when the extra
@@ -31,7 +33,7 @@ public class Neck01FragmentActivity extends AppCompatActivity implements View.On
      */
     String tempId;
 
-    private ScrollViewPager svpDeviceFun;
+    private ViewPagerEx svpDeviceFun;
     private ImageView imgLabel01, imgLabel02;
     private TextView txtLabel01, txtLabel02;
     private boolean thermalState;
@@ -46,7 +48,7 @@ public class Neck01FragmentActivity extends AppCompatActivity implements View.On
         ARouter.getInstance().inject(this);
         // Registered here and removed in onDestroy, so the manager holds this activity only while
         // it is alive.
-        DeviceActivityManager.addActivity(this);
+        ActivityManager.addOldDevicePage(this);
         initTitle();
         initView();
     }
@@ -64,7 +66,7 @@ public class Neck01FragmentActivity extends AppCompatActivity implements View.On
         listFragment.add(new Neck01Label01Fragment());
         listFragment.add(new Neck01Label02Fragment());
 
-        Neck01PagerAdapter adapter = new Neck01PagerAdapter(getSupportFragmentManager(), listFragment);
+        Clock01PagerAdapter adapter = new Clock01PagerAdapter(getSupportFragmentManager(), listFragment);
         svpDeviceFun.setAdapter(adapter);
         // With two pages the limit is 1, so both fragments stay alive and neither is rebuilt when
         // switching tabs.
@@ -72,6 +74,7 @@ public class Neck01FragmentActivity extends AppCompatActivity implements View.On
 
         txtLabel01.setOnClickListener(this);
         txtLabel02.setOnClickListener(this);
+        findViewById(R.id.img_settings_skip).setOnClickListener(this);
     }
 
     @Override
@@ -101,7 +104,7 @@ public class Neck01FragmentActivity extends AppCompatActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
         // Without this removal the manager would keep a reference to a destroyed activity.
-        DeviceActivityManager.removeActivity(this);
+        ActivityManager.removeOldDevicePage(this);
     }
 
     /**

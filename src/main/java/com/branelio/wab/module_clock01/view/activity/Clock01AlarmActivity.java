@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.branelio.wab.module_clock01.R;
-import com.branelio.wab.module_clock01.widget.common.Tools;
+import com.branelio.module_widget.common.Tools;
 import com.branelio.wab.module_clock01.widget.view.MyWheelItem;
 import com.branelio.wab.module_clock01.widget.view.MyWheelView;
 import com.wx.wheelview.adapter.ArrayWheelAdapter;

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.branelio.wab.module_clock01.R;
-import com.branelio.wab.module_clock01.widget.common.Tools;
+import com.branelio.module_widget.common.Tools;
 
 /**
  * @Description 编辑备注

@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.branelio.module_widget.manager.ActivityManager;
 import com.branelio.wab.module_clock01.R;
@@ -28,9 +29,9 @@ import com.branelio.wab.module_clock01.view.fragment.Clock01Label01Fragment;
 import com.branelio.wab.module_clock01.view.fragment.Clock01Label02Fragment;
 import com.branelio.wab.module_clock01.view.fragment.Clock01Label03Fragment;
 import com.branelio.wab.module_clock01.widget.adapter.Clock01PagerAdapter;
-import com.branelio.wab.module_clock01.widget.common.Tools;
+import com.branelio.module_widget.common.Tools;
 import com.branelio.wab.module_clock01.widget.manager.Clock01TimerManager;
-import com.branelio.wab.module_clock01.widget.view.ScrollViewPager;
+import com.branelio.module_widget.view.ViewPagerEx;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +41,7 @@ import java.util.TimerTask;
 /**
  * @Description 碎片页面
  **/
+@Route(path = "/clock01/home/activity")
 public class Clock01FragmentActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * Main device screen: a pager of dial styles, a tab pager of three feature pages, a one-second
@@ -59,7 +61,7 @@ public class Clock01FragmentActivity extends AppCompatActivity implements View.O
     private TextView txtLabel01;
     private TextView txtLabel02;
     private TextView txtLabel03;
-    private ScrollViewPager svpDeviceFun;
+    private ViewPagerEx svpDeviceFun;
     /**
      * Filled from the "tempId" intent extra by the ARouter inject call in onCreate, and passed on
      * to the settings page.

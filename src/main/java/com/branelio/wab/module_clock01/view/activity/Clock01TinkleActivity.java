@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.branelio.wab.module_clock01.R;
 import com.branelio.wab.module_clock01.widget.bean.TinkleData;
-import com.branelio.wab.module_clock01.widget.common.Tools;
+import com.branelio.module_widget.common.Tools;
 
 import java.io.IOException;
 import java.util.ArrayList;
