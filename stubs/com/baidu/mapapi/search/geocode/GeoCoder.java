@@ -45,7 +45,7 @@ public class GeoCoder {
         this.listener = listener;
     }
 
-    public boolean reverseGeoCode(final ReverseGeoCodeOption option) {
+    public void reverseGeoCode(final ReverseGeoCodeOption option) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -60,7 +60,6 @@ public class GeoCoder {
                 });
             }
         }, "geocoder").start();
-        return true;
     }
 
     private static ReverseGeoCodeResult ask(ReverseGeoCodeOption option) {

@@ -7,8 +7,8 @@ import com.branelio.module_fan01.widget.view.ANodeProgressBar;
 
 /** Taps a node of the slider as a finger would: down and up on the node's centre. */
 final class NodeTaps {
-    /** The layouts set node_size="20": nodes start 2 * 20 px in from each side. */
-    private static final int EDGE = 40;
+    /** The layouts set node_size="12": nodes start 2 * 12 px in from each side. */
+    private static final int EDGE = 24;
 
     private NodeTaps() {
     }
