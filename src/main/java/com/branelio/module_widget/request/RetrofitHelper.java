@@ -92,7 +92,7 @@ public class RetrofitHelper {
                 .build();
     }
 
-    public static void getRequestUrl(String accessToken, String requestUrl, Map<String, ? super String> params, RetrofitCallback callback) {
+    public static void getRequestUrl(String accessToken, String requestUrl, Map params, RetrofitCallback callback) {
         if (null == params)
             params = new HashMap<>();
         // 参数为空时放入占位参数
@@ -100,21 +100,21 @@ public class RetrofitHelper {
             params.put("param", "null");
         Observable<Object> observable;
         if(accessToken!=null){
-            observable = retrofit().create(RetrofitService.class).getRequestUrl(accessToken,requestUrl, (Map) params);
+            observable = retrofit().create(RetrofitService.class).getRequestUrl(accessToken,requestUrl, params);
         }else{
-            observable = retrofit().create(RetrofitService.class).getRequestUrl(requestUrl, (Map) params);
+            observable = retrofit().create(RetrofitService.class).getRequestUrl(requestUrl, params);
         }
         resultOperation(requestUrl,observable,callback);
     }
 
-    public static void postRequestUrl(String accessToken,String requestUrl, Map<String, ? super String> params, RetrofitCallback callback) {
+    public static void postRequestUrl(String accessToken,String requestUrl, Map params, RetrofitCallback callback) {
         if (params.size() <= 0)
             params.put("param", "null");
         Observable<Object> observable;
         if(accessToken!=null){
-            observable = retrofit().create(RetrofitService.class).postRequestUrl(accessToken,requestUrl, (Map) params);
+            observable = retrofit().create(RetrofitService.class).postRequestUrl(accessToken,requestUrl, params);
         }else{
-            observable = retrofit().create(RetrofitService.class).postRequestUrl(requestUrl, (Map) params);
+            observable = retrofit().create(RetrofitService.class).postRequestUrl(requestUrl, params);
         }
         resultOperation(requestUrl,observable,callback);
     }
@@ -142,26 +142,26 @@ public class RetrofitHelper {
         resultOperation(requestUrl,poseSegmentResultBean,callback);
     }
 
-    public static void deleteRequestUrl(String accessToken, String requestUrl, Map<String, ? super String> params, RetrofitCallback callback){
+    public static void deleteRequestUrl(String accessToken, String requestUrl, Map params, RetrofitCallback callback){
         if (params.size() <= 0)
             params.put("param", "null");
         Observable<Object> observable;
         if(accessToken!=null){
-            observable = retrofit().create(RetrofitService.class).deleteRequestUrl(accessToken,requestUrl, (Map) params);
+            observable = retrofit().create(RetrofitService.class).deleteRequestUrl(accessToken,requestUrl, params);
         }else{
-            observable = retrofit().create(RetrofitService.class).deleteRequestUrl(requestUrl, (Map) params);
+            observable = retrofit().create(RetrofitService.class).deleteRequestUrl(requestUrl, params);
         }
         resultOperation(requestUrl,observable,callback);
     }
 
-    public static void putRequestUrl(String accessToken, String requestUrl, Map<String, ? super String> params, RetrofitCallback callback){
+    public static void putRequestUrl(String accessToken, String requestUrl, Map params, RetrofitCallback callback){
         if (params.size() <= 0)
             params.put("param", "null");
         Observable<Object> observable;
         if(accessToken!=null){
-            observable = retrofit().create(RetrofitService.class).putRequestUrl(accessToken,requestUrl, (Map) params);
+            observable = retrofit().create(RetrofitService.class).putRequestUrl(accessToken,requestUrl, params);
         }else{
-            observable = retrofit().create(RetrofitService.class).putRequestUrl(requestUrl, (Map) params);
+            observable = retrofit().create(RetrofitService.class).putRequestUrl(requestUrl, params);
         }
         resultOperation(requestUrl,observable,callback);
     }

@@ -1,0 +1,27 @@
+package com.branelio.xincloud;
+
+import java.lang.reflect.Field;
+
+/**
+ * The app as Robolectric runs it in tests (it picks "Test" + the manifest's application by name).
+ * Each test gets a new Application, but ARouter keeps its "initialized" flags in statics of the
+ * class loader the tests share; they are set back first so that ARouter initializes with this
+ * Application, as on a fresh start of the app.
+ */
+public class TestXinApplication extends XinApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            for (String name : new String[]{"com.alibaba.android.arouter.launcher.ARouter",
+                    "com.alibaba.android.arouter.launcher._ARouter"}) {
+                Field hasInit = Class.forName(name).getDeclaredField("hasInit");
+                hasInit.setAccessible(true);
+                hasInit.setBoolean(null, false);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
