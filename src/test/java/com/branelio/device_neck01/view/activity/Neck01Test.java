@@ -15,13 +15,15 @@ import com.branelio.xincloud.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class Neck01Test {
 
     @Test
     public void switchesPagesAndOpensSettingsWithTheDevice() {
-        ARouter.getInstance().build("/neck01/fragment/activity").withString("tempId", "neck-3").navigation();
+        ARouter.getInstance().build("/neck01/fragment/activity").withString("tempId", "neck-3")
+                .navigation(RuntimeEnvironment.getApplication());
         Neck01FragmentActivity neck = AppDriver.openNext();
         assertEquals("neck-3", neck.tempId);
 

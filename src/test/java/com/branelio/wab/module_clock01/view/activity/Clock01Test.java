@@ -1,6 +1,7 @@
 package com.branelio.wab.module_clock01.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -45,8 +47,10 @@ public class Clock01Test {
     }
 
     private Clock01FragmentActivity openHome() {
-        ARouter.getInstance().build("/clock01/home/activity").withString("tempId", "clock-7").navigation();
+        ARouter.getInstance().build("/clock01/home/activity").withString("tempId", "clock-7")
+                .navigation(RuntimeEnvironment.getApplication());
         Intent intent = AppDriver.nextStarted();
+        assertNotNull("the route opened nothing", intent);
         home = Robolectric.buildActivity(Clock01FragmentActivity.class, intent).setup();
         AppDriver.waitUntil(() -> true);
         return home.get();
