@@ -7,5 +7,6 @@ final class Endpoints {
 
     static void registerAll(StandInServer server) {
         UserEndpoints.register(server);
+        MapEndpoints.register(server);
     }
 }
