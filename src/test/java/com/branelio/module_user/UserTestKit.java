@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -62,18 +61,8 @@ final class UserTestKit {
     private UserTestKit() {
     }
 
-    /**
-     * Before each test: ARouter keeps the first test's application (it initialises once a
-     * process), so it is pointed at this test's; and the stand-in's log is read from now on.
-     */
-    static void setUp() throws ReflectiveOperationException {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app());
-        readSms();
-    }
-
-    private static void readSms() {
+    /** Before each test: the stand-in's log is read from now on, earlier codes and requests forgotten. */
+    static void setUp() {
         codes.clear();
         requests.clear();
         Logger.getLogger("standin").removeHandler(READER);
