@@ -18,7 +18,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.ViewGroup;
+import android.graphics.drawable.Drawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -87,7 +89,8 @@ public class UserCentreTest {
     private static File pictureOnDevice() throws Exception {
         File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.png");
         picture.getParentFile().mkdirs();
-        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        Files.copy(new File("src/main/res/drawable/user_ic_portrait.png").toPath(), picture.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         shadowOf((Application) app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         return picture;
@@ -127,12 +130,15 @@ public class UserCentreTest {
         AppDriver.waitUntil(() -> "小云".equals(((TextView) info.findViewById(R.id.txt_user_nickname)).getText().toString()));
 
         File picture = pictureOnDevice();
+        ImageView portrait = info.findViewById(R.id.img_user_picture);
+        Drawable before = portrait.getDrawable();
         tap(info, R.id.cnt_user_picture);
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_photo_get).performClick();
         pick(info, picture);
         AppDriver.waitUntil(() -> stored().getIcon() != null);
         byte[] served = new URL(stored().getIcon()).openStream().readAllBytes();
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(picture.toPath()), served));
+        AppDriver.waitUntil(() -> portrait.getDrawable() != null && portrait.getDrawable() != before);
     }
 
     @Test
