@@ -67,7 +67,7 @@ public final class UserEndpoints {
     private final Map<String, List<Map<String, Object>>> collections = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, Object>>> histories = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, Object>>> coupons = new ConcurrentHashMap<>();
-    /** The update host: the published releases (version.json) and their apk bytes by code. */
+    /** The update host: the published releases (version.json, app.json) and their apk bytes by code. */
     private final List<Map<String, Object>> releases = Collections.synchronizedList(new ArrayList<>());
     private final Map<Integer, byte[]> apks = new ConcurrentHashMap<>();
     private int nextId = 1;
@@ -97,6 +97,7 @@ public final class UserEndpoints {
         s.on("/sso-hx-app/readHistory/list", r -> u.page(r, u.histories, null));
         s.on("/sso-hx-app/readHistory/batchDelete", r -> u.batchDelete(r, u.histories));
         s.on("/app/android/version.json", r -> u.releases);
+        s.on("/app/android/app.json", r -> u.releases);
         s.on("/app/android/release", u::release);
         s.onPrefix("/app/android/xincloud-", u::apk);
         u.releases.add(release(BuildConfig.VERSION_CODE, 1, "当前版本"));
