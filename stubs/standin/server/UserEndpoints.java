@@ -63,7 +63,7 @@ public final class UserEndpoints {
     /** OSS: the STS key ids handed out (key id to user id) and the stored objects by key. */
     private final Map<String, String> stsKeys = new ConcurrentHashMap<>();
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
-    /** Per user id: collected goods, read goods (newest first) and coupons. */
+    /** Per user id: collected goods, read goods (newest first) and coupons (none handed out here yet). */
     private final Map<String, List<Map<String, Object>>> collections = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, Object>>> histories = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, Object>>> coupons = new ConcurrentHashMap<>();
@@ -104,7 +104,7 @@ public final class UserEndpoints {
         BY_SERVER.put(s, u);
     }
 
-    /** The user part of a running stand-in server, for the other parts (the shop adds to the lists). */
+    /** The user part of a running stand-in server, for the other parts (the shop adds to a user's lists by user id). */
     public static UserEndpoints of(StandInServer server) {
         return BY_SERVER.get(server);
     }
@@ -378,35 +378,19 @@ public final class UserEndpoints {
         return item;
     }
 
-    private String uidOfPhone(String phone) {
-        return byPhone.get(phone).uid;
-    }
-
     /** The shop side: the user collected a goods (once). */
-    public void collect(String phone, String goodsId, String name, String pic, double price) {
-        List<Map<String, Object>> list = listOf(collections, uidOfPhone(phone));
+    public void collect(String uid, String goodsId, String name, String pic, double price) {
+        List<Map<String, Object>> list = listOf(collections, uid);
         if (list.stream().noneMatch(item -> goodsId.equals(item.get("goodsId")))) {
             list.add(0, entry(goodsId, name, pic, price));
         }
     }
 
     /** The shop side: the user read a goods page (the newest read first, once each). */
-    public void read(String phone, String goodsId, String name, String pic, double price) {
-        List<Map<String, Object>> list = listOf(histories, uidOfPhone(phone));
+    public void read(String uid, String goodsId, String name, String pic, double price) {
+        List<Map<String, Object>> list = listOf(histories, uid);
         list.removeIf(item -> goodsId.equals(item.get("goodsId")));
         list.add(0, entry(goodsId, name, pic, price));
-    }
-
-    /** The shop side: the user got a coupon (useStatus 0 unused, 1 used, 2 expired). */
-    public void giveCoupon(String phone, String name, double amount, int useStatus) {
-        Map<String, Object> coupon = new LinkedHashMap<>();
-        synchronized (this) {
-            coupon.put("id", String.valueOf(nextId++));
-        }
-        coupon.put("name", name);
-        coupon.put("amount", amount);
-        coupon.put("useStatus", useStatus);
-        listOf(coupons, uidOfPhone(phone)).add(coupon);
     }
 
     private static Map<String, Object> release(int code, int state, String desc) {

@@ -205,10 +205,11 @@ public class UserCentreTest {
     @Test
     public void couponsByTabAndListsDeleteChosenItems() {
         UserEndpoints shop = UserEndpoints.of(server);
-        shop.collect(PHONE, "1", "智能台灯", null, 89.0);
-        shop.collect(PHONE, "2", "智能开关", null, 49.0);
-        shop.read(PHONE, "3", "艾灸仪", null, 359.0);
-        shop.read(PHONE, "4", "颈椎按摩仪", null, 259.0);
+        String uid = stored().getUid();
+        shop.collect(uid, "1", "智能台灯", null, 89.0);
+        shop.collect(uid, "2", "智能开关", null, 49.0);
+        shop.read(uid, "3", "艾灸仪", null, 359.0);
+        shop.read(uid, "4", "颈椎按摩仪", null, 259.0);
 
         CouponListActivity couponList = open(CouponListActivity.class);
         UserTestKit.requested("/sso-hx-app/userCoupon/userCouponList", "useStatus=0");
