@@ -152,6 +152,15 @@ public class Tools {
         return new byte[]{(byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value};
     }
 
+    /**
+     * int转四个字节
+     * @param flag 0,小端模式，其他,大端模式 (as bytesToInt)
+     */
+    public static byte[] intToByteArray(int flag, int value) {
+        byte[] bytes = intToByteArray(value);
+        return flag == 0 ? new byte[]{bytes[3], bytes[2], bytes[1], bytes[0]} : bytes;
+    }
+
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }

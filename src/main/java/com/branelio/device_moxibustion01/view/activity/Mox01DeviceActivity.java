@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.branelio.device_moxibustion01.R;
 import com.branelio.module_widget.common.Tools;
@@ -15,6 +16,7 @@ import com.branelio.module_widget.manager.ActivityManager;
 /**
  * 设备绑定页面
  */
+@Route(path = "/mox01/device/activity")
 public class Mox01DeviceActivity extends AppCompatActivity {
     private Mox01DeviceDispose dispose;
 

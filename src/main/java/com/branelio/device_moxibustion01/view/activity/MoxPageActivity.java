@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.branelio.device_moxibustion01.R;
 import com.branelio.module_widget.common.Tools;
@@ -15,6 +16,7 @@ import com.branelio.device_moxibustion01.widget.viewDispose.MoxPageDispose;
 /**
  * 设备主页
  */
+@Route(path = "/mox01/page/activity")
 public class MoxPageActivity extends AppCompatActivity {
     private MoxPageDispose dispose;
 
