@@ -30,6 +30,13 @@ for aar in "$aars"/*.aar; do
   fi
 done
 
+# ARouter's annotation processor, jetified like the libraries, on javac's processor path.
+if [ ! -d "$target/processor-classes" ]; then
+  mkdir -p "$target/processor-classes"
+  for jar in "$target"/processor/*.jar; do unzip -q -o "$jar" -d "$target/processor-classes"; done
+  python3 "$base/build/jetify.py" "$target/processor-classes"
+fi
+
 # The packages whose R the project's code imports; they share the app's ids.
 packages+=(com.branelio.module_widget com.branelio.module_user com.branelio.module_main com.branelio.module_device
   com.branelio.module_scene com.branelio.module_server com.branelio.module_fan01 com.branelio.device_settings

@@ -1,11 +1,13 @@
 #!/usr/bin/env python3
-"""Jetifies compiled classes as the Android build does for libraries built on the support library:
-rewrites the support-library class names in each class file's constant pool to their AndroidX names.
+"""Jetifies compiled classes as the Android build does for libraries (and annotation processors)
+built on the support library: rewrites the support-library class names in each class file's
+constant pool, as type names or strings, to their AndroidX names.
 Usage: jetify.py CLASS_DIR [CLASS_DIR ...]"""
 import os, struct, sys
 
 NAMES = {
     b"android/support/v4/app/Fragment": b"androidx/fragment/app/Fragment",
+    b"android.support.v4.app.Fragment": b"androidx.fragment.app.Fragment",
     b"android/support/v4/app/ActivityOptionsCompat": b"androidx/core/app/ActivityOptionsCompat",
     b"android/support/v4/app/ActivityCompat": b"androidx/core/app/ActivityCompat",
     b"android/support/annotation/": b"androidx/annotation/",
@@ -40,6 +42,6 @@ for root in sys.argv[1:]:
                 path = os.path.join(folder, name)
                 with open(path, "rb") as f:
                     data = f.read()
-                if b"android/support/" in data:
+                if b"android/support/" in data or b"android.support." in data:
                     with open(path, "wb") as f:
                         f.write(jetify(data))

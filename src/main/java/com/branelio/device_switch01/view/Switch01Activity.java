@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.branelio.device_switch01.R;
 import com.branelio.device_switch01.widget.viewDispose.Switch01Dispose;
@@ -16,6 +17,7 @@ import com.branelio.module_widget.manager.ActivityManager;
  * Old-style device page; it is registered with ActivityManager on create and must be removed again
  * in onDestroy.
  */
+@Route(path = "/switch01/power/activity")
 public class Switch01Activity extends AppCompatActivity {
 
     private Switch01Dispose dispose;
