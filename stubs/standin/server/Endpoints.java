@@ -7,5 +7,6 @@ final class Endpoints {
 
     static void registerAll(StandInServer server) {
         BleEndpoints.register(server);
+        MoxEndpoints.register(server);
     }
 }
