@@ -65,11 +65,22 @@ public final class MoxEndpoints {
 
     /** A person of the user directory (uid, username, phone, gender) that this server knows of. */
     public static void person(StandInServer s, Map<String, Object> info) {
-        MoxEndpoints m;
+        of(s).people.put(String.valueOf(info.get("uid")), new LinkedHashMap<>(info));
+    }
+
+    /** The user added this person (known by {@link #person}) as a client earlier. */
+    public static void client(StandInServer s, String uid, String clientUid, int userType, int authType) {
+        Map<String, Object> type = new LinkedHashMap<>();
+        type.put("uid", clientUid);
+        type.put("userType", userType);
+        type.put("authType", authType);
+        of(s).save(uid, type);
+    }
+
+    private static MoxEndpoints of(StandInServer s) {
         synchronized (ALL) {
-            m = ALL.get(s);
+            return ALL.get(s);
         }
-        m.people.put(String.valueOf(info.get("uid")), new LinkedHashMap<>(info));
     }
 
     private interface Answer {
