@@ -5,20 +5,33 @@ import static com.branelio.xincloud.AppDriver.texts;
 import static com.branelio.xincloud.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branelio.device_moxibustion01.view.activity.MoxPageActivity;
 import com.branelio.device_moxibustion01.view.activity.UserManageActivity;
+import com.branelio.device_moxibustion01.view.activity.UserNameSearchActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import java.util.Map;
 
@@ -52,6 +65,63 @@ public class MoxManageTest {
         RecyclerView list = manage.findViewById(R.id.rec_user_manage);
         waitUntil(() -> list.getChildCount() == rows + 1);
         return list;
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Job 2: a client is added by phone, found by name, disabled and recovered, deleted. */
+    @Test
+    public void addFindDisableRecoverDeleteClient() {
+        MoxTestKit.person(server, "u3", "李四", "13800000003", 2);
+        MoxEndpoints.client(server, "u1", "u3", 2, 0);
+        Map<String, Object> added = MoxTestKit.registered(server, "13800000002");
+        String name = String.valueOf(added.get("username"));
+        Activity manage = MoxTestKit.open(UserManageActivity.class, "uid", "u1");
+        RecyclerView list = manage.findViewById(R.id.rec_user_manage);
+        waitUntil(() -> list.getChildCount() == 2);
+
+        manage.findViewById(R.id.img_add_user).performClick();
+        Activity search = openNext();
+        type(search, R.id.edit_user_mobile, "13800000002");
+        search.findViewById(R.id.txt_search_user).performClick();
+        waitUntil(() -> search.findViewById(R.id.cnt_user_info).isShown());
+        assertEquals(name, text(search, R.id.txt_user_nickname));
+        search.findViewById(R.id.cnt_user_info).performClick();
+        Activity add = openNext();
+        waitUntil(() -> add.findViewById(R.id.radio_user_type).isShown());
+        add.findViewById(R.id.radio_user_type02).performClick();
+        add.findViewById(R.id.txt_commit_add).performClick();
+        waitUntil(() -> add.isFinishing() && search.isFinishing());
+
+        manage.findViewById(R.id.txt_search_content).performClick();
+        Intent asked = shadowOf(manage).getNextStartedActivity();
+        Activity byName = Robolectric.buildActivity(UserNameSearchActivity.class, asked).setup().get();
+        type(byName, R.id.edit_user_name, name.substring(2));
+        byName.findViewById(R.id.txt_search_user).performClick();
+        shadowOf(manage).receiveResult(asked, shadowOf(byName).getResultCode(), shadowOf(byName).getResultIntent());
+        waitUntil(() -> texts(list).toString().equals("[" + name + ", 业务员, 13800000002, 没有更多数据了]"));
+
+        list.getChildAt(0).performClick();
+        Activity edit = openNext();
+        edit.findViewById(R.id.txt_user_state).performClick();
+        waitUntil(() -> text(edit, R.id.txt_user_state).equals("启用员工"));
+        RecyclerView again = clients(2);
+        assertEquals("[李四, 业务员, 13800000003, " + name + ", 业务员, 已停用, 13800000002, 没有更多数据了]", texts(again).toString());
+        again.getChildAt(1).performClick();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("13800000002用户已停用，是否启用？", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !texts(again).contains("已停用"));
+
+        again.getChildAt(1).performClick();
+        Activity delete = openNext();
+        ArrayList<View> found = new ArrayList<>();
+        delete.getWindow().getDecorView().findViewsWithText(found, "删除员工", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        waitUntil(delete::isFinishing);
+        assertFalse(texts(clients(1)).contains(name));
     }
 
     /** Job 3: a client's type and rights are edited on their own screen and kept by the server. */
