@@ -74,4 +74,16 @@ public class MoxDeviceTest {
         assertEquals("0C0301010203040506070800" + "3C" + "64", product.writtenHex().get(1));
         assertEquals(60, product.minutes());
     }
+
+    /** A bound device out of reach: the screen shows it unconnected and asks for a connection before authorising time. */
+    @Test
+    public void authoriseTimeWithoutConnection() {
+        Mox01DeviceActivity device = MoxTestKit.open(Mox01DeviceActivity.class, "tempId", KEY);
+        TextView state = device.findViewById(R.id.txt_device_state);
+        waitUntil(() -> state.getText().toString().equals("设备状态：未连接")
+                && ((TextView) device.findViewById(R.id.txt_time_length)).getText().toString().equals("1小时"));
+        assertEquals("重新连接", ((TextView) device.findViewById(R.id.txt_link_device)).getText().toString());
+        device.findViewById(R.id.card_auth_time).performClick();
+        waitUntil(() -> "请连接设备".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
