@@ -8,5 +8,7 @@ final class Endpoints {
     static void registerAll(StandInServer server) {
         BleEndpoints.register(server);
         MoxEndpoints.register(server);
+        UserEndpoints.register(server);
+        MapEndpoints.register(server);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -23,7 +24,7 @@ import com.branelio.module_fan01.bean.PayloadParam;
 import com.branelio.module_fan01.bean.TempDevice;
 import com.branelio.module_fan01.widget.view.ANodeProgressBar;
 import com.branelio.module_fan01.widget.view.MyWheelItem;
-import com.branelio.module_fan01.widget.view.MyWheelView;
+import com.branelio.wab.module_clock01.widget.view.MyWheelView;
 import com.branelio.module_widget.common.Tools;
 import com.branelio.module_widget.dialog.DialogStyle;
 import com.branelio.module_widget.dialog.ShowDialog;
@@ -41,6 +42,7 @@ import java.util.Map;
  * Lamp control screen; each slider change sets the glow image opacity and publishes a command over
  * MQTT.
  */
+@Route(path = "/lamp01/control/activity")
 public class Lamp01ControlActivity extends AppCompatActivity implements View.OnClickListener {
 
     private TextView txtLamp01Title;
