@@ -60,11 +60,11 @@ public class MoxDeviceTest {
 
         Mox01DeviceActivity device = MoxTestKit.open(Mox01DeviceActivity.class, "tempId", KEY);
         TextView info = device.findViewById(R.id.txt_device_info);
-        waitUntil(() -> info.getText().toString().equals("使用时间:0分钟"));
+        TextView time = device.findViewById(R.id.txt_time_length);
+        waitUntil(() -> info.getText().toString().equals("使用时间:0分钟") && time.getText().toString().equals("1小时"));
         assertEquals("您的身份：超级用户", ((TextView) device.findViewById(R.id.txt_user_type)).getText().toString());
         assertEquals("已绑定", ((TextView) device.findViewById(R.id.txt_line_state)).getText().toString());
         assertEquals("设备状态：已连接", ((TextView) device.findViewById(R.id.txt_device_state)).getText().toString());
-        assertEquals("1小时", ((TextView) device.findViewById(R.id.txt_time_length)).getText().toString());
         assertEquals("010404", product.writtenHex().get(0));
 
         device.findViewById(R.id.card_auth_time).performClick();
@@ -79,10 +79,10 @@ public class MoxDeviceTest {
     @Test
     public void authoriseTimeWithoutConnection() {
         Mox01DeviceActivity device = MoxTestKit.open(Mox01DeviceActivity.class, "tempId", KEY);
-        TextView state = device.findViewById(R.id.txt_device_state);
-        waitUntil(() -> state.getText().toString().equals("设备状态：未连接")
+        TextView link = device.findViewById(R.id.txt_link_device);
+        waitUntil(() -> link.getText().toString().equals("重新连接")
                 && ((TextView) device.findViewById(R.id.txt_time_length)).getText().toString().equals("1小时"));
-        assertEquals("重新连接", ((TextView) device.findViewById(R.id.txt_link_device)).getText().toString());
+        assertEquals("设备状态：未连接", ((TextView) device.findViewById(R.id.txt_device_state)).getText().toString());
         device.findViewById(R.id.card_auth_time).performClick();
         waitUntil(() -> "请连接设备".equals(ShadowToast.getTextOfLatestToast()));
     }

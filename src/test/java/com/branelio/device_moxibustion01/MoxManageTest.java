@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -67,6 +68,11 @@ public class MoxManageTest {
         return list;
     }
 
+    /** The screen's loading dialog is gone: its request was answered. */
+    private static void answered() {
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
@@ -90,7 +96,7 @@ public class MoxManageTest {
         assertEquals(name, text(search, R.id.txt_user_nickname));
         search.findViewById(R.id.cnt_user_info).performClick();
         Activity add = openNext();
-        waitUntil(() -> add.findViewById(R.id.radio_user_type).isShown());
+        answered();
         add.findViewById(R.id.radio_user_type02).performClick();
         add.findViewById(R.id.txt_commit_add).performClick();
         waitUntil(() -> add.isFinishing() && search.isFinishing());
@@ -133,7 +139,8 @@ public class MoxManageTest {
         assertEquals("[张三, 业务员, 13800000002, 没有更多数据了]", texts(list).toString());
         list.getChildAt(0).performClick();
         Activity edit = openNext();
-        waitUntil(() -> edit.findViewById(R.id.radio_user_type).isShown() && !edit.findViewById(R.id.radio_auth_type).isShown());
+        answered();
+        assertFalse(edit.findViewById(R.id.radio_auth_type).isShown());
         edit.findViewById(R.id.radio_user_type01).performClick();
         edit.findViewById(R.id.radio_auth_type02).performClick();
         edit.findViewById(R.id.txt_commit_edit).performClick();
