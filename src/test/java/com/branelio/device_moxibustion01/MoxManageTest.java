@@ -4,7 +4,6 @@ import static com.branelio.xincloud.AppDriver.openNext;
 import static com.branelio.xincloud.AppDriver.texts;
 import static com.branelio.xincloud.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
-
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-
 import java.util.Map;
 
 import standin.server.MoxEndpoints;
@@ -42,13 +40,11 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class MoxManageTest {
     private StandInServer server;
-    private Map<String, Object> owner;
 
     @Before
     public void setUp() {
         server = StandInServer.start();
-        owner = MoxTestKit.person(server, "u1", "店主", "13800000001", 1);
-        MoxTestKit.signIn(server, owner);
+        MoxTestKit.signIn(server, MoxTestKit.person(server, "u1", "店主", "13800000001", 1));
     }
 
     @After
@@ -120,8 +116,10 @@ public class MoxManageTest {
         assertEquals("13800000002用户已停用，是否启用？", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> !texts(again).contains("已停用"));
+        RecyclerView recovered = clients(2);
+        assertFalse(texts(recovered).contains("已停用"));
 
-        again.getChildAt(1).performClick();
+        recovered.getChildAt(1).performClick();
         Activity delete = openNext();
         ArrayList<View> found = new ArrayList<>();
         delete.getWindow().getDecorView().findViewsWithText(found, "删除员工", View.FIND_VIEWS_WITH_TEXT);
