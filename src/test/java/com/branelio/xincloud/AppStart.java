@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +25,13 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.server.StandInServer;
 
@@ -31,31 +39,44 @@ import standin.server.StandInServer;
  * The app's start (README): runs it under Robolectric as Android would, from the launcher of the
  * manifest, with the stand-in server, and prints each screen it reaches with its texts and a PNG
  * under target/screens. The app's stored preferences are kept in target/device between starts.
- * -Dxin.script=FILE runs its lines on the screens: "tap ID", "type ID TEXT", "wait MS", "back".
+ * -Dxin.script=FILE runs its lines on the screens: "tap ID", "type ID TEXT", "wait MS", "back",
+ * "restart" (opens the app from its launcher again), "sms PHONE ID" (types the SMS code the
+ * stand-in server sent to the phone).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     private static final File DEVICE = new File("target/device/shared_prefs");
     private static final File SCREENS = new File("target/screens");
+    private static final Pattern SMS = Pattern.compile("SMS code for (\\d+) \\(type \\d\\): (\\d{6})");
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private int shown;
+    private String toast;
 
     @Test
     public void start() throws Exception {
         StandInServer server = StandInServer.start();
+        Logger.getLogger("standin").addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                Matcher sms = SMS.matcher(String.valueOf(record.getMessage()));
+                if (sms.find()) {
+                    smsCodes.put(sms.group(1), sms.group(2));
+                }
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
         File prefs = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs");
         copy(DEVICE, prefs);
         try {
-            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            Activity screen = open(launch);
-            VideoView video = screen.findViewById(R.id.video_splash);
-            if (video != null) {
-                shadowOf(video).getOnPreparedListener().onPrepared(null);
-                show(screen);
-                shadowOf(video).getOnCompletionListener().onCompletion(null);
-                screen = follow(screen);
-            }
+            Activity screen = launch();
             String script = System.getProperty("xin.script");
             if (script != null) {
                 for (String line : Files.readAllLines(new File(script).toPath())) {
@@ -68,6 +89,21 @@ public class AppStart {
         }
     }
 
+    /** Opens the app from its launcher, as a tap on its icon does, and plays the splash to its end. */
+    private Activity launch() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity screen = open(launch);
+        VideoView video = screen.findViewById(R.id.video_splash);
+        if (video != null) {
+            shadowOf(video).getOnPreparedListener().onPrepared(null);
+            show(screen);
+            shadowOf(video).getOnCompletionListener().onCompletion(null);
+            screen = follow(screen);
+        }
+        return screen;
+    }
+
     private Activity run(Activity screen, String line) throws InterruptedException {
         String[] words = line.split(" ", 3);
         int id = words.length > 1 ? screen.getResources().getIdentifier(words[1], "id", screen.getPackageName()) : 0;
@@ -77,6 +113,10 @@ public class AppStart {
                 break;
             case "type":
                 ((EditText) screen.findViewById(id)).setText(words.length > 2 ? words[2] : "");
+                return screen;
+            case "sms":
+                id = screen.getResources().getIdentifier(words[2], "id", screen.getPackageName());
+                ((EditText) screen.findViewById(id)).setText(smsCodes.get(words[1]));
                 return screen;
             case "wait":
                 long end = System.currentTimeMillis() + Long.parseLong(words[1]);
@@ -88,6 +128,8 @@ public class AppStart {
             case "back":
                 screen.onBackPressed();
                 break;
+            case "restart":
+                return launch();
             default:
                 return screen;
         }
@@ -124,6 +166,11 @@ public class AppStart {
         System.out.println("== screen " + name + ": " + screen.getClass().getName());
         for (String text : texts) {
             System.out.println("   " + text);
+        }
+        String latest = ShadowToast.getTextOfLatestToast();
+        if (latest != null && !latest.equals(toast)) {
+            toast = latest;
+            System.out.println("   toast: " + latest);
         }
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
