@@ -6,6 +6,8 @@ final class Endpoints {
     }
 
     static void registerAll(StandInServer server) {
+        BleEndpoints.register(server);
+        MoxEndpoints.register(server);
         UserEndpoints.register(server);
         MapEndpoints.register(server);
     }

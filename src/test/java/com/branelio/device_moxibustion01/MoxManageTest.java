@@ -1,0 +1,173 @@
+package com.branelio.device_moxibustion01;
+
+import static com.branelio.xincloud.AppDriver.openNext;
+import static com.branelio.xincloud.AppDriver.texts;
+import static com.branelio.xincloud.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branelio.device_moxibustion01.view.activity.MoxPageActivity;
+import com.branelio.device_moxibustion01.view.activity.UserManageActivity;
+import com.branelio.device_moxibustion01.view.activity.UserNameSearchActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import standin.server.MoxEndpoints;
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoxManageTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start();
+        MoxTestKit.signIn(server, MoxTestKit.person(server, "u1", "店主", "13800000001", 1));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The client list of the signed-in user, once its rows (and the footer) are shown. */
+    private static RecyclerView clients(int rows) {
+        Activity manage = MoxTestKit.open(UserManageActivity.class, "uid", "u1");
+        RecyclerView list = manage.findViewById(R.id.rec_user_manage);
+        waitUntil(() -> list.getChildCount() == rows + 1);
+        return list;
+    }
+
+    /** The screen's loading dialog is gone: its request was answered. */
+    private static void answered() {
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Job 2: a client is added by phone, found by name, disabled and recovered, deleted. */
+    @Test
+    public void addFindDisableRecoverDeleteClient() {
+        MoxTestKit.person(server, "u3", "李四", "13800000003", 2);
+        MoxEndpoints.client(server, "u1", "u3", 2, 0);
+        Map<String, Object> added = MoxTestKit.registered(server, "13800000002");
+        String name = String.valueOf(added.get("username"));
+        Activity manage = MoxTestKit.open(UserManageActivity.class, "uid", "u1");
+        RecyclerView list = manage.findViewById(R.id.rec_user_manage);
+        waitUntil(() -> list.getChildCount() == 2);
+
+        manage.findViewById(R.id.img_add_user).performClick();
+        Activity search = openNext();
+        type(search, R.id.edit_user_mobile, "13800000002");
+        search.findViewById(R.id.txt_search_user).performClick();
+        waitUntil(() -> search.findViewById(R.id.cnt_user_info).isShown());
+        assertEquals(name, text(search, R.id.txt_user_nickname));
+        search.findViewById(R.id.cnt_user_info).performClick();
+        Activity add = openNext();
+        answered();
+        add.findViewById(R.id.radio_user_type02).performClick();
+        add.findViewById(R.id.txt_commit_add).performClick();
+        waitUntil(() -> add.isFinishing() && search.isFinishing());
+
+        manage.findViewById(R.id.txt_search_content).performClick();
+        Intent asked = shadowOf(manage).getNextStartedActivity();
+        Activity byName = Robolectric.buildActivity(UserNameSearchActivity.class, asked).setup().get();
+        type(byName, R.id.edit_user_name, name.substring(2));
+        byName.findViewById(R.id.txt_search_user).performClick();
+        shadowOf(manage).receiveResult(asked, shadowOf(byName).getResultCode(), shadowOf(byName).getResultIntent());
+        waitUntil(() -> texts(list).toString().equals("[" + name + ", 业务员, 13800000002, 没有更多数据了]"));
+
+        list.getChildAt(0).performClick();
+        Activity edit = openNext();
+        edit.findViewById(R.id.txt_user_state).performClick();
+        waitUntil(() -> text(edit, R.id.txt_user_state).equals("启用员工"));
+        RecyclerView again = clients(2);
+        assertEquals("[李四, 业务员, 13800000003, " + name + ", 业务员, 已停用, 13800000002, 没有更多数据了]", texts(again).toString());
+        again.getChildAt(1).performClick();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("13800000002用户已停用，是否启用？", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !texts(again).contains("已停用"));
+        RecyclerView recovered = clients(2);
+        assertFalse(texts(recovered).contains("已停用"));
+
+        recovered.getChildAt(1).performClick();
+        Activity delete = openNext();
+        ArrayList<View> found = new ArrayList<>();
+        delete.getWindow().getDecorView().findViewsWithText(found, "删除员工", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        waitUntil(delete::isFinishing);
+        assertFalse(texts(clients(1)).contains(name));
+    }
+
+    /** Job 3: a client's type and rights are edited on their own screen and kept by the server. */
+    @Test
+    public void editClient() {
+        MoxTestKit.person(server, "u2", "张三", "13800000002", 1);
+        MoxEndpoints.client(server, "u1", "u2", 2, 0);
+        RecyclerView list = clients(1);
+        assertEquals("[张三, 业务员, 13800000002, 没有更多数据了]", texts(list).toString());
+        list.getChildAt(0).performClick();
+        Activity edit = openNext();
+        answered();
+        assertFalse(edit.findViewById(R.id.radio_auth_type).isShown());
+        edit.findViewById(R.id.radio_user_type01).performClick();
+        edit.findViewById(R.id.radio_auth_type02).performClick();
+        edit.findViewById(R.id.txt_commit_edit).performClick();
+        waitUntil(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("[张三, 管理员, 13800000002, 没有更多数据了]", texts(clients(1)).toString());
+    }
+
+    /** A client without a name is listed under the list's own placeholder. */
+    @Test
+    public void clientWithEmptyName() {
+        MoxTestKit.person(server, "u3", "", "13800000003", 2);
+        MoxEndpoints.client(server, "u1", "u3", 2, 0);
+        assertEquals("[用户未命名, 业务员, 13800000003, 没有更多数据了]", texts(clients(1)).toString());
+    }
+
+    /** Job 4: the service times are listed with the selected one, and another is selected. */
+    @Test
+    public void listAndSelectServiceTime() {
+        MoxPageActivity page = MoxTestKit.open(MoxPageActivity.class, "uid", "u1");
+        waitUntil(() -> text(page, R.id.txt_user_phone).equals("13800000001"));
+        assertEquals("用户类型：超级用户", text(page, R.id.txt_user_type));
+        page.findViewById(R.id.card_auth_time).performClick();
+        Activity times = openNext();
+        RecyclerView grid = times.findViewById(R.id.rec_auth_time);
+        waitUntil(() -> text(times, R.id.txt_selected_date).equals("当前选中时间：1小时") && grid.getChildCount() == 6);
+        assertEquals("[1小时, 2小时, 4小时, 8小时, 12小时, 24小时]", texts(grid).toString());
+
+        grid.getChildAt(3).findViewById(R.id.txt_auth_time).performClick();
+        waitUntil(() -> text(times, R.id.txt_selected_date).equals("当前选中时间：8小时"));
+    }
+}
