@@ -6,7 +6,10 @@ final class Endpoints {
     }
 
     static void registerAll(StandInServer server) {
+        BleEndpoints.register(server);
+        MoxEndpoints.register(server);
         UserEndpoints.register(server);
+        MapEndpoints.register(server);
         ShopEndpoints.register(server);
     }
 }
