@@ -1,5 +1,6 @@
 // Stand-in server: the shop server (/sso-hx-app): goods, categories, banners and comments it holds,
-// and per user the cart, addresses, orders, refund applications, collection and reading history.
+// and per user the cart, addresses, orders, refund applications, collection and reading history
+// (what the goods page collects and reads also goes to the user centre's lists in UserEndpoints).
 // Payment is billing and can't be had: an order is paid only when a test reports the payment
 // service's notice (paymentNotified); shipping is the shop's back office (shipped), also a test's call.
 package standin.server;
@@ -426,6 +427,10 @@ public final class ShopEndpoints {
         if (find(list, "goodsId", g.get("id")) == null) {
             list.add(0, map("id", nextId(), "goodsId", g.get("id"), "goodsName", g.get("name"), "goodsPic", g.get("goodsPic"),
                     "goodsPrice", g.get("goodsPrice"), "createTime", System.currentTimeMillis()));
+            UserEndpoints users = UserEndpoints.of(server);
+            if (users != null) {
+                users.collect(uid, (String) g.get("id"), (String) g.get("name"), (String) g.get("goodsPic"), (double) g.get("goodsPrice"));
+            }
         }
         return map();
     }
@@ -448,6 +453,10 @@ public final class ShopEndpoints {
         }
         list.add(0, map("id", nextId(), "goodsId", g.get("id"), "goodsName", g.get("name"), "goodsPic", g.get("goodsPic"),
                 "goodsPrice", g.get("goodsPrice"), "createTime", System.currentTimeMillis()));
+        UserEndpoints users = UserEndpoints.of(server);
+        if (users != null) {
+            users.read(uid, (String) g.get("id"), (String) g.get("name"), (String) g.get("goodsPic"), (double) g.get("goodsPrice"));
+        }
         return map();
     }
 

@@ -48,7 +48,7 @@ public class GoodsPageTest {
         return page;
     }
 
-    /** Job 3: the page shows the goods and its newest comment; a SKU chosen goes to the cart; collect. */
+    /** Job 3: the page shows the goods and its newest comment (the page goes to the reading history); a SKU chosen goes to the cart; collect. */
     @Test
     public void goodsPageShowsDetailsAndCommentsAddsTheChosenSkuAndCollects() {
         GoodsPageActivity page = openGoods("1");
