@@ -2,6 +2,17 @@ package com.calsaza.module_shop;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.AdapterView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -35,12 +46,12 @@ final class ShopTestKit {
      */
     static void signIn(StandInServer server, String uid) {
         try {
-            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             context.setAccessible(true);
             context.set(null, RuntimeEnvironment.getApplication());
-            java.lang.reflect.Field handler = context.getDeclaringClass().getDeclaredField("mHandler");
+            Field handler = context.getDeclaringClass().getDeclaredField("mHandler");
             handler.setAccessible(true);
-            handler.set(null, new android.os.Handler(android.os.Looper.getMainLooper()));
+            handler.set(null, new Handler(Looper.getMainLooper()));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -53,24 +64,24 @@ final class ShopTestKit {
     /** A request to the stand-in as the signed-in user's app would send it; returns the answer. */
     static String request(StandInServer server, String method, String path, String json) {
         try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + path).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
             c.setRequestMethod(method);
             String login = Tools.getSPValue(RuntimeEnvironment.getApplication(), "loginToken");
-            c.setRequestProperty("Authorization", "Bearer " + new com.google.gson.JsonParser().parse(login).getAsJsonObject().get("token").getAsString());
+            c.setRequestProperty("Authorization", "Bearer " + JsonParser.parseString(login).getAsJsonObject().get("token").getAsString());
             if (json != null) {
                 c.setDoOutput(true);
                 c.setRequestProperty("Content-Type", "application/json");
-                c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
             }
-            return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
 
     /** The data of a stand-in answer. */
-    static com.google.gson.JsonElement data(String answer) {
-        return com.google.gson.JsonParser.parseString(answer).getAsJsonObject().get("data");
+    static JsonElement data(String answer) {
+        return JsonParser.parseString(answer).getAsJsonObject().get("data");
     }
 
     /** Adds an address for the signed-in user at the stand-in; returns its id. */
@@ -78,7 +89,7 @@ final class ShopTestKit {
         request(server, "POST", "/sso-hx-app/address/create", "{\"name\":\"" + name + "\",\"phone\":\"13800000001\","
                 + "\"province\":\"广东省\",\"city\":\"深圳市\",\"region\":\"南山区\",\"detailAddress\":\"科技园1号\","
                 + "\"receiveStatus\":" + (isDefault ? 1 : 0) + "}");
-        com.google.gson.JsonArray list = data(request(server, "GET", "/sso-hx-app/address/userAddressList", null))
+        JsonArray list = data(request(server, "GET", "/sso-hx-app/address/userAddressList", null))
                 .getAsJsonObject().getAsJsonArray("addressList");
         return list.get(list.size() - 1).getAsJsonObject().get("id").getAsString();
     }
@@ -144,12 +155,12 @@ final class ShopTestKit {
 
     /** The content of the dialog shown last. */
     static View dialog() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     static String toast() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -160,16 +171,16 @@ final class ShopTestKit {
         }
         View target = view;
         while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-            if (target.getParent() instanceof android.widget.AdapterView) {
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+            if (target.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
                 int position = list.getPositionForView(target);
                 list.performItemClick(target, position, list.getItemIdAtPosition(position));
-                shadowOf(android.os.Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
             target = (View) target.getParent();
         }
         target.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
