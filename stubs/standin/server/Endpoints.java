@@ -6,5 +6,6 @@ final class Endpoints {
     }
 
     static void registerAll(StandInServer server) {
+        DeviceEndpoints.register(server);
     }
 }

@@ -1,5 +1,6 @@
 package com.branelio.device_settings.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.branelio.module_widget.common.Tools;
  * Screen for one device's settings. All views, requests and results are handled by
  * DeviceSettingsDispose.
  */
+@Route(path = "/xin/device/settings")
 public class DeviceSettingsActivity extends AppCompatActivity{
 
     private DeviceSettingsDispose dispose;

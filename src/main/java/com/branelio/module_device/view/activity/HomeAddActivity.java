@@ -1,5 +1,6 @@
 package com.branelio.module_device.view.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -11,6 +12,7 @@ import com.branelio.module_device.widget.viewDispose.HomeAddViewDispose;
 /**
  * 添加家庭页面
  */
+@Route(path = "/home/add/activity")
 public class HomeAddActivity extends AppCompatActivity{
 
     /**

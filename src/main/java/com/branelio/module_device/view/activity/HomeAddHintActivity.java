@@ -1,5 +1,6 @@
 package com.branelio.module_device.view.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -18,6 +19,7 @@ import com.branelio.module_widget.common.Tools;
 /**
  * 创建家庭提示页面
  */
+@Route(path = "/home/add/hint/activity")
 public class HomeAddHintActivity extends AppCompatActivity {
 
     private HomeAddHintViewDispose dispose;

@@ -1,5 +1,6 @@
 package com.branelio.module_device.view.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.branelio.module_widget.common.Tools;
 /**
  * 家庭编辑
  */
+@Route(path = "/home/edit/activity")
 public class HomeEditActivity extends AppCompatActivity {
 
     /**

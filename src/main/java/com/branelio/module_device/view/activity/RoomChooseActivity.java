@@ -1,5 +1,6 @@
 package com.branelio.module_device.view.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,6 +16,7 @@ import com.branelio.module_widget.common.Tools;
 /**
  * The page for choosing a room opens with a preselected roomId passed in through the intent.
  */
+@Route(path = "/home/room/choose/activity")
 public class RoomChooseActivity extends AppCompatActivity {
 
     // 由 ARouter 注入

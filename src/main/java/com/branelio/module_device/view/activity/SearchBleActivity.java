@@ -1,5 +1,6 @@
 package com.branelio.module_device.view.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -39,7 +40,7 @@ import com.google.gson.Gson;
 import com.branelio.module_device.R;
 import com.branelio.module_device.widget.bean.BleSearchDevice;
 import com.branelio.module_device.widget.bean.HomeInfo;
-import com.branelio.module_device.widget.bean.UserInfo;
+import com.branelio.module_widget.bean.UserInfo;
 import com.branelio.module_device.widget.manager.HomeManager;
 import com.branelio.module_device.widget.viewDispose.SearchBleDispose;
 import com.branelio.module_widget.bean.ResponseMsg;
@@ -62,6 +63,7 @@ import java.util.List;
 /**
  * <p><b>功能描述：蓝牙搜索</b></p>
  */
+@Route(path = "/home/ble/search/activity")
 public class SearchBleActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * Filled by the ARouter injector from the "deviceId" extra; it keeps 0 when the extra is

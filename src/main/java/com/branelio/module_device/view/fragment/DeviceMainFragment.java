@@ -1,5 +1,6 @@
 package com.branelio.module_device.view.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.branelio.module_widget.base.BaseFragment;
  * Defers the first data load until the view exists and the page is visible; the title is set up at
  * once.
  */
+@Route(path = "/device/main/fragment")
 public class DeviceMainFragment extends BaseFragment {
 
     private View view;

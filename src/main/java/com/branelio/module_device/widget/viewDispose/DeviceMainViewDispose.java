@@ -32,7 +32,7 @@ import com.branelio.module_device.widget.bean.DeviceInfo;
 import com.branelio.module_device.widget.bean.HomeInfo;
 import com.branelio.module_device.widget.bean.HomeSelected;
 import com.branelio.module_device.widget.bean.RoomInfo;
-import com.branelio.module_device.widget.bean.UserInfo;
+import com.branelio.module_widget.bean.UserInfo;
 import com.branelio.module_device.widget.dialog.DeviceDialog;
 import com.branelio.module_device.widget.listener.AddDeviceClickListener;
 import com.branelio.module_device.widget.refresh.VpSwipeRefreshLayout;

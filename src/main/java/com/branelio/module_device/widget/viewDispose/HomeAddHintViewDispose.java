@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.branelio.module_device.viewModel.HomeAddHintViewModel;
-import com.branelio.module_device.widget.bean.LoginResult;
+import com.branelio.module_widget.bean.LoginResult;
 import com.branelio.module_device.widget.dialog.DeviceDialog;
 import com.branelio.module_widget.base.ViewDisposeBean;
 import com.branelio.module_widget.bean.ResponseMsg;

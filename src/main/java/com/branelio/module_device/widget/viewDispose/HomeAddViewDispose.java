@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.branelio.module_device.R;
 import com.branelio.module_device.viewModel.HomeAddViewModel;
-import com.branelio.module_device.widget.bean.UserInfo;
+import com.branelio.module_widget.bean.UserInfo;
 import com.branelio.module_device.widget.dialog.DeviceDialog;
 import com.branelio.module_device.widget.manager.ActivityManager;
 import com.branelio.module_device.widget.manager.HomeManager;

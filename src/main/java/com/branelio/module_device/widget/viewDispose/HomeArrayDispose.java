@@ -17,7 +17,7 @@ import com.branelio.module_device.view.activity.HomeEditActivity;
 import com.branelio.module_device.viewModel.HomeArrayViewModel;
 import com.branelio.module_device.widget.adapter.HomeArrayAdapter;
 import com.branelio.module_device.widget.bean.HomeInfo;
-import com.branelio.module_device.widget.bean.UserInfo;
+import com.branelio.module_widget.bean.UserInfo;
 import com.branelio.module_widget.base.ViewDisposeBean;
 import com.branelio.module_widget.bean.ResponseMsg;
 import com.branelio.module_widget.common.Tools;

@@ -1,5 +1,6 @@
 package com.branelio.module_scene.view.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.branelio.module_widget.common.Tools;
  * Defers the first data load until the fragment is both created and visible; later refreshes come
  * from onResume.
  */
+@Route(path = "/scene/main/fragment")
 public class SceneMainFragment extends BaseFragment {
 
     private View view;

@@ -1,5 +1,6 @@
 package com.branelio.module_server.view.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.branelio.module_widget.common.Tools;
  * Shows the server tab and defers its first load until the view exists and the fragment is
  * visible.
  */
+@Route(path = "/server/main/fragment")
 public class ServerMainFragment extends BaseFragment {
 
     private View view;

@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.branelio.module_server.R;
 import com.branelio.module_server.viewModel.ServerMainViewModel;
-import com.branelio.module_server.widget.bean.UserInfo;
+import com.branelio.module_widget.bean.UserInfo;
 import com.branelio.module_widget.base.ViewDisposeBean;
 import com.branelio.module_widget.bean.LoginResult;
 import com.branelio.module_widget.bean.ResponseMsg;

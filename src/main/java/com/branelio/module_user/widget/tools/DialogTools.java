@@ -173,6 +173,16 @@ public class DialogTools {
     }
 
     /**
+     * 显示加载弹窗, in the given dialog style
+     */
+    public static void showLoadingDialog(final Activity activity, final ShowDialog showDialog, DialogStyle style) {
+        showDialog.createDialog(activity, activity.getLayoutInflater().inflate(R.layout.dialog_loading_show01, null), style);
+        showDialog.build().setCanceledOnTouchOutside(false);
+        showDialog.build().setCancelable(false);
+        showDialog.build().show();
+    }
+
+    /**
      * 销毁弹窗
      * @param showDialog    弹窗
      */

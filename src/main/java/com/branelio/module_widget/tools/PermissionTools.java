@@ -1,0 +1,59 @@
+package com.branelio.module_widget.tools;
+
+import android.Manifest;
+import android.app.Activity;
+
+import com.branelio.module_widget.common.RequestPermission;
+import com.branelio.module_widget.listener.OnPermissionListener;
+
+import java.util.List;
+
+/**
+ * <p>权限请求工具类</p>
+ * State 0 means all granted (null list); state 1 carries the denied permissions.
+ */
+public class PermissionTools {
+
+    /**
+     * 用户选择头像权限请求
+     * @param requestPermission 权限请求实例
+     * @param activity  活动对象
+     * @param requestCode   请求码
+     * @param listener  权限回调
+     */
+    public static void userSelectedPortrait(RequestPermission requestPermission, Activity activity, int requestCode,
+                                            final OnPermissionListener listener) {
+        String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA};
+        request(activity, requestCode, permissions, listener);
+    }
+
+    /**
+     * 百度地图定位权限请求
+     * @param requestPermission 权限请求实例
+     * @param activity  活动对象
+     * @param requestCode   请求码
+     * @param listener  权限回调
+     */
+    public static void bMapPermission(RequestPermission requestPermission, Activity activity, int requestCode,
+                                      final OnPermissionListener listener) {
+        String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        request(activity, requestCode, permissions, listener);
+    }
+
+    private static void request(Activity activity, int requestCode, String[] permissions, final OnPermissionListener listener) {
+        RequestPermission requestPermission = RequestPermission.Builder(activity, requestCode);
+        requestPermission.setPermissionCallback(new RequestPermission.PermissionCallback() {
+            @Override
+            public void succeed() {
+                listener.permissionState(0, null);
+            }
+
+            @Override
+            public void error(List<String> permission) {
+                listener.permissionState(1, permission);
+            }
+        });
+        requestPermission.setPermissions(permissions);
+    }
+}
