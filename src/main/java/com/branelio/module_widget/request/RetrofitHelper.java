@@ -100,9 +100,9 @@ public class RetrofitHelper {
             params.put("param", "null");
         Observable<Object> observable;
         if(accessToken!=null){
-            observable = retrofit().create(RetrofitService.class).getRequestUrl(accessToken,requestUrl, params);
+            observable = retrofit().create(RetrofitService.class).getRequestUrl(accessToken,requestUrl, (Map) params);
         }else{
-            observable = retrofit().create(RetrofitService.class).getRequestUrl(requestUrl, params);
+            observable = retrofit().create(RetrofitService.class).getRequestUrl(requestUrl, (Map) params);
         }
         resultOperation(requestUrl,observable,callback);
     }
@@ -112,9 +112,9 @@ public class RetrofitHelper {
             params.put("param", "null");
         Observable<Object> observable;
         if(accessToken!=null){
-            observable = retrofit().create(RetrofitService.class).postRequestUrl(accessToken,requestUrl, params);
+            observable = retrofit().create(RetrofitService.class).postRequestUrl(accessToken,requestUrl, (Map) params);
         }else{
-            observable = retrofit().create(RetrofitService.class).postRequestUrl(requestUrl, params);
+            observable = retrofit().create(RetrofitService.class).postRequestUrl(requestUrl, (Map) params);
         }
         resultOperation(requestUrl,observable,callback);
     }
@@ -147,9 +147,9 @@ public class RetrofitHelper {
             params.put("param", "null");
         Observable<Object> observable;
         if(accessToken!=null){
-            observable = retrofit().create(RetrofitService.class).deleteRequestUrl(accessToken,requestUrl, params);
+            observable = retrofit().create(RetrofitService.class).deleteRequestUrl(accessToken,requestUrl, (Map) params);
         }else{
-            observable = retrofit().create(RetrofitService.class).deleteRequestUrl(requestUrl, params);
+            observable = retrofit().create(RetrofitService.class).deleteRequestUrl(requestUrl, (Map) params);
         }
         resultOperation(requestUrl,observable,callback);
     }
@@ -159,9 +159,9 @@ public class RetrofitHelper {
             params.put("param", "null");
         Observable<Object> observable;
         if(accessToken!=null){
-            observable = retrofit().create(RetrofitService.class).putRequestUrl(accessToken,requestUrl, params);
+            observable = retrofit().create(RetrofitService.class).putRequestUrl(accessToken,requestUrl, (Map) params);
         }else{
-            observable = retrofit().create(RetrofitService.class).putRequestUrl(requestUrl, params);
+            observable = retrofit().create(RetrofitService.class).putRequestUrl(requestUrl, (Map) params);
         }
         resultOperation(requestUrl,observable,callback);
     }

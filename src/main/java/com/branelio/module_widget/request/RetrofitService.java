@@ -23,16 +23,16 @@ import retrofit2.http.Url;
 
 public interface RetrofitService {
     @GET // get请求方法
-    Observable<Object> getRequestUrl(@Url String url, @QueryMap Map<String, ? super String> params);
+    Observable<Object> getRequestUrl(@Url String url, @QueryMap Map<String, Object> params);
 
     @GET
-    Observable<Object> getRequestUrl(@Header("Authorization") String accessToken,@Url String url, @QueryMap Map<String, ? super String> params);
+    Observable<Object> getRequestUrl(@Header("Authorization") String accessToken,@Url String url, @QueryMap Map<String, Object> params);
 
     @POST // post请求方法
-    Observable<Object> postRequestUrl(@Url String url, @QueryMap Map<String, ? super String> params);
+    Observable<Object> postRequestUrl(@Url String url, @QueryMap Map<String, Object> params);
 
     @POST// post请求方法
-    Observable<Object> postRequestUrl(@Header("Authorization") String accessToken,@Url String url, @QueryMap Map<String, ? super String> params);
+    Observable<Object> postRequestUrl(@Header("Authorization") String accessToken,@Url String url, @QueryMap Map<String, Object> params);
 
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST // post请求方法
@@ -45,16 +45,16 @@ public interface RetrofitService {
     Observable<Object> postObjectRequestUrl(@Header("Authorization") String accessToken,@Url String url, @QueryMap Map<String, Object> params);
 
     @DELETE // delete请求方法
-    Observable<Object> deleteRequestUrl(@Header("Authorization") String accessToken,@Url String url, @QueryMap Map<String, ? super String> params);
+    Observable<Object> deleteRequestUrl(@Header("Authorization") String accessToken,@Url String url, @QueryMap Map<String, Object> params);
 
     @DELETE // delete请求方法
-    Observable<Object> deleteRequestUrl(@Url String url, @QueryMap Map<String, ? super String> params);
+    Observable<Object> deleteRequestUrl(@Url String url, @QueryMap Map<String, Object> params);
 
     @PUT // put请求方法
-    Observable<Object> putRequestUrl(@Header("Authorization") String accessToken,@Url String url, @QueryMap Map<String, ? super String> params);
+    Observable<Object> putRequestUrl(@Header("Authorization") String accessToken,@Url String url, @QueryMap Map<String, Object> params);
 
     @PUT // put请求方法
-    Observable<Object> putRequestUrl(@Url String url, @QueryMap Map<String, ? super String> params);
+    Observable<Object> putRequestUrl(@Url String url, @QueryMap Map<String, Object> params);
 
     @GET
     @Streaming
