@@ -1,13 +1,25 @@
 package com.branelio.module_device;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import com.branelio.module_widget.common.Tools;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -20,9 +32,15 @@ public final class DeviceTestUser {
     private DeviceTestUser() {
     }
 
-    /** Signs the user in at the stand-in and stores "loginToken" and "userInfo" as the login code does. */
-    public static void signIn(StandInServer server, String uid) {
+    /**
+     * Signs the user in at the stand-in and stores "loginToken" and "userInfo" as the login code
+     * does; ARouter (initialised once a process) is pointed at this test's application.
+     */
+    public static void signIn(StandInServer server, String uid) throws ReflectiveOperationException {
         Context context = RuntimeEnvironment.getApplication();
+        Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        router.setAccessible(true);
+        router.set(null, context);
         String token = server.accounts.signIn(uid);
         Tools.setSPValue(context, "loginToken", "{\"token\":\"" + token + "\",\"tokenHeader\":\"Bearer \"}");
         Tools.setSPValue(context, "userInfo", "{\"uid\":\"" + uid + "\",\"username\":\"用户" + uid + "\",\"phone\":\"13800000000\"}");
@@ -40,5 +58,31 @@ public final class DeviceTestUser {
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** Adds a home for the user at the stand-in; returns its JSON as the screens pass it ("homeInfoStr"). */
+    public static String addHome(StandInServer server, String uid, String name, double lat, double lng) throws IOException {
+        String reply = call(server, "POST", "/iot/home", "uid", uid, "homeName", name, "homeAddress", name + "路1号",
+                "homeLat", "" + lat, "homeLng", "" + lng);
+        return JsonParser.parseString(reply).getAsJsonObject().get("data").toString();
+    }
+
+    /** The data of the stand-in's answer to a request, as JSON. */
+    public static JsonElement data(StandInServer server, String method, String path, String... params) throws IOException {
+        return JsonParser.parseString(call(server, method, path, params)).getAsJsonObject().get("data");
+    }
+
+    /** Hosts a tab of the main page (a route to a BaseFragment) in a screen of its own, shown. */
+    public static Fragment openTab(String route) {
+        FragmentActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment tab = (Fragment) ARouter.getInstance().build(route).navigation();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.setUserVisibleHint(true);
+        return tab;
+    }
+
+    /** The text of the shown view with this id under the root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

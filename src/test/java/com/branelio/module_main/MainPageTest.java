@@ -1,13 +1,14 @@
 package com.branelio.module_main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assume.assumeNotNull;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.branelio.module_device.DeviceTestUser;
 import com.branelio.module_main.view.MainPageActivity;
 import com.branelio.xincloud.AppDriver;
@@ -27,7 +28,7 @@ public class MainPageTest {
     private StandInServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = StandInServer.start();
         DeviceTestUser.signIn(server, "10001");
     }
@@ -37,8 +38,16 @@ public class MainPageTest {
         server.stop();
     }
 
+    /** The shop and user tabs come from their own modules; until they join the page cannot open. */
+    private static void assumeTabsJoined() {
+        for (String route : new String[]{"/shop/home/fragment", "/user/main01/fragment"}) {
+            assumeNotNull("tab " + route + " has not joined", ARouter.getInstance().build(route).navigation());
+        }
+    }
+
     @Test
     public void fiveTabsSwitchPageAndIcon() {
+        assumeTabsJoined();
         MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class).setup().get();
         ViewPager pager = page.findViewById(R.id.page_main);
         assertEquals(5, pager.getAdapter().getCount());
