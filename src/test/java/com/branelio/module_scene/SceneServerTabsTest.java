@@ -1,0 +1,74 @@
+package com.branelio.module_scene;
+
+import static com.branelio.module_device.DeviceTestUser.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.branelio.module_device.DeviceTestUser;
+import com.branelio.module_device.view.activity.HomeAddActivity;
+import com.branelio.module_device.view.activity.HomeEditActivity;
+import com.branelio.xincloud.AppDriver;
+import com.branelio.xincloud.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SceneServerTabsTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        DeviceTestUser.signIn(server, "10001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void sceneTabListsTheUsersHomes() throws Exception {
+        DeviceTestUser.addHome(server, "10001", "我的家", 30, 120);
+        DeviceTestUser.addHome(server, "10001", "办公室", 31, 121);
+        DeviceTestUser.addHome(server, "20002", "别人的家", 31, 121);
+        View tab = DeviceTestUser.openTab("/scene/main/fragment").getView();
+        ListView homes = tab.findViewById(R.id.list_scene_table);
+        AppDriver.waitUntil(() -> homes.getChildCount() == 2);
+        assertEquals("办公室", text(homes.getChildAt(1), R.id.txt_scene_name));
+        assertEquals("办公室路1号", text(homes.getChildAt(1), R.id.txt_scene_address));
+        homes.performItemClick(homes.getChildAt(1), 1, 1);
+        Intent edit = AppDriver.nextStarted();
+        assertEquals(HomeEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertTrue(edit.getStringExtra("homeInfoStr").contains("办公室"));
+        tab.findViewById(R.id.card_add_scene).performClick();
+        assertEquals(HomeAddActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+    }
+
+    /**
+     * The tab asks the moxibustion (ajy) server for the user's record there; without one (or
+     * without that server) item 01 stays closed.
+     */
+    @Test
+    public void serverTabOffersNoServiceWithoutARecordThere() {
+        View tab = DeviceTestUser.openTab("/server/main/fragment").getView();
+        SwipeRefreshLayout loading = tab.findViewById(R.id.srl_server_loading);
+        assertTrue(loading.isRefreshing());
+        AppDriver.waitUntil(() -> !loading.isRefreshing() || "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        tab.findViewById(R.id.img_fun_item01).performClick();
+        assertEquals("您没有此数据服务", ShadowToast.getTextOfLatestToast());
+    }
+}
