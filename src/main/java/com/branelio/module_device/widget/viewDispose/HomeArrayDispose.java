@@ -85,8 +85,8 @@ public class HomeArrayDispose extends ViewDisposeBean implements View.OnClickLis
                     // An empty list opens the add-home hint screen instead of refreshing the list,
                     // so the adapter keeps its stale rows until the next non-empty response.
                     if (homes.size()<=0){
-                        Intent intent=new Intent(getFragmentActivity(), HomeAddHintActivity.class);
-                        getFragmentActivity().startActivity(intent);
+                        Intent intent=new Intent(getActivity(), HomeAddHintActivity.class);
+                        getActivity().startActivity(intent);
                     }else{
                         adapter.notifyDataSetChanged();
                     }
