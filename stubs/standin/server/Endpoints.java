@@ -10,6 +10,7 @@ final class Endpoints {
         MoxEndpoints.register(server);
         UserEndpoints.register(server);
         MapEndpoints.register(server);
+        DeviceEndpoints.register(server);
         ShopEndpoints.register(server);
     }
 }

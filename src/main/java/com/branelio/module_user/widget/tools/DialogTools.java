@@ -173,9 +173,9 @@ public class DialogTools {
     }
 
     /**
-     * The loading dialog in the given style (the shop cart and the device page ask for CENTER_00).
+     * 显示加载弹窗, in the given dialog style
      */
-    public static void showLoadingDialog(final Activity activity, final ShowDialog showDialog, final DialogStyle style) {
+    public static void showLoadingDialog(final Activity activity, final ShowDialog showDialog, DialogStyle style) {
         showDialog.createDialog(activity, activity.getLayoutInflater().inflate(R.layout.dialog_loading_show01, null), style);
         showDialog.build().setCanceledOnTouchOutside(false);
         showDialog.build().setCancelable(false);
