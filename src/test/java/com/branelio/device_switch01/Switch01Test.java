@@ -29,14 +29,14 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class Switch01Test {
     private static final String MAC = "A4:C1:38:00:00:01";
-    private static final String KEY = "HXBSwitch01[div]" + MAC;
+    private static final String KEY = "1001[div]" + MAC;
     private StandInServer server;
 
     @Before
     public void setUp() {
         server = StandInServer.start();
-        Tools.setSPValue(RuntimeEnvironment.getApplication(), "userInfo", "{\"uid\":\"u1\"}");
-        BleEndpoints.bind(server, "u1", "HXBSwitch01", KEY);
+        Tools.setSPValue(RuntimeEnvironment.getApplication(), "userInfo", "{\"uid\":\"1001\"}");
+        BleEndpoints.bind(server, "1001", "HXBSwitch01", KEY);
         BleProduct.bluetooth(true);
     }
 

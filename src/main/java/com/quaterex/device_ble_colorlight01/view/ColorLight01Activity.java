@@ -27,6 +27,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quaterex.device_ble_colorlight01.R;
 import com.quaterex.device_ble_colorlight01.bean.DeviceInfo;
@@ -62,6 +63,7 @@ import java.util.List;
 /**
  * 设备详情页
  */
+@Route(path = "/light01/ble/activity")
 public class ColorLight01Activity extends AppCompatActivity implements View.OnClickListener {
     /**
      * Request code 1000 ties the permission results in onRequestPermissionsResult to this helper.
@@ -1470,6 +1472,7 @@ public class ColorLight01Activity extends AppCompatActivity implements View.OnCl
     }
 
     private void readDevice() {
+        deviceMac = tempId;
     }
 
     class BtnPatternClickListener implements View.OnClickListener {

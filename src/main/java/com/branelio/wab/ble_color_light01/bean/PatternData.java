@@ -54,7 +54,7 @@ public class PatternData implements Serializable {
     public static PatternData buildPattern01() {
         PatternData patternData = new PatternData();
         patternData.luminance = 100;
-        patternData.colors.add(new byte[]{});
+        patternData.colors.add(new byte[]{(byte) 0xFF, 0x00, 0x00});
         return patternData;
     }
 
@@ -62,7 +62,7 @@ public class PatternData implements Serializable {
         PatternData patternData = new PatternData();
         patternData.luminance = 100;
         patternData.frequency = 800;
-        patternData.colors.add(new byte[]{});
+        patternData.colors.add(new byte[]{0x00, (byte) 0xFF, 0x00});
         return patternData;
     }
 
@@ -70,7 +70,7 @@ public class PatternData implements Serializable {
         PatternData patternData = new PatternData();
         patternData.luminance = 100;
         patternData.frequency = 800;
-        patternData.colors.add(new byte[]{});
+        patternData.colors.add(new byte[]{0x00, 0x00, (byte) 0xFF});
         return patternData;
     }
 
@@ -79,12 +79,12 @@ public class PatternData implements Serializable {
         patternData.luminance = 100;
         patternData.frequency = 800;
         patternData.selectedIndex = 0;
-        patternData.colors.add(new byte[]{});
-        patternData.colors.add(new byte[]{});
-        patternData.colors.add(new byte[]{});
-        patternData.colors.add(new byte[]{});
-        patternData.colors.add(new byte[]{});
-        patternData.colors.add(new byte[]{});
+        patternData.colors.add(new byte[]{(byte) 0xFF, 0x00, 0x00});
+        patternData.colors.add(new byte[]{(byte) 0xFF, (byte) 0x80, 0x00});
+        patternData.colors.add(new byte[]{(byte) 0xFF, (byte) 0xFF, 0x00});
+        patternData.colors.add(new byte[]{0x00, (byte) 0xFF, 0x00});
+        patternData.colors.add(new byte[]{0x00, 0x00, (byte) 0xFF});
+        patternData.colors.add(new byte[]{(byte) 0x80, 0x00, (byte) 0xFF});
         return patternData;
     }
 
@@ -93,12 +93,12 @@ public class PatternData implements Serializable {
         patternData.luminance = 100;
         patternData.frequency = 800;
         patternData.selectedIndex = 0;
-        patternData.colors.add(new byte[]{});
-        patternData.colors.add(new byte[]{});
-        patternData.colors.add(new byte[]{});
-        patternData.colors.add(new byte[]{});
-        patternData.colors.add(new byte[]{});
-        patternData.colors.add(new byte[]{});
+        patternData.colors.add(new byte[]{(byte) 0xFF, 0x00, 0x00});
+        patternData.colors.add(new byte[]{(byte) 0xFF, (byte) 0x80, 0x00});
+        patternData.colors.add(new byte[]{(byte) 0xFF, (byte) 0xFF, 0x00});
+        patternData.colors.add(new byte[]{0x00, (byte) 0xFF, 0x00});
+        patternData.colors.add(new byte[]{0x00, 0x00, (byte) 0xFF});
+        patternData.colors.add(new byte[]{(byte) 0x80, 0x00, (byte) 0xFF});
         return patternData;
     }
 

@@ -63,7 +63,7 @@ public class PatternData implements Serializable {
     public static PatternData buildPattern01() {
         PatternData patternData1 = new PatternData();
         patternData1.setLuminance(100);
-        patternData1.getColors().add(new byte[]{});
+        patternData1.getColors().add(new byte[]{(byte) 0xFF, 0x00, 0x00});
         return patternData1;
     }
 
@@ -72,7 +72,7 @@ public class PatternData implements Serializable {
         PatternData patternData2 = new PatternData();
         patternData2.setLuminance(100);
         patternData2.setFrequency(800);
-        patternData2.getColors().add(new byte[]{});
+        patternData2.getColors().add(new byte[]{0x00, (byte) 0xFF, 0x00});
         return patternData2;
     }
 
@@ -81,7 +81,7 @@ public class PatternData implements Serializable {
         PatternData patternData3 = new PatternData();
         patternData3.setLuminance(100);
         patternData3.setFrequency(800);
-        patternData3.getColors().add(new byte[]{});
+        patternData3.getColors().add(new byte[]{0x00, 0x00, (byte) 0xFF});
         return patternData3;
     }
 
@@ -91,12 +91,12 @@ public class PatternData implements Serializable {
         patternData4.setLuminance(100);
         patternData4.setFrequency(800);
         patternData4.setSelectedIndex(0);
-        patternData4.getColors().add(new byte[]{});
-        patternData4.getColors().add(new byte[]{});
-        patternData4.getColors().add(new byte[]{});
-        patternData4.getColors().add(new byte[]{});
-        patternData4.getColors().add(new byte[]{});
-        patternData4.getColors().add(new byte[]{});
+        patternData4.getColors().add(new byte[]{(byte) 0xFF, 0x00, 0x00});
+        patternData4.getColors().add(new byte[]{(byte) 0xFF, (byte) 0x80, 0x00});
+        patternData4.getColors().add(new byte[]{(byte) 0xFF, (byte) 0xFF, 0x00});
+        patternData4.getColors().add(new byte[]{0x00, (byte) 0xFF, 0x00});
+        patternData4.getColors().add(new byte[]{0x00, 0x00, (byte) 0xFF});
+        patternData4.getColors().add(new byte[]{(byte) 0x80, 0x00, (byte) 0xFF});
         return patternData4;
     }
 
@@ -106,12 +106,12 @@ public class PatternData implements Serializable {
         patternData5.setLuminance(100);
         patternData5.setFrequency(800);
         patternData5.setSelectedIndex(0);
-        patternData5.getColors().add(new byte[]{});
-        patternData5.getColors().add(new byte[]{});
-        patternData5.getColors().add(new byte[]{});
-        patternData5.getColors().add(new byte[]{});
-        patternData5.getColors().add(new byte[]{});
-        patternData5.getColors().add(new byte[]{});
+        patternData5.getColors().add(new byte[]{(byte) 0xFF, 0x00, 0x00});
+        patternData5.getColors().add(new byte[]{(byte) 0xFF, (byte) 0x80, 0x00});
+        patternData5.getColors().add(new byte[]{(byte) 0xFF, (byte) 0xFF, 0x00});
+        patternData5.getColors().add(new byte[]{0x00, (byte) 0xFF, 0x00});
+        patternData5.getColors().add(new byte[]{0x00, 0x00, (byte) 0xFF});
+        patternData5.getColors().add(new byte[]{(byte) 0x80, 0x00, (byte) 0xFF});
         return patternData5;
     }
 
