@@ -31,7 +31,7 @@ public class ColorLight01Product extends BleProduct {
         writable(s, uuid16("ae01"));
         notify = notifying(s, uuid16("ae02"));
         for (int p = 1; p <= 6; p++) {
-            Arrays.fill(colours[p], new byte[]{(byte) 0xFF, (byte) 0xFF, (byte) 0xFF});
+            Arrays.fill(colours[p], new byte[]{(byte) 0xFF, 0x00, 0x00});
             luminance[p] = 100;
             frequency[p] = 1000;
         }
