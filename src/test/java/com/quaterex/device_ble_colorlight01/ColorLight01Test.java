@@ -25,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -39,6 +41,7 @@ public class ColorLight01Test {
     private static final String MAC = "A4:C1:38:00:00:02";
     private StandInServer server;
     private ColorLight01Product light;
+    private ActivityController<ColorLight01Activity> controller;
     private ColorLight01Activity activity;
 
     @Before
@@ -52,12 +55,14 @@ public class ColorLight01Test {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         BleProduct.bluetooth(true);
         light = new ColorLight01Product(MAC);
-        activity = Robolectric.buildActivity(ColorLight01Activity.class,
-                new Intent(app, ColorLight01Activity.class).putExtra("tempId", MAC)).setup().get();
+        controller = Robolectric.buildActivity(ColorLight01Activity.class,
+                new Intent(app, ColorLight01Activity.class).putExtra("tempId", MAC)).setup();
+        activity = controller.get();
     }
 
     @After
     public void tearDown() {
+        controller.destroy();
         server.stop();
     }
 
@@ -89,7 +94,7 @@ public class ColorLight01Test {
         l.onStopTrackingTouch(bar);
     }
 
-    /** Job 3: connect, switch off and on, pattern, brightness, frequency, colour and sunbeam reach the light as computed. */
+    /** Job 3: connect, switch off and on, pattern, brightness, frequency, colour and sunbeam reach the light as computed; Bluetooth off shows unconnected. */
     @Test
     public void controlsSendWhatTheSendToolsCompute() {
         connect();
@@ -130,8 +135,9 @@ public class ColorLight01Test {
         drag(view(R.id.seek_sunbeam06), 100);
         waitUntil(() -> light.colour(6, 1).equals("9B6400"));   // 255 - sunbeam, sunbeam, 0
 
-        light.dropLink();
-        waitUntil(() -> ((TextView) view(R.id.txt_line_state)).getText().toString().equals("未连接"));
+        BleProduct.bluetooth(false);    // the link drops and the system says Bluetooth is off
+        waitUntil(() -> ((TextView) view(R.id.txt_line_state)).getText().toString().equals("未连接")
+                && "请打开您的蓝牙功能".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static float radius(View ring) {

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.ble.BleProduct;
@@ -48,10 +49,11 @@ public class BleColorLight01Test {
         light = new ColorLight01Product(MAC);
     }
 
-    /** Job 4: from the light screen to the scan screen, connect, then colour and pattern reach the light. */
+    /** Job 4: from the light screen to the scan screen, connect, then colour and pattern reach the light; a lost link is scanned for and rejoined. */
     @Test
     public void scanConnectAndSendColourAndPattern() {
-        BleColorLight01Activity main = Robolectric.buildActivity(BleColorLight01Activity.class).setup().get();
+        ActivityController<BleColorLight01Activity> controller = Robolectric.buildActivity(BleColorLight01Activity.class).setup();
+        BleColorLight01Activity main = controller.get();
         ShadowDialog.getLatestDialog().findViewById(R.id.car_no_connect_btn02).performClick();   // no device yet: search
         ScanBLEActivity scan = openNext();
         ListView list = scan.findViewById(R.id.list_search_table);
@@ -80,6 +82,10 @@ public class BleColorLight01Test {
             assertEquals(slots[i], light.colour(4, i + 1));
         }
         assertTrue(light.luminance(4) == 100 && light.frequency(4) == 800);
+
+        light.dropLink();   // lost without the app asking: it scans for the stored mac and connects again
+        waitUntil(() -> light.isLinked() && light.writtenHex().lastIndexOf("02030104") > light.writtenHex().indexOf("02030104"));
+        controller.destroy();
     }
 
     private static void touch(View v, int action, float x, float y) {

@@ -1482,6 +1482,8 @@ public class BleColorLight01Activity extends AppCompatActivity {
      * 1.1 设备注册通知监听
      */
     private void setNotifyListener() {
+        // The previous connection's listener goes first; two listeners share notifyData and loop re-reading.
+        DeviceConnectManager.removeNotifyListener(notifyListener);
         notifyListener = new DeviceNotifyListener() {
             boolean isStartRead = false;
             int notifyDataIndex = 0;
