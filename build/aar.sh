@@ -30,12 +30,9 @@ for aar in "$aars"/*.aar; do
   fi
 done
 
-# ARouter's annotation processor, jetified like the libraries, on javac's processor path.
-if [ ! -d "$target/processor-classes" ]; then
-  mkdir -p "$target/processor-classes"
-  for jar in "$target"/processor/*.jar; do unzip -q -o "$jar" -d "$target/processor-classes"; done
-  python3 "$base/build/jetify.py" "$target/processor-classes"
-fi
+# The route annotation processor, unpacked by Maven, is jetified as the Android build does, so that
+# it takes AndroidX fragments for route targets.
+[ -d "$target/processor" ] && python3 "$base/build/jetify.py" "$target/processor/com/alibaba/android/arouter/compiler"
 
 # The packages whose R the project's code imports; they share the app's ids.
 packages+=(com.branelio.module_widget com.branelio.module_user com.branelio.module_main com.branelio.module_device
@@ -46,8 +43,9 @@ packages+=(com.branelio.module_widget com.branelio.module_user com.branelio.modu
 extra=$(IFS=:; echo "${packages[*]}")
 
 apk=$target/resources.ap_
+assets=() && [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
+  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
   -I "$framework" -J "$target/generated-sources/r" --extra-packages "$extra" -F "$apk"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

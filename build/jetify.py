@@ -1,16 +1,15 @@
 #!/usr/bin/env python3
-"""Jetifies compiled classes as the Android build does for libraries (and annotation processors)
-built on the support library: rewrites the support-library class names in each class file's
-constant pool, as type names or strings, to their AndroidX names.
+"""Jetifies compiled classes as the Android build does for libraries built on the support library:
+rewrites the support-library class names in each class file's constant pool to their AndroidX names.
 Usage: jetify.py CLASS_DIR [CLASS_DIR ...]"""
 import os, struct, sys
 
 NAMES = {
     b"android/support/v4/app/Fragment": b"androidx/fragment/app/Fragment",
-    b"android.support.v4.app.Fragment": b"androidx.fragment.app.Fragment",
     b"android/support/v4/app/ActivityOptionsCompat": b"androidx/core/app/ActivityOptionsCompat",
     b"android/support/v4/app/ActivityCompat": b"androidx/core/app/ActivityCompat",
     b"android/support/annotation/": b"androidx/annotation/",
+    b"android.support.v4.app.Fragment": b"androidx.fragment.app.Fragment",
 }
 # Bytes each constant-pool tag's entry takes after the tag (UTF8, tag 1, is read by its length).
 SIZES = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}

@@ -7,5 +7,8 @@ final class Endpoints {
 
     static void registerAll(StandInServer server) {
         BleEndpoints.register(server);
+        MoxEndpoints.register(server);
+        UserEndpoints.register(server);
+        MapEndpoints.register(server);
     }
 }
