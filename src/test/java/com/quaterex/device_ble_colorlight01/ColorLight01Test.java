@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import standin.ble.BleProduct;
@@ -138,6 +140,21 @@ public class ColorLight01Test {
         BleProduct.bluetooth(false);    // the link drops and the system says Bluetooth is off
         waitUntil(() -> ((TextView) view(R.id.txt_line_state)).getText().toString().equals("未连接")
                 && "请打开您的蓝牙功能".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A light in sight that doesn't answer the connection: after the tries the screen says so and stays unconnected. */
+    @Test
+    public void aLightThatDoesNotAnswerFailsToConnect() {
+        light.setAccepting(false);
+        waitUntil(() -> ((TextView) view(R.id.txt_device_alias)).getText().toString().equals("客厅彩灯"));
+        view(R.id.line_on_off_line).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView found = dialog.findViewById(R.id.txt_light01_find_device);
+        waitUntil(() -> found.getText().toString().equals("发现设备，确定连接吗？"));
+        dialog.findViewById(R.id.txt_device_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));   // 10 s a try, 3 retries 2 s apart (XinApplication)
+        assertEquals("连接失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("未连接", ((TextView) view(R.id.txt_line_state)).getText().toString());
     }
 
     private static float radius(View ring) {
