@@ -10,5 +10,6 @@ final class Endpoints {
         MoxEndpoints.register(server);
         UserEndpoints.register(server);
         MapEndpoints.register(server);
+        DeviceEndpoints.register(server);
     }
 }
