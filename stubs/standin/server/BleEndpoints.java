@@ -1,53 +1,50 @@
-// Stand-in server: /iot/device/info for the BLE device screens, until DeviceEndpoints (the device helper's /iot/...) serves it.
+// Stand-in server: a BLE device the user added earlier, put in through the device server's own endpoints (DeviceEndpoints).
 package standin.server;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
- * A user's bound devices (deviceId, deviceKey "name[div]mac", productKey, deviceState 1 = bound) and
- * the device info lookup the switch and light screens make by deviceKey or deviceId (code 1000).
+ * The BLE screens read their device from /iot/device/info, which DeviceEndpoints answers; this puts
+ * one there as the search screen would have (a home of the user's, then POST /iot/device with
+ * deviceState 1 = bound). The user id must be numeric, as the device server's are.
  */
 public final class BleEndpoints {
-    private static final Map<StandInServer, Map<String, List<Map<String, Object>>>> DEVICES = new WeakHashMap<>();
-    private static long nextId = 1;
-
     private BleEndpoints() {
     }
 
-    static void register(StandInServer s) {
-        s.on("/iot/device/info", r -> {
-            Map<String, Object> device = find(s, r.param("uid"), r.param("deviceId"), r.param("deviceKey"));
-            return device == null ? StandInServer.reply(1001, "设备不存在", null)
-                    : StandInServer.reply(1000, "success", device);
-        });
+    /** Adds the device (deviceKey "uid[div]mac" or a bare mac) to a new home of the user; returns its record. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> bind(StandInServer s, String uid, String productKey, String deviceKey) {
+        Map<String, Object> home = (Map<String, Object>) call(s, "POST", "/iot/home", "uid", uid, "homeName", "我的家").get("data");
+        String homeId = String.valueOf(((Number) home.get("homeId")).longValue());
+        return (Map<String, Object>) call(s, "POST", "/iot/device", "uid", uid, "homeId", homeId,
+                "deviceKey", deviceKey, "productKey", productKey, "deviceState", "1").get("data");
     }
 
-    /** The user bound this device earlier (with the search screen); returns its record. */
-    public static synchronized Map<String, Object> bind(StandInServer s, String uid, String productKey, String deviceKey) {
-        Map<String, Object> device = new LinkedHashMap<>();
-        device.put("deviceId", nextId++);
-        device.put("deviceKey", deviceKey);
-        device.put("productKey", productKey);
-        device.put("deviceState", 1);
-        DEVICES.computeIfAbsent(s, k -> new LinkedHashMap<>()).computeIfAbsent(uid, k -> new ArrayList<>()).add(device);
-        return device;
-    }
-
-    private static synchronized Map<String, Object> find(StandInServer s, String uid, String deviceId, String deviceKey) {
-        Map<String, List<Map<String, Object>>> users = DEVICES.get(s);
-        List<Map<String, Object>> devices = users == null || uid == null ? null : users.get(uid);
-        if (devices == null) {
-            return null;
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> call(StandInServer s, String method, String path, String... params) {
+        StringBuilder query = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            query.append(i == 0 ? "?" : "&").append(params[i]).append('=')
+                    .append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
         }
-        for (Map<String, Object> d : devices) {
-            if (deviceId != null ? deviceId.equals(String.valueOf(d.get("deviceId"))) : d.get("deviceKey").equals(deviceKey)) {
-                return d;
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(s.url() + path + query).openConnection();
+            connection.setRequestMethod(method);
+            try (InputStream in = connection.getInputStream()) {
+                return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), Map.class);
             }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        return null;
     }
 }

@@ -6,7 +6,6 @@ final class Endpoints {
     }
 
     static void registerAll(StandInServer server) {
-        BleEndpoints.register(server);
         MoxEndpoints.register(server);
         UserEndpoints.register(server);
         MapEndpoints.register(server);

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.branelio.module_device.DeviceTestUser;
 import com.branelio.module_widget.common.Tools;
 import com.quaterex.device_ble_colorlight01.view.ColorLight01Activity;
 
@@ -47,11 +48,12 @@ public class ColorLight01Test {
     private ColorLight01Activity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Tools.setSPValue(app, "userInfo", "{\"uid\":\"1001\"}");
-        BleEndpoints.bind(server, "1001", "HXB25190813_BLE", MAC).put("deviceName", "客厅彩灯");
+        BleEndpoints.bind(server, "1001", "HXB25190813_BLE", MAC);
+        DeviceTestUser.call(server, "PUT", "/iot/device", "uid", "1001", "deviceKey", MAC, "deviceName", "客厅彩灯");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
