@@ -58,6 +58,9 @@ public class BleSearchTest {
 
     @After
     public void tearDown() {
+        if (!search.get().isDestroyed()) {
+            search.destroy();
+        }
         server.stop();
     }
 

@@ -741,10 +741,9 @@ public class SearchBleActivity extends AppCompatActivity implements View.OnClick
 
     /** 移出显示是否连接成功监听 */
     private void removeConnectListener() {
-        // Runs in onDestroy, so it must stay consistent with the addConnectListener call in
-        // setBluetoothStateListener.
+        // Runs in onDestroy: undoes the addConnectListener call in setBluetoothStateListener.
         if (connectStateListener != null) {
-            BleConnectManager.addConnectListener(connectStateListener);
+            BleConnectManager.removeConnectListener(connectStateListener);
         }
     }
 
