@@ -29,14 +29,14 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class MoxDeviceTest {
     private static final String MAC = "A4:C1:38:00:00:0A";
-    private static final String KEY = "u1[div]" + MAC;
+    private static final String KEY = "1[div]" + MAC;
     private StandInServer server;
 
     @Before
     public void setUp() {
         server = StandInServer.start();
-        MoxTestKit.signIn(server, MoxTestKit.person(server, "u1", "店主", "13800000001", 1));
-        BleEndpoints.bind(server, "u1", "HXBlueTooth", KEY);
+        MoxTestKit.signIn(server, MoxTestKit.person(server, "1", "店主", "13800000001", 1));
+        BleEndpoints.bind(server, "1", "HXBlueTooth", KEY);
         BleProduct.bluetooth(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
