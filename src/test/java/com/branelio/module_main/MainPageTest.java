@@ -2,8 +2,10 @@ package com.branelio.module_main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assume.assumeNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
+import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -20,7 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import standin.server.DeviceEndpoints;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +61,38 @@ public class MainPageTest {
         assertEquals(3, pager.getCurrentItem());
         assertEquals(0xFF6699FF, ((TextView) page.findViewById(R.id.txt_main_menu04)).getCurrentTextColor());
         assertEquals(0xFFCCCCCC, ((TextView) page.findViewById(R.id.txt_main_menu01)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndInstalled() {
+        assumeTabsJoined();
+        DeviceEndpoints.of(server).release(9, 1, "修复了一些问题");
+        Robolectric.buildActivity(MainPageActivity.class).setup();
+        AppDriver.waitUntil(() -> versionDialog() != null);
+        Dialog offer = versionDialog();
+        assertEquals("修复了一些问题", ((TextView) offer.findViewById(R.id.txt_version_msg)).getText().toString());
+        offer.findViewById(R.id.txt_dialog_confirm).performClick();
+        AppDriver.waitUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+        });
+        assertEquals("application/vnd.android.package-archive", AppDriver.nextStarted().getType());
+    }
+
+    private static Dialog versionDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.txt_version_msg) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aVersionOnlyOnTheWebsiteIsPointedTo() {
+        assumeTabsJoined();
+        DeviceEndpoints.of(server).release(9, 2, "请前往官网");
+        Robolectric.buildActivity(MainPageActivity.class).setup();
+        AppDriver.waitUntil(() -> "版本过旧，请前往官网获取".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
