@@ -35,13 +35,13 @@ import com.branelio.module_user.view.activity.UserSettingsActivity;
 import com.branelio.module_user.viewModel.UserMain01ViewModel;
 import com.branelio.module_user.widget.bean.DataCategory;
 import com.branelio.module_user.widget.bean.GoodsInfo;
-import com.branelio.module_user.widget.bean.LoginResult;
+import com.branelio.module_widget.bean.LoginResult;
 import com.branelio.module_user.widget.bean.UserInfo;
 import com.branelio.module_user.widget.tools.DialogTools;
 import com.branelio.module_widget.base.ViewDisposeBean;
 import com.branelio.module_widget.bean.ResponseMsg;
 import com.branelio.module_widget.common.Tools;
-import com.branelio.module_widget.view.VpSwipeRefreshLayout;
+import com.branelio.module_device.widget.refresh.VpSwipeRefreshLayout;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
