@@ -1,5 +1,5 @@
 // Stand-in for the device server (getDeviceServerUrl): a user's homes, rooms and devices, the
-// selected home, the weather of a home's place, and the update host's version list and apk.
+// selected home and the weather of a home's place.
 package standin.server;
 
 import com.google.gson.Gson;
@@ -83,36 +83,12 @@ public class DeviceEndpoints {
     private final Map<Long, Selected> selected = new LinkedHashMap<>();
     private long nextId = 1;
     private final StandInServer server;
-    /** The update host's releases, first the one this build is (version code 8, "1.0.7"). */
-    private final List<Map<String, Object>> releases = new ArrayList<>();
-    private static final Map<StandInServer, DeviceEndpoints> BY_SERVER = new java.util.WeakHashMap<>();
-
     private DeviceEndpoints(StandInServer server) {
         this.server = server;
-        release(8, 1, "1.0.7");
     }
 
-    /** The device server part of a running stand-in. */
-    public static synchronized DeviceEndpoints of(StandInServer s) {
-        return BY_SERVER.get(s);
-    }
-
-    /**
-     * Publishes a release on the update host: its version code, 1 when the app may update itself
-     * or 2 when only the website has it, and its description.
-     */
-    public synchronized void release(int appCode, int versionState, String appDesc) {
-        Map<String, Object> version = new LinkedHashMap<>();
-        version.put("appCode", appCode);
-        version.put("versionState", versionState);
-        version.put("appDesc", appDesc);
-        version.put("appUrl", "https://updates.example/app/android/apk/xincloud-" + appCode + ".apk");
-        releases.add(version);
-    }
-
-    static synchronized void register(StandInServer s) {
+    static void register(StandInServer s) {
         DeviceEndpoints d = new DeviceEndpoints(s);
-        BY_SERVER.put(s, d);
         s.on("/iot/home", d::home);
         s.on("/iot/home/list", d::homeList);
         s.on("/iot/home/info", d::homeInfo);
@@ -126,8 +102,6 @@ public class DeviceEndpoints {
         s.on("/iot/device/info", d::deviceInfo);
         s.on("/iot/device/bind", d::deviceBind);
         s.on("/iot/get/weather01", d::weather);
-        s.on("/app/android/app.json", d::appVersions);
-        s.onPrefix("/app/android/apk/", d::apk);
     }
 
     private static long number(StandInServer.Request r, String name) {
@@ -463,14 +437,5 @@ public class DeviceEndpoints {
         payload.put("showapi_res_body", body);
         String encoded = Base64.getEncoder().encodeToString(new Gson().toJson(payload).getBytes(StandardCharsets.UTF_8));
         return StandInServer.reply(OK, encoded, null);
-    }
-
-    private synchronized Object appVersions(StandInServer.Request r) {
-        return new ArrayList<>(releases);
-    }
-
-    private Object apk(StandInServer.Request r) {
-        return new StandInServer.Raw("application/vnd.android.package-archive",
-                ("apk " + r.path).getBytes(StandardCharsets.UTF_8));
     }
 }

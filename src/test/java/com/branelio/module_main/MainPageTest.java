@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.server.DeviceEndpoints;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,9 +63,9 @@ public class MainPageTest {
     }
 
     @Test
-    public void aNewerVersionIsOfferedAndInstalled() {
+    public void aNewerVersionIsOfferedAndInstalled() throws Exception {
         assumeTabsJoined();
-        DeviceEndpoints.of(server).release(9, 1, "修复了一些问题");
+        DeviceTestUser.call(server, "POST", "/app/android/release", "appCode", "9", "versionState", "1", "appDesc", "修复了一些问题");
         Robolectric.buildActivity(MainPageActivity.class).setup();
         AppDriver.waitUntil(() -> versionDialog() != null);
         Dialog offer = versionDialog();
@@ -89,9 +88,9 @@ public class MainPageTest {
     }
 
     @Test
-    public void aVersionOnlyOnTheWebsiteIsPointedTo() {
+    public void aVersionOnlyOnTheWebsiteIsPointedTo() throws Exception {
         assumeTabsJoined();
-        DeviceEndpoints.of(server).release(9, 2, "请前往官网");
+        DeviceTestUser.call(server, "POST", "/app/android/release", "appCode", "9", "versionState", "2", "appDesc", "请前往官网");
         Robolectric.buildActivity(MainPageActivity.class).setup();
         AppDriver.waitUntil(() -> "版本过旧，请前往官网获取".equals(ShadowToast.getTextOfLatestToast()));
     }
