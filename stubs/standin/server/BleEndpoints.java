@@ -37,7 +37,7 @@ public final class BleEndpoints {
         return device;
     }
 
-    private static synchronized Map<String, Object> find(StandInServer s, String uid, String deviceId, String deviceKey) {
+    static synchronized Map<String, Object> find(StandInServer s, String uid, String deviceId, String deviceKey) {
         Map<String, List<Map<String, Object>>> users = DEVICES.get(s);
         List<Map<String, Object>> devices = users == null || uid == null ? null : users.get(uid);
         if (devices == null) {

@@ -57,7 +57,7 @@ public class DeviceEndpoints {
 
     static class Device {
         long deviceId;
-        long uid;
+        String uid;
         long homeId;
         long roomId;
         String roomName;
@@ -104,12 +104,13 @@ public class DeviceEndpoints {
         s.on("/iot/get/weather01", d::weather);
     }
 
+    /** A number the request carries, 0 when it has none (or no number). */
     private static long number(StandInServer.Request r, String name) {
-        String value = r.param(name);
-        if (value == null || value.isEmpty() || value.equals("null")) {
+        try {
+            return (long) Double.parseDouble(r.param(name));
+        } catch (RuntimeException e) {
             return 0;
         }
-        return (long) Double.parseDouble(value);
     }
 
     private static boolean blank(String value) {
@@ -119,7 +120,7 @@ public class DeviceEndpoints {
     /** The user's own home with this id, or null. */
     private Home homeOf(StandInServer.Request r) {
         Home home = homes.get(number(r, "homeId"));
-        return home != null && home.uid == number(r, "uid") ? home : null;
+        return home != null && String.valueOf(home.uid).equals(r.param("uid")) ? home : null;
     }
 
     private synchronized Object home(StandInServer.Request r) {
@@ -188,10 +189,9 @@ public class DeviceEndpoints {
     }
 
     private synchronized Object homeList(StandInServer.Request r) {
-        long uid = number(r, "uid");
         List<Home> list = new ArrayList<>();
         for (Home home : homes.values()) {
-            if (home.uid == uid) {
+            if (String.valueOf(home.uid).equals(r.param("uid"))) {
                 list.add(home);
             }
         }
@@ -319,10 +319,15 @@ public class DeviceEndpoints {
         return StandInServer.reply(OK, "成功", null);
     }
 
-    /** The user's own device with this key, or null. */
+    /** The user's own device with this key (or id), or null. */
     private Device deviceOf(StandInServer.Request r) {
-        Device device = devices.get(r.param("deviceKey"));
-        return device != null && device.uid == number(r, "uid") ? device : null;
+        for (Device device : devices.values()) {
+            if (device.uid.equals(r.param("uid")) && (r.param("deviceKey") != null ? device.deviceKey.equals(r.param("deviceKey"))
+                    : device.deviceId == number(r, "deviceId"))) {
+                return device;
+            }
+        }
+        return null;
     }
 
     private synchronized Object device(StandInServer.Request r) {
@@ -343,7 +348,7 @@ public class DeviceEndpoints {
             }
             Device device = new Device();
             device.deviceId = nextId++;
-            device.uid = home.uid;
+            device.uid = r.param("uid");
             device.homeId = home.homeId;
             device.deviceKey = r.param("deviceKey");
             device.productKey = r.param("productKey");
@@ -397,16 +402,21 @@ public class DeviceEndpoints {
         return StandInServer.reply(OK, "成功", list);
     }
 
+    /** A device of the user's homes, or one bound before these homes (BleEndpoints keeps those). */
     private synchronized Object deviceInfo(StandInServer.Request r) {
         Device device = deviceOf(r);
-        return device == null ? StandInServer.reply(FAIL, "设备不存在", null) : StandInServer.reply(OK, "成功", device);
+        if (device != null) {
+            return StandInServer.reply(OK, "成功", device);
+        }
+        Map<String, Object> bound = BleEndpoints.find(server, r.param("uid"), r.param("deviceId"), r.param("deviceKey"));
+        return bound == null ? StandInServer.reply(FAIL, "设备不存在", null) : StandInServer.reply(OK, "success", bound);
     }
 
     /** Binds the user's device (its id) to the key the device reported. */
     private synchronized Object deviceBind(StandInServer.Request r) {
         long deviceId = number(r, "deviceId");
         for (Device device : devices.values()) {
-            if (device.deviceId == deviceId && device.uid == number(r, "uid")) {
+            if (device.deviceId == deviceId && device.uid.equals(r.param("uid"))) {
                 if (blank(r.param("deviceKey"))) {
                     return StandInServer.reply(FAIL, "绑定码不能为空", null);
                 }

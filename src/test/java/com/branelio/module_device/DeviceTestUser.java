@@ -13,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import com.branelio.module_widget.common.Tools;
+import com.branelio.module_widget.device.manager.DeviceStateManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import standin.server.StandInServer;
 
@@ -34,13 +36,14 @@ public final class DeviceTestUser {
 
     /**
      * Signs the user in at the stand-in and stores "loginToken" and "userInfo" as the login code
-     * does; ARouter (initialised once a process) is pointed at this test's application.
+     * does. The pages earlier tests left open stop hearing home, room and device changes (on a
+     * phone they went with their process).
      */
     public static void signIn(StandInServer server, String uid) throws ReflectiveOperationException {
         Context context = RuntimeEnvironment.getApplication();
-        Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        router.setAccessible(true);
-        router.set(null, context);
+        Field listeners = DeviceStateManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(null)).clear();
         String token = server.accounts.signIn(uid);
         Tools.setSPValue(context, "loginToken", "{\"token\":\"" + token + "\",\"tokenHeader\":\"Bearer \"}");
         Tools.setSPValue(context, "userInfo", "{\"uid\":\"" + uid + "\",\"username\":\"用户" + uid + "\",\"phone\":\"13800000000\"}");

@@ -8,8 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
+import com.branelio.device_moxibustion01.view.activity.MoxPageActivity;
 import com.branelio.module_device.DeviceTestUser;
 import com.branelio.module_device.view.activity.HomeAddActivity;
 import com.branelio.module_device.view.activity.HomeEditActivity;
@@ -58,17 +57,17 @@ public class SceneServerTabsTest {
         assertEquals(HomeAddActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 
-    /**
-     * The tab asks the moxibustion (ajy) server for the user's record there; without one (or
-     * without that server) item 01 stays closed.
-     */
+    /** The tab counts the moxibustion (ajy) service the user runs there and opens it; other items have none. */
     @Test
-    public void serverTabOffersNoServiceWithoutARecordThere() {
+    public void serverTabCountsAndOpensTheUsersService() {
         View tab = DeviceTestUser.openTab("/server/main/fragment").getView();
-        SwipeRefreshLayout loading = tab.findViewById(R.id.srl_server_loading);
-        assertTrue(loading.isRefreshing());
-        AppDriver.waitUntil(() -> !loading.isRefreshing() || "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitUntil(() -> text(tab, R.id.txt_server_show).equals("您有1个数据服务"));
+        assertEquals("1", text(tab, R.id.txt_server_number));
         tab.findViewById(R.id.img_fun_item01).performClick();
+        Intent service = AppDriver.nextStarted();
+        assertEquals(MoxPageActivity.class.getName(), service.getComponent().getClassName());
+        assertEquals("10001", service.getStringExtra("uid"));
+        tab.findViewById(R.id.img_fun_item02).performClick();
         assertEquals("您没有此数据服务", ShadowToast.getTextOfLatestToast());
     }
 }
