@@ -36,7 +36,7 @@ public class DeviceEndpoints {
 
     static class Home {
         long homeId;
-        long uid;
+        String uid;
         String homeName;
         String homeAddress;
         double homeLat;
@@ -48,7 +48,7 @@ public class DeviceEndpoints {
     static class Room {
         long roomId;
         long homeId;
-        long uid;
+        String uid;
         String roomName;
         String roomDesc;
         int roomOrder;
@@ -72,7 +72,7 @@ public class DeviceEndpoints {
 
     static class Selected {
         long selectedId;
-        long uid;
+        String uid;
         long homeId;
         long updateDate;
     }
@@ -80,7 +80,7 @@ public class DeviceEndpoints {
     private final Map<Long, Home> homes = new LinkedHashMap<>();
     private final Map<Long, Room> rooms = new LinkedHashMap<>();
     private final Map<String, Device> devices = new LinkedHashMap<>();
-    private final Map<Long, Selected> selected = new LinkedHashMap<>();
+    private final Map<String, Selected> selected = new LinkedHashMap<>();
     private long nextId = 1;
     private final StandInServer server;
     private DeviceEndpoints(StandInServer server) {
@@ -120,12 +120,12 @@ public class DeviceEndpoints {
     /** The user's own home with this id, or null. */
     private Home homeOf(StandInServer.Request r) {
         Home home = homes.get(number(r, "homeId"));
-        return home != null && String.valueOf(home.uid).equals(r.param("uid")) ? home : null;
+        return home != null && home.uid.equals(r.param("uid")) ? home : null;
     }
 
     private synchronized Object home(StandInServer.Request r) {
-        long uid = number(r, "uid");
-        if (uid == 0) {
+        String uid = r.param("uid");
+        if (blank(uid)) {
             return StandInServer.reply(FAIL, "用户不存在", null);
         }
         long now = System.currentTimeMillis();
@@ -191,7 +191,7 @@ public class DeviceEndpoints {
     private synchronized Object homeList(StandInServer.Request r) {
         List<Home> list = new ArrayList<>();
         for (Home home : homes.values()) {
-            if (String.valueOf(home.uid).equals(r.param("uid"))) {
+            if (home.uid.equals(r.param("uid"))) {
                 list.add(home);
             }
         }
@@ -205,7 +205,7 @@ public class DeviceEndpoints {
 
     /** POST reads the user's selected home (none yet: no data), PUT selects one of the user's homes. */
     private synchronized Object homeSelected(StandInServer.Request r) {
-        long uid = number(r, "uid");
+        String uid = r.param("uid");
         if (r.method.equals("PUT")) {
             if (homeOf(r) == null) {
                 return StandInServer.reply(FAIL, "场景不存在", null);
@@ -402,14 +402,9 @@ public class DeviceEndpoints {
         return StandInServer.reply(OK, "成功", list);
     }
 
-    /** A device of the user's homes, or one bound before these homes (BleEndpoints keeps those). */
     private synchronized Object deviceInfo(StandInServer.Request r) {
         Device device = deviceOf(r);
-        if (device != null) {
-            return StandInServer.reply(OK, "成功", device);
-        }
-        Map<String, Object> bound = BleEndpoints.find(server, r.param("uid"), r.param("deviceId"), r.param("deviceKey"));
-        return bound == null ? StandInServer.reply(FAIL, "设备不存在", null) : StandInServer.reply(OK, "success", bound);
+        return device == null ? StandInServer.reply(FAIL, "设备不存在", null) : StandInServer.reply(OK, "成功", device);
     }
 
     /** Binds the user's device (its id) to the key the device reported. */
