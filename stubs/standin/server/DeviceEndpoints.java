@@ -1,5 +1,5 @@
 // Stand-in for the device server (getDeviceServerUrl): a user's homes, rooms and devices, the
-// selected home, the weather of a home's place, and the update host's version list and apk.
+// selected home and the weather of a home's place.
 package standin.server;
 
 import com.google.gson.Gson;
@@ -36,7 +36,7 @@ public class DeviceEndpoints {
 
     static class Home {
         long homeId;
-        long uid;
+        String uid;
         String homeName;
         String homeAddress;
         double homeLat;
@@ -48,7 +48,7 @@ public class DeviceEndpoints {
     static class Room {
         long roomId;
         long homeId;
-        long uid;
+        String uid;
         String roomName;
         String roomDesc;
         int roomOrder;
@@ -57,7 +57,7 @@ public class DeviceEndpoints {
 
     static class Device {
         long deviceId;
-        long uid;
+        String uid;
         long homeId;
         long roomId;
         String roomName;
@@ -72,7 +72,7 @@ public class DeviceEndpoints {
 
     static class Selected {
         long selectedId;
-        long uid;
+        String uid;
         long homeId;
         long updateDate;
     }
@@ -80,39 +80,15 @@ public class DeviceEndpoints {
     private final Map<Long, Home> homes = new LinkedHashMap<>();
     private final Map<Long, Room> rooms = new LinkedHashMap<>();
     private final Map<String, Device> devices = new LinkedHashMap<>();
-    private final Map<Long, Selected> selected = new LinkedHashMap<>();
+    private final Map<String, Selected> selected = new LinkedHashMap<>();
     private long nextId = 1;
     private final StandInServer server;
-    /** The update host's releases, first the one this build is (version code 8, "1.0.7"). */
-    private final List<Map<String, Object>> releases = new ArrayList<>();
-    private static final Map<StandInServer, DeviceEndpoints> BY_SERVER = new java.util.WeakHashMap<>();
-
     private DeviceEndpoints(StandInServer server) {
         this.server = server;
-        release(8, 1, "1.0.7");
     }
 
-    /** The device server part of a running stand-in. */
-    public static synchronized DeviceEndpoints of(StandInServer s) {
-        return BY_SERVER.get(s);
-    }
-
-    /**
-     * Publishes a release on the update host: its version code, 1 when the app may update itself
-     * or 2 when only the website has it, and its description.
-     */
-    public synchronized void release(int appCode, int versionState, String appDesc) {
-        Map<String, Object> version = new LinkedHashMap<>();
-        version.put("appCode", appCode);
-        version.put("versionState", versionState);
-        version.put("appDesc", appDesc);
-        version.put("appUrl", "https://updates.example/app/android/apk/xincloud-" + appCode + ".apk");
-        releases.add(version);
-    }
-
-    static synchronized void register(StandInServer s) {
+    static void register(StandInServer s) {
         DeviceEndpoints d = new DeviceEndpoints(s);
-        BY_SERVER.put(s, d);
         s.on("/iot/home", d::home);
         s.on("/iot/home/list", d::homeList);
         s.on("/iot/home/info", d::homeInfo);
@@ -126,16 +102,15 @@ public class DeviceEndpoints {
         s.on("/iot/device/info", d::deviceInfo);
         s.on("/iot/device/bind", d::deviceBind);
         s.on("/iot/get/weather01", d::weather);
-        s.on("/app/android/app.json", d::appVersions);
-        s.onPrefix("/app/android/apk/", d::apk);
     }
 
+    /** A number the request carries, 0 when it has none (or no number). */
     private static long number(StandInServer.Request r, String name) {
-        String value = r.param(name);
-        if (value == null || value.isEmpty() || value.equals("null")) {
+        try {
+            return (long) Double.parseDouble(r.param(name));
+        } catch (RuntimeException e) {
             return 0;
         }
-        return (long) Double.parseDouble(value);
     }
 
     private static boolean blank(String value) {
@@ -145,12 +120,12 @@ public class DeviceEndpoints {
     /** The user's own home with this id, or null. */
     private Home homeOf(StandInServer.Request r) {
         Home home = homes.get(number(r, "homeId"));
-        return home != null && home.uid == number(r, "uid") ? home : null;
+        return home != null && home.uid.equals(r.param("uid")) ? home : null;
     }
 
     private synchronized Object home(StandInServer.Request r) {
-        long uid = number(r, "uid");
-        if (uid == 0) {
+        String uid = r.param("uid");
+        if (blank(uid)) {
             return StandInServer.reply(FAIL, "用户不存在", null);
         }
         long now = System.currentTimeMillis();
@@ -214,10 +189,9 @@ public class DeviceEndpoints {
     }
 
     private synchronized Object homeList(StandInServer.Request r) {
-        long uid = number(r, "uid");
         List<Home> list = new ArrayList<>();
         for (Home home : homes.values()) {
-            if (home.uid == uid) {
+            if (home.uid.equals(r.param("uid"))) {
                 list.add(home);
             }
         }
@@ -231,7 +205,7 @@ public class DeviceEndpoints {
 
     /** POST reads the user's selected home (none yet: no data), PUT selects one of the user's homes. */
     private synchronized Object homeSelected(StandInServer.Request r) {
-        long uid = number(r, "uid");
+        String uid = r.param("uid");
         if (r.method.equals("PUT")) {
             if (homeOf(r) == null) {
                 return StandInServer.reply(FAIL, "场景不存在", null);
@@ -345,10 +319,15 @@ public class DeviceEndpoints {
         return StandInServer.reply(OK, "成功", null);
     }
 
-    /** The user's own device with this key, or null. */
+    /** The user's own device with this key (or id), or null. */
     private Device deviceOf(StandInServer.Request r) {
-        Device device = devices.get(r.param("deviceKey"));
-        return device != null && device.uid == number(r, "uid") ? device : null;
+        for (Device device : devices.values()) {
+            if (device.uid.equals(r.param("uid")) && (r.param("deviceKey") != null ? device.deviceKey.equals(r.param("deviceKey"))
+                    : device.deviceId == number(r, "deviceId"))) {
+                return device;
+            }
+        }
+        return null;
     }
 
     private synchronized Object device(StandInServer.Request r) {
@@ -369,7 +348,7 @@ public class DeviceEndpoints {
             }
             Device device = new Device();
             device.deviceId = nextId++;
-            device.uid = home.uid;
+            device.uid = r.param("uid");
             device.homeId = home.homeId;
             device.deviceKey = r.param("deviceKey");
             device.productKey = r.param("productKey");
@@ -432,7 +411,7 @@ public class DeviceEndpoints {
     private synchronized Object deviceBind(StandInServer.Request r) {
         long deviceId = number(r, "deviceId");
         for (Device device : devices.values()) {
-            if (device.deviceId == deviceId && device.uid == number(r, "uid")) {
+            if (device.deviceId == deviceId && device.uid.equals(r.param("uid"))) {
                 if (blank(r.param("deviceKey"))) {
                     return StandInServer.reply(FAIL, "绑定码不能为空", null);
                 }
@@ -463,14 +442,5 @@ public class DeviceEndpoints {
         payload.put("showapi_res_body", body);
         String encoded = Base64.getEncoder().encodeToString(new Gson().toJson(payload).getBytes(StandardCharsets.UTF_8));
         return StandInServer.reply(OK, encoded, null);
-    }
-
-    private synchronized Object appVersions(StandInServer.Request r) {
-        return new ArrayList<>(releases);
-    }
-
-    private Object apk(StandInServer.Request r) {
-        return new StandInServer.Raw("application/vnd.android.package-archive",
-                ("apk " + r.path).getBytes(StandardCharsets.UTF_8));
     }
 }
