@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 public final class UserEndpoints {
     private static final Map<StandInServer, UserEndpoints> BY_SERVER = new ConcurrentHashMap<>();
@@ -56,6 +57,8 @@ public final class UserEndpoints {
     private final StandInServer server;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, User> byPhone = new ConcurrentHashMap<>();
+    /** User ids are numbers, as the device server and the app read them. */
+    private final AtomicLong nextUid = new AtomicLong(1);
     /** The last SMS code sent, by phone and SMS type (0 register, 1 login, 2 find password). */
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     /** Phones whose find-password code was checked, allowed one password reset. */
@@ -158,7 +161,7 @@ public final class UserEndpoints {
         if (password == null || password.length() < 6) {
             return StandInServer.reply(FAIL, "密码不能少于6位", null);
         }
-        byPhone.put(phone, new User(java.util.UUID.randomUUID().toString().replace("-", ""), phone, password));
+        byPhone.put(phone, new User(String.valueOf(nextUid.getAndIncrement()), phone, password));
         return StandInServer.reply(OK, "注册成功", null);
     }
 
