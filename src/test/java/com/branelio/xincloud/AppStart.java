@@ -33,12 +33,13 @@ import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import standin.mqtt.StandInBroker;
 import standin.server.StandInServer;
 
 /**
  * The app's start (README): runs it under Robolectric as Android would, from the launcher of the
- * manifest, with the stand-in server, and prints each screen it reaches with its texts and a PNG
- * under target/screens. The app's stored preferences are kept in target/device between starts.
+ * manifest, with the stand-in server and MQTT broker, and prints each screen it reaches with its
+ * texts and a PNG under target/screens. The app's stored preferences are kept in target/device between starts.
  * -Dxin.script=FILE runs its lines on the screens: "tap ID", "type ID TEXT", "wait MS", "back",
  * "restart" (opens the app from its launcher again), "sms PHONE ID" (types the SMS code the
  * stand-in server sent to the phone).
@@ -56,6 +57,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StandInServer server = StandInServer.start();
+        StandInBroker broker = StandInBroker.start();
         Logger.getLogger("standin").addHandler(new Handler() {
             @Override
             public void publish(LogRecord record) {
@@ -86,6 +88,7 @@ public class AppStart {
         } finally {
             copy(prefs, DEVICE);
             server.stop();
+            broker.stop();
         }
     }
 
