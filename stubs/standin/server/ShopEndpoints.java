@@ -279,7 +279,7 @@ public final class ShopEndpoints {
         List<String> urls = new ArrayList<>();
         for (String pic : pics.split(",")) {
             if (!pic.trim().isEmpty()) {
-                urls.add(pic.startsWith("http") ? pic : picture(pic.replace('/', '_')));
+                urls.add(pic.startsWith("http") ? pic : server.url() + UserEndpoints.BUCKET + pic);
             }
         }
         comments.add(0, map("id", nextId(), "goodsId", goodsId, "userNickName", nickName, "iconUrl", picture("user"),
@@ -545,7 +545,7 @@ public final class ShopEndpoints {
         return preview(uid, List.of(line(g, sku(g, skuId), 1)));
     }
 
-    /** The preview of the chosen cart lines (the query's cartIds; repeated ones arrive as the last). */
+    /** The preview of the chosen cart lines (the query's cartIds, repeated or comma-joined). */
     private Object cartPreview(String uid, String cartIds) {
         List<Map<String, Object>> lines = new ArrayList<>();
         for (String id : cartIds == null ? new String[0] : cartIds.split(",")) {

@@ -1,5 +1,6 @@
 // Stand-in server: the account and user servers (register, SMS codes, log in and out, profile,
-// passwords, the portrait's OSS token and upload) and the user centre's lists, state per user.
+// passwords, the OSS token and uploads of the portrait and the shop's comment and refund pictures)
+// and the user centre's lists, state per user.
 package standin.server;
 
 import com.branelio.xincloud.BuildConfig;
@@ -66,6 +67,8 @@ public final class UserEndpoints {
     /** OSS: the STS key ids handed out (key id to user id) and the stored objects by key. */
     private final Map<String, String> stsKeys = new ConcurrentHashMap<>();
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    /** The user id that first wrote each object of the shop's shared picture folders. */
+    private final Map<String, String> owners = new ConcurrentHashMap<>();
     /** Per user id: collected goods, read goods (newest first) and coupons (none handed out here yet). */
     private final Map<String, List<Map<String, Object>>> collections = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, Object>>> histories = new ConcurrentHashMap<>();
@@ -275,14 +278,14 @@ public final class UserEndpoints {
         return setPassword(user, r.param("newPassword"), r.param("rePassword"));
     }
 
-    /** Temporary OSS credentials for the signed-in user's uploads. */
+    /** Temporary OSS credentials for the uploads of the session's user (the shop's sessions too). */
     private Object stsToken(StandInServer.Request r) {
-        User user = userOf(r);
-        if (user == null) {
+        String uid = server.accounts.uidOf(r);
+        if (uid == null) {
             return StandInServer.reply(RELOGIN, "登录已失效", null);
         }
         String keyId = "STS." + UUID.randomUUID().toString().replace("-", "");
-        stsKeys.put(keyId, user.uid);
+        stsKeys.put(keyId, uid);
         Map<String, Object> sts = new LinkedHashMap<>();
         sts.put("Access Key Id", keyId);
         sts.put("Access Key Secret", UUID.randomUUID().toString().replace("-", ""));
@@ -294,7 +297,7 @@ public final class UserEndpoints {
 
     /**
      * The OSS bucket: PUT stores an object under its key when signed with a handed-out key id
-     * ("OSS keyId:signature"), only under the user's own folder; GET answers its bytes.
+     * ("OSS keyId:signature"), only where that user's uploads go (mayWrite); GET answers its bytes.
      */
     private Object object(StandInServer.Request r) {
         String key = r.path.substring(BUCKET.length());
@@ -302,7 +305,7 @@ public final class UserEndpoints {
             String auth = r.authorization == null ? "" : r.authorization;
             String keyId = auth.startsWith("OSS ") && auth.contains(":") ? auth.substring(4, auth.indexOf(':')) : "";
             String uid = stsKeys.get(keyId);
-            if (uid == null || !key.startsWith("user/" + uid + "/")) {
+            if (uid == null || !mayWrite(uid, key)) {
                 throw new IllegalStateException("access denied for " + key);
             }
             objects.put(key, r.body);
@@ -313,6 +316,21 @@ public final class UserEndpoints {
             throw new IllegalStateException("no object " + key);
         }
         return new StandInServer.Raw("image/jpeg", bytes);
+    }
+
+    /**
+     * The user's own folder (portrait), and in the shop's folders (mall/{goodsId}/commentPic/,
+     * mall/goods/refund/picture/) a new picture or one this user wrote, never another user's.
+     */
+    private boolean mayWrite(String uid, String key) {
+        if (key.startsWith("user/" + uid + "/")) {
+            return true;
+        }
+        if (!key.matches("mall/[^/]+/commentPic/[^/]+|mall/goods/refund/picture/[^/]+")) {
+            return false;
+        }
+        String owner = owners.putIfAbsent(key, uid);
+        return owner == null || owner.equals(uid);
     }
 
     private Object logout(StandInServer.Request r) {

@@ -1,11 +1,20 @@
 package com.calsaza.module_shop;
 
 import static com.branelio.xincloud.AppDriver.waitUntil;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -21,13 +30,22 @@ import com.calsaza.module_shop.view.activity.GoodsOrderActivity;
 import com.calsaza.module_shop.view.activity.GoodsRefundActivity;
 import com.calsaza.module_shop.view.activity.OrderDetailsActivity;
 import com.calsaza.module_shop.view.activity.OrderLogisticsActivity;
+import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.Map;
 
@@ -94,6 +112,24 @@ public class OrderStateTest {
         return details;
     }
 
+    /** A picture on the device, added through the screen's add cell, the album choice and the picking screen; uploaded once listed. */
+    private static File pickPicture(Activity screen, int list) throws IOException {
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "p.png");
+        picture.getParentFile().mkdirs();
+        Files.copy(Paths.get("src/main/res/drawable/shop_selected.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        RecyclerView pics = ShopTestKit.rows(screen, list);
+        pics.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_comment_add_pic).performClick();
+        ShopTestKit.click(ShopTestKit.dialog(), "从相册选择");
+        Intent pick = AppDriver.nextStarted();
+        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
+        shadowOf((ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(0);
+        shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitUntil(() -> pics.getAdapter().getItemCount() == 2);
+        return picture;
+    }
+
     /** Job 4: by tab, cancel an unpaid order, confirm receipt of a shipped one, delete a finished one; details and logistics open. */
     @Test
     public void ordersByTabCancelConfirmDeleteAndOpenDetailsAndLogistics() {
@@ -132,9 +168,9 @@ public class OrderStateTest {
         assertTrue(stored(finished).containsKey("deleted") || stored(shipped).containsKey("deleted"));
     }
 
-    /** Job 5: a refund applied for with a reason from the list reaches the server. */
+    /** Job 5: a refund applied for with a reason from the list and a picture reaches the server. */
     @Test
-    public void refundWithAReason() {
+    public void refundWithAReasonAndAPicture() throws Exception {
         String paid = order("1", "102", true, false, false);
         OrderDetailsActivity details = ShopTestKit.open(OrderDetailsActivity.class, "orderId", paid);
         View service = details.findViewById(R.id.card_user_service);
@@ -150,15 +186,23 @@ public class OrderStateTest {
         TextView reason = refund.findViewById(R.id.txt_refund_type);
         waitUntil(() -> reason.getText().toString().equals("不想要了"));
         ((EditText) refund.findViewById(R.id.edit_refund_msg)).setText("买多了");
+        File picture = pickPicture(refund, R.id.rec_refund_pics);
         refund.findViewById(R.id.txt_commit).performClick();
         waitUntil(() -> "提交成功".equals(ShopTestKit.toast()));
         Map<String, Object> apply = ShopEndpoints.of(server).refundsOf("u1").get(0);
         assertEquals(List.of(paid, "不想要了", "买多了"), List.of(apply.get("orderId"), apply.get("reason"), apply.get("description")));
+        String proof = (String) apply.get("proofPics");
+        assertTrue(proof, proof.matches("mall/goods/refund/picture/\\w{32}\\.jpg"));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), new URL(server.url() + "/hx-custom-file-system/" + proof).openStream().readAllBytes());
     }
 
-    /** Issue 7 job 5: a finished order's goods gets a comment, listed first among the goods' comments. */
+    /**
+     * Issue 7 job 5: a finished order's goods gets a comment with text and a picture picked on the
+     * device (uploaded to OSS under the shop's key); listed first, showing the picture (the screen
+     * has no stars).
+     */
     @Test
-    public void commentOnAFinishedOrderIsListed() {
+    public void commentWithAPictureOnAFinishedOrderIsListed() throws Exception {
         String finished = order("3", "301", true, true, true);
         OrderDetailsActivity details = ShopTestKit.open(OrderDetailsActivity.class, "orderId", finished);
         View comment = details.findViewById(R.id.card_user_comment);
@@ -167,6 +211,7 @@ public class OrderStateTest {
         GoodsCommentActivity write = AppDriver.openNext();
         assertEquals("艾灸仪", ((TextView) write.findViewById(R.id.txt_goods_title)).getText().toString());
         ((EditText) write.findViewById(R.id.edit_content)).setText("温度刚好");
+        File picture = pickPicture(write, R.id.rec_comment_pics);
         write.findViewById(R.id.txt_commit_comment).performClick();
         waitUntil(() -> "评论成功".equals(ShopTestKit.toast()) && write.isFinishing());
 
@@ -175,5 +220,14 @@ public class OrderStateTest {
         waitUntil(() -> rows.getAdapter().getItemCount() == 2);
         List<String> shown = AppDriver.texts(ShopTestKit.rows(list, R.id.rec_goods_comment));
         assertEquals(List.of("用户u1", "温度刚好", "小云", "用着很舒服"), shown);
+        View first = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, first.findViewById(R.id.line_goods_picture).getVisibility());
+        assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.line_goods_picture).getVisibility());
+        Drawable placeholder = ((ImageView) first.findViewById(R.id.img_goods_item01)).getDrawable();
+        waitUntil(() -> ((ImageView) first.findViewById(R.id.img_goods_item01)).getDrawable() != placeholder);
+        String url = ShopTestKit.data(ShopTestKit.request(server, "GET", "/sso-hx-app/comment/list?goodsId=3", null)).getAsJsonObject()
+                .getAsJsonObject("list").getAsJsonArray("rows").get(0).getAsJsonObject().getAsJsonArray("commentUrls").get(0).getAsString();
+        assertTrue(url, url.contains("/mall/3/commentPic/"));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), new URL(url).openStream().readAllBytes());
     }
 }

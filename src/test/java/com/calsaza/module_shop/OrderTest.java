@@ -77,21 +77,23 @@ public class OrderTest {
         assertNull(AppDriver.nextStarted());
     }
 
-    /** Job 3: a paid answer (the test's own call on the PayTask stand-in) reaches the pay success page. */
+    /** Job 3: two cart lines checked out together; a paid answer (the test's own call on the PayTask stand-in) reaches the pay success page. */
     @Test
     public void cartCheckoutPaidReachesPaySuccess() {
         ShopTestKit.address(server, "张三", true);
         ShopTestKit.request(server, "POST", "/sso-hx-app/cart/add", "{\"goodsId\":\"2\",\"skuId\":\"202\",\"quantity\":2}");
+        ShopTestKit.request(server, "POST", "/sso-hx-app/cart/add", "{\"goodsId\":\"3\",\"skuId\":\"301\",\"quantity\":1}");
         ShoppingCartActivity cart = ShopTestKit.open(ShoppingCartActivity.class);
         RecyclerView lines = cart.findViewById(R.id.rec_shop_cart);
-        waitUntil(() -> lines.getAdapter().getItemCount() == 1);
+        waitUntil(() -> lines.getAdapter().getItemCount() == 2);
         ShopTestKit.rows(cart, R.id.rec_shop_cart);
         lines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_goods_check).performClick();
+        ShopTestKit.rows(cart, R.id.rec_shop_cart).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_goods_check).performClick();
         cart.findViewById(R.id.txt_pay_cart).performClick();
         OrderPayActivity pay = AppDriver.openNext();
         PayTask.answerNextPaid();
         List<String> shown = previewAndPay(pay);
-        assertTrue(shown.toString(), shown.containsAll(List.of("智能开关", "69.0", "x2", "138.0")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("智能开关", "69.0", "x2", "艾灸仪", "359.0", "x1", "497.0")));
         waitUntil(() -> {
             Intent next = AppDriver.nextStarted();
             return next != null && next.getComponent().getClassName().equals(PaySuccessActivity.class.getName())
