@@ -1,12 +1,13 @@
 package com.branelio.xincloud;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * The app as Robolectric runs it in tests (it picks "Test" + the manifest's application by name).
- * Each test gets a new Application, but ARouter keeps its "initialized" flags in statics of the
- * class loader the tests share; they are set back first so that ARouter initializes with this
- * Application, as on a fresh start of the app.
+ * Each test gets a new Application with its own folders, but libraries keep state in statics of
+ * the class loader the tests share: ARouter its "initialized" flags, FileProvider the folders of
+ * the first application it served. Both are set back first, as on a fresh start of the app.
  */
 public class TestXinApplication extends XinApplication {
 
@@ -19,6 +20,9 @@ public class TestXinApplication extends XinApplication {
                 hasInit.setAccessible(true);
                 hasInit.setBoolean(null, false);
             }
+            Field cache = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
