@@ -7,12 +7,13 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Each signed-in user is the super user (userType 0) of their own clients: people of the user
- * directory they add by uid (save) as admin (userType 1, authType 1 may edit admins, 0 only
+ * A super user (userType 0, made one by the business: {@link #superUser}) keeps their own
+ * clients, people of the user directory they add by uid (save) as admin (userType 1, authType 1 may edit admins, 0 only
  * salesmen) or salesman (2), edit, disable (userStatus 1) and recover, delete. The service times
  * are fixed options in hours; each user has one selected. Success is 20000, each answer carries the
  * session's token as refreshToken.
@@ -41,6 +42,7 @@ public final class MoxEndpoints {
     private final Map<String, Map<String, Object>> people = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Client>> clients = new ConcurrentHashMap<>();
     private final Map<String, String> selectedTime = new ConcurrentHashMap<>();
+    private final Set<String> superUsers = ConcurrentHashMap.newKeySet();
 
     private MoxEndpoints(StandInServer server) {
         this.server = server;
@@ -66,6 +68,11 @@ public final class MoxEndpoints {
     /** A person of the user directory (uid, username, phone, gender) that this server knows of. */
     public static void person(StandInServer s, Map<String, Object> info) {
         of(s).people.put(String.valueOf(info.get("uid")), new LinkedHashMap<>(info));
+    }
+
+    /** The business made this user a super user of the service. */
+    public static void superUser(StandInServer s, String uid) {
+        of(s).superUsers.add(uid);
     }
 
     /** The user added this person (known by {@link #person}) as a client earlier. */
@@ -145,12 +152,24 @@ public final class MoxEndpoints {
         return record(c.uid, c.userType, c.authType, c.disable);
     }
 
-    /** The user's own record (super user), one of their clients, or null. */
+    /** The user's own record (super user, or as someone's client), one of their clients, or null. */
     private synchronized Map<String, Object> get(String uid, String of) {
         Map<String, Object> data = new LinkedHashMap<>();
         Client c = clientsOf(uid).get(of);
-        data.put("user", of.equals(uid) ? record(uid, 0, 1, 0) : c == null ? null : record(c));
+        data.put("user", of.equals(uid) ? own(uid) : c == null ? null : record(c));
         return data;
+    }
+
+    private Map<String, Object> own(String uid) {
+        if (superUsers.contains(uid)) {
+            return record(uid, 0, 1, 0);
+        }
+        for (Map<String, Client> theirs : clients.values()) {
+            if (theirs.containsKey(uid)) {
+                return record(theirs.get(uid));
+            }
+        }
+        return null;
     }
 
     private synchronized Map<String, Object> list(String uid, StandInServer.Request r) {

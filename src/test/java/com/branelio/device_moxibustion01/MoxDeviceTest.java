@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.ble.BleProduct;
 import standin.ble.MoxProduct;
 import standin.server.BleEndpoints;
+import standin.server.MoxEndpoints;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,7 @@ public class MoxDeviceTest {
     public void setUp() {
         server = StandInServer.start();
         MoxTestKit.signIn(server, MoxTestKit.person(server, "1", "店主", "13800000001", 1));
+        MoxEndpoints.superUser(server, "1");
         BleEndpoints.bind(server, "1", "HXBlueTooth", KEY);
         BleProduct.bluetooth(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -45,6 +45,7 @@ public class MoxManageTest {
     public void setUp() {
         server = StandInServer.start();
         MoxTestKit.signIn(server, MoxTestKit.person(server, "u1", "店主", "13800000001", 1));
+        MoxEndpoints.superUser(server, "u1");
     }
 
     @After

@@ -1,7 +1,6 @@
 package com.branelio.module_main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.branelio.module_device.DeviceTestUser;
 import com.branelio.module_main.view.MainPageActivity;
 import com.branelio.xincloud.AppDriver;
@@ -43,16 +41,8 @@ public class MainPageTest {
         server.stop();
     }
 
-    /** The shop and user tabs come from their own modules; until they join the page cannot open. */
-    private static void assumeTabsJoined() {
-        for (String route : new String[]{"/shop/home/fragment", "/user/main01/fragment"}) {
-            assumeNotNull("tab " + route + " has not joined", ARouter.getInstance().build(route).navigation());
-        }
-    }
-
     @Test
     public void fiveTabsSwitchPageAndIcon() {
-        assumeTabsJoined();
         MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class).setup().get();
         ViewPager pager = page.findViewById(R.id.page_main);
         assertEquals(5, pager.getAdapter().getCount());
@@ -64,7 +54,6 @@ public class MainPageTest {
 
     @Test
     public void aNewerVersionIsOfferedAndInstalled() throws Exception {
-        assumeTabsJoined();
         DeviceTestUser.call(server, "POST", "/app/android/release", "appCode", "9", "versionState", "1", "appDesc", "修复了一些问题");
         Robolectric.buildActivity(MainPageActivity.class).setup();
         AppDriver.waitUntil(() -> versionDialog() != null);
@@ -89,7 +78,6 @@ public class MainPageTest {
 
     @Test
     public void aVersionOnlyOnTheWebsiteIsPointedTo() throws Exception {
-        assumeTabsJoined();
         DeviceTestUser.call(server, "POST", "/app/android/release", "appCode", "9", "versionState", "2", "appDesc", "请前往官网");
         Robolectric.buildActivity(MainPageActivity.class).setup();
         AppDriver.waitUntil(() -> "版本过旧，请前往官网获取".equals(ShadowToast.getTextOfLatestToast()));

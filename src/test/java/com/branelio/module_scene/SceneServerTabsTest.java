@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.branelio.device_moxibustion01.view.activity.MoxPageActivity;
 import com.branelio.module_device.DeviceTestUser;
 import com.branelio.module_device.view.activity.HomeAddActivity;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.MoxEndpoints;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,7 @@ public class SceneServerTabsTest {
     /** The tab counts the moxibustion (ajy) service the user runs there and opens it; other items have none. */
     @Test
     public void serverTabCountsAndOpensTheUsersService() {
+        MoxEndpoints.superUser(server, "10001");
         View tab = DeviceTestUser.openTab("/server/main/fragment").getView();
         AppDriver.waitUntil(() -> text(tab, R.id.txt_server_show).equals("您有1个数据服务"));
         assertEquals("1", text(tab, R.id.txt_server_number));
@@ -68,6 +72,16 @@ public class SceneServerTabsTest {
         assertEquals(MoxPageActivity.class.getName(), service.getComponent().getClassName());
         assertEquals("10001", service.getStringExtra("uid"));
         tab.findViewById(R.id.img_fun_item02).performClick();
+        assertEquals("您没有此数据服务", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Without a record at the moxibustion server the user has no service and item 01 stays closed. */
+    @Test
+    public void serverTabOffersNoServiceWithoutARecordThere() {
+        View tab = DeviceTestUser.openTab("/server/main/fragment").getView();
+        AppDriver.waitUntil(() -> !((SwipeRefreshLayout) tab.findViewById(R.id.srl_server_loading)).isRefreshing());
+        assertEquals("您有0个数据服务", text(tab, R.id.txt_server_show));
+        tab.findViewById(R.id.img_fun_item01).performClick();
         assertEquals("您没有此数据服务", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,12 +1,16 @@
 package com.branelio.xincloud;
 
+import androidx.core.content.FileProvider;
+
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * The app as Robolectric runs it in tests (it picks "Test" + the manifest's application by name).
  * Each test gets a new Application, but ARouter keeps its "initialized" flags in statics of the
  * class loader the tests share; they are set back first so that ARouter initializes with this
- * Application, as on a fresh start of the app.
+ * Application, as on a fresh start of the app. FileProvider's static cache of path roots (this
+ * test's files directories) is emptied likewise.
  */
 public class TestXinApplication extends XinApplication {
 
@@ -19,6 +23,9 @@ public class TestXinApplication extends XinApplication {
                 hasInit.setAccessible(true);
                 hasInit.setBoolean(null, false);
             }
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

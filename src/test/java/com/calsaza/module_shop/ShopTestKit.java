@@ -2,14 +2,12 @@ package com.calsaza.module_shop;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Handler;
 import android.os.Looper;
 import android.widget.AdapterView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -40,21 +38,8 @@ final class ShopTestKit {
     private ShopTestKit() {
     }
 
-    /**
-     * Signs the user in at the stand-in and stores the login as module_user's login code does; and
-     * points ARouter (initialised once a process) at this test's application and main thread.
-     */
+    /** Signs the user in at the stand-in and stores the login as module_user's login code does. */
     static void signIn(StandInServer server, String uid) {
-        try {
-            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, RuntimeEnvironment.getApplication());
-            Field handler = context.getDeclaringClass().getDeclaredField("mHandler");
-            handler.setAccessible(true);
-            handler.set(null, new Handler(Looper.getMainLooper()));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         String token = server.accounts.signIn(uid);
         Context context = RuntimeEnvironment.getApplication();
         Tools.setSPValue(context, "loginToken", "{\"token\":\"" + token + "\",\"tokenHeader\":\"Bearer \"}");

@@ -20,7 +20,6 @@ import com.branelio.xincloud.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: the fan screen only shows the speed (blade art and spin) and answers the power row with "no device". */
@@ -29,7 +28,7 @@ public class FanControlActivityTest {
 
     @Test
     public void speedNodesSpinTheBladeAndPowerRowTellsNoDevice() {
-        ARouter.getInstance().build("/fan01/control/activity").withString("tempId", "fan-1").navigation(RuntimeEnvironment.getApplication());
+        ARouter.getInstance().build("/fan01/control/activity").withString("tempId", "fan-1").navigation();
         FanControlActivity fan = AppDriver.openNext();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("fan-1", fan.tempId);

@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.mqtt.StandInBroker;
 
@@ -40,7 +39,7 @@ public class Lamp01ControlActivityTest {
 
     @Test
     public void switchOnDimAndOffPublishTheirCommands() {
-        ARouter.getInstance().build("/lamp01/control/activity").withString("tempId", "lamp-1").navigation(RuntimeEnvironment.getApplication());
+        ARouter.getInstance().build("/lamp01/control/activity").withString("tempId", "lamp-1").navigation();
         Lamp01ControlActivity lamp = AppDriver.openNext();
         shadowOf(Looper.getMainLooper()).idle();
         ANodeProgressBar bar = lamp.findViewById(R.id.npb_lamp01_bar);

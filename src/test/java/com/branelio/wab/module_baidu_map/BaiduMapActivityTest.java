@@ -73,7 +73,7 @@ public class BaiduMapActivityTest {
     }
 
     private static BaiduMapActivity open() {
-        ARouter.getInstance().build("/baidu/map/activity").navigation(RuntimeEnvironment.getApplication());
+        ARouter.getInstance().build("/baidu/map/activity").navigation();
         return AppDriver.openNext();
     }
 }

@@ -1,7 +1,6 @@
 package com.branelio.device_neck01.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,7 +14,6 @@ import com.branelio.xincloud.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class Neck01Test {
@@ -23,7 +21,7 @@ public class Neck01Test {
     @Test
     public void switchesPagesAndOpensSettingsWithTheDevice() {
         ARouter.getInstance().build("/neck01/fragment/activity").withString("tempId", "neck-3")
-                .navigation(RuntimeEnvironment.getApplication());
+                .navigation();
         Neck01FragmentActivity neck = AppDriver.openNext();
         assertEquals("neck-3", neck.tempId);
 
@@ -35,23 +33,11 @@ public class Neck01Test {
         neck.findViewById(R.id.txt_label01).performClick();
         assertEquals(0, pages.getCurrentItem());
         assertEquals(View.VISIBLE, neck.findViewById(R.id.img_label01).getVisibility());
-
-        // The settings screen is module device_settings' route; this part runs once it has joined.
-        assumeTrue(joined("com.branelio.device_settings.view.DeviceSettingsActivity"));
         neck.findViewById(R.id.img_settings_skip).performClick();
         Intent[] started = new Intent[1];
         AppDriver.waitUntil(() -> (started[0] = AppDriver.nextStarted()) != null);
         Intent settings = started[0];
         assertEquals("com.branelio.device_settings.view.DeviceSettingsActivity", settings.getComponent().getClassName());
         assertEquals("neck-3", settings.getStringExtra("tempId"));
-    }
-
-    private static boolean joined(String screen) {
-        try {
-            Class.forName(screen);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 }

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -48,7 +47,7 @@ public class Clock01Test {
 
     private Clock01FragmentActivity openHome() {
         ARouter.getInstance().build("/clock01/home/activity").withString("tempId", "clock-7")
-                .navigation(RuntimeEnvironment.getApplication());
+                .navigation();
         Intent intent = AppDriver.nextStarted();
         assertNotNull("the route opened nothing", intent);
         home = Robolectric.buildActivity(Clock01FragmentActivity.class, intent).setup();
