@@ -2,6 +2,8 @@ package com.branelio.xincloud;
 
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -30,5 +32,15 @@ public class TestXinApplication extends XinApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    /**
+     * After each test: Glide's loads still running would hand their pictures to this test's views
+     * on the next test's main thread; its pools are shut down (waiting for them) and it starts anew.
+     */
+    @Override
+    public void onTerminate() {
+        Glide.tearDown();
+        super.onTerminate();
     }
 }
