@@ -1,13 +1,18 @@
 package com.branelio.xincloud;
 
+import androidx.core.content.FileProvider;
+
+import com.bumptech.glide.Glide;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
  * The app as Robolectric runs it in tests (it picks "Test" + the manifest's application by name).
- * Each test gets a new Application with its own folders, but libraries keep state in statics of
- * the class loader the tests share: ARouter its "initialized" flags, FileProvider the folders of
- * the first application it served. Both are set back first, as on a fresh start of the app.
+ * Each test gets a new Application, but ARouter keeps its "initialized" flags in statics of the
+ * class loader the tests share; they are set back first so that ARouter initializes with this
+ * Application, as on a fresh start of the app. FileProvider's static cache of path roots (this
+ * test's files directories) is emptied likewise.
  */
 public class TestXinApplication extends XinApplication {
 
@@ -20,12 +25,22 @@ public class TestXinApplication extends XinApplication {
                 hasInit.setAccessible(true);
                 hasInit.setBoolean(null, false);
             }
-            Field cache = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    /**
+     * After each test: Glide's loads still running would hand their pictures to this test's views
+     * on the next test's main thread; its pools are shut down (waiting for them) and it starts anew.
+     */
+    @Override
+    public void onTerminate() {
+        Glide.tearDown();
+        super.onTerminate();
     }
 }
