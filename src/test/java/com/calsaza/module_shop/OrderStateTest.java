@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -223,8 +222,9 @@ public class OrderStateTest {
         View first = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.VISIBLE, first.findViewById(R.id.line_goods_picture).getVisibility());
         assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.line_goods_picture).getVisibility());
-        Drawable placeholder = ((ImageView) first.findViewById(R.id.img_goods_item01)).getDrawable();
-        waitUntil(() -> ((ImageView) first.findViewById(R.id.img_goods_item01)).getDrawable() != placeholder);
+        ImageView shownPicture = first.findViewById(R.id.img_goods_item01);
+        waitUntil(() -> shownPicture.getDrawable() != null
+                && shadowOf(shownPicture.getDrawable()).getCreatedFromResId() != R.drawable.shop_picture_placeholder);
         String url = ShopTestKit.data(ShopTestKit.request(server, "GET", "/sso-hx-app/comment/list?goodsId=3", null)).getAsJsonObject()
                 .getAsJsonObject("list").getAsJsonArray("rows").get(0).getAsJsonObject().getAsJsonArray("commentUrls").get(0).getAsString();
         assertTrue(url, url.contains("/mall/3/commentPic/"));
