@@ -24,6 +24,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -51,6 +53,7 @@ public class AppStart {
     private static final File SCREENS = new File("target/screens");
     private static final Pattern SMS = Pattern.compile("SMS code for (\\d+) \\(type \\d\\): (\\d{6})");
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Deque<Activity> screens = new ArrayDeque<>();
     private int shown;
     private String toast;
 
@@ -139,20 +142,27 @@ public class AppStart {
         return follow(screen);
     }
 
-    /** Opens the screen the app started last, if any, else shows the current one again. */
+    /**
+     * Opens the screen the app started last, if any; else shows the screen on top, the one under
+     * it once the current one has finished.
+     */
     private Activity follow(Activity screen) {
         Intent next = AppDriver.nextStarted();
-        if (next == null) {
-            show(screen);
-            return screen;
+        if (next != null) {
+            return open(next);
         }
-        return open(next);
+        while (screens.size() > 1 && screens.peek().isFinishing()) {
+            screens.pop();
+        }
+        show(screens.peek());
+        return screens.peek();
     }
 
     private Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+            screens.push(screen);
             shadowOf(Looper.getMainLooper()).idle();
             show(screen);
             return screen;
