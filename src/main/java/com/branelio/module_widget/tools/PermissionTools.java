@@ -15,20 +15,6 @@ import java.util.List;
 public class PermissionTools {
 
     /**
-     * 用户选择头像权限请求
-     * @param requestPermission 权限请求实例
-     * @param activity  活动对象
-     * @param requestCode   请求码
-     * @param listener  权限回调
-     */
-    public static void userSelectedPortrait(RequestPermission requestPermission, Activity activity, int requestCode,
-                                            final OnPermissionListener listener) {
-        String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA};
-        request(activity, requestCode, permissions, listener);
-    }
-
-    /**
      * 百度地图定位权限请求
      * @param requestPermission 权限请求实例
      * @param activity  活动对象
@@ -38,12 +24,9 @@ public class PermissionTools {
     public static void bMapPermission(RequestPermission requestPermission, Activity activity, int requestCode,
                                       final OnPermissionListener listener) {
         String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-        request(activity, requestCode, permissions, listener);
-    }
-
-    private static void request(Activity activity, int requestCode, String[] permissions, final OnPermissionListener listener) {
-        RequestPermission requestPermission = RequestPermission.Builder(activity, requestCode);
-        requestPermission.setPermissionCallback(new RequestPermission.PermissionCallback() {
+        // The caller's instance is not built yet (HomeAddViewDispose keeps a null one): a new one asks.
+        RequestPermission request = RequestPermission.Builder(activity, requestCode);
+        request.setPermissionCallback(new RequestPermission.PermissionCallback() {
             @Override
             public void succeed() {
                 listener.permissionState(0, null);
@@ -54,6 +37,6 @@ public class PermissionTools {
                 listener.permissionState(1, permission);
             }
         });
-        requestPermission.setPermissions(permissions);
+        request.setPermissions(permissions);
     }
 }
