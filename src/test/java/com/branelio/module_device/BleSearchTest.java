@@ -1,6 +1,7 @@
 package com.branelio.module_device;
 
 import static com.branelio.xincloud.AppDriver.nextStarted;
+import com.branelio.xincloud.AppDriver;
 import static com.branelio.xincloud.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,7 @@ public class BleSearchTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
-        DeviceTestUser.signIn(server, "1001");
+        AppDriver.signIn(server, "1001");
         String home = DeviceTestUser.addHome(server, "1001", "我的家", 31.2, 121.5);
         homeId = JsonParser.parseString(home).getAsJsonObject().get("homeId").getAsString();
         Application app = RuntimeEnvironment.getApplication();

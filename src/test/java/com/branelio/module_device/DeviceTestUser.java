@@ -1,6 +1,5 @@
 package com.branelio.module_device;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,41 +11,21 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import com.branelio.module_widget.common.Tools;
-import com.branelio.module_widget.device.manager.DeviceStateManager;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import standin.server.StandInServer;
 
-/** A signed-in user for the device tests, stored as the login screens store it, and its homes. */
+/** What the device tests share: the user's homes and requests to the stand-in as their other phones would send them, and screens. */
 public final class DeviceTestUser {
     private DeviceTestUser() {
-    }
-
-    /**
-     * Signs the user in at the stand-in and stores "loginToken" and "userInfo" as the login code
-     * does. The pages earlier tests left open stop hearing home, room and device changes (on a
-     * phone they went with their process).
-     */
-    public static void signIn(StandInServer server, String uid) throws ReflectiveOperationException {
-        Context context = RuntimeEnvironment.getApplication();
-        Field listeners = DeviceStateManager.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((List<?>) listeners.get(null)).clear();
-        String token = server.accounts.signIn(uid);
-        Tools.setSPValue(context, "loginToken", "{\"token\":\"" + token + "\",\"tokenHeader\":\"Bearer \"}");
-        Tools.setSPValue(context, "userInfo", "{\"uid\":\"" + uid + "\",\"username\":\"用户" + uid + "\",\"phone\":\"13800000000\"}");
     }
 
     /** Sends one request to the stand-in as another of the user's phones would, returns the answer. */

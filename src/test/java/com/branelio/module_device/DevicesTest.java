@@ -41,7 +41,7 @@ public class DevicesTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
-        DeviceTestUser.signIn(server, "10001");
+        AppDriver.signIn(server, "10001");
         DeviceTestUser.addHome(server, "10001", "我的家", 30, 120);
         DeviceTestUser.call(server, "POST", "/iot/room", "uid", "10001", "homeId", "1", "roomName", "客厅");
         DeviceTestUser.call(server, "POST", "/iot/room", "uid", "10001", "homeId", "1", "roomName", "卧室");

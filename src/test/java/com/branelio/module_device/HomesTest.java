@@ -44,7 +44,7 @@ public class HomesTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
-        DeviceTestUser.signIn(server, "10001");
+        AppDriver.signIn(server, "10001");
     }
 
     @After

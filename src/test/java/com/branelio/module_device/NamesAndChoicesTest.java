@@ -39,7 +39,7 @@ public class NamesAndChoicesTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
-        DeviceTestUser.signIn(server, "10001");
+        AppDriver.signIn(server, "10001");
     }
 
     @After

@@ -46,7 +46,7 @@ public class RoomsTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
-        DeviceTestUser.signIn(server, "10001");
+        AppDriver.signIn(server, "10001");
         home = DeviceTestUser.addHome(server, "10001", "我的家", 30, 120);
     }
 

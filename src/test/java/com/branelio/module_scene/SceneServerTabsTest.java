@@ -34,7 +34,7 @@ public class SceneServerTabsTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
-        DeviceTestUser.signIn(server, "10001");
+        AppDriver.signIn(server, "10001");
     }
 
     @After

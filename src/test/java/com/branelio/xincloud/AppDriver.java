@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.branelio.module_widget.common.Tools;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
 
 /**
  * Drives the app under Robolectric as a person would: follows the screens it starts, waits for the
@@ -63,6 +68,17 @@ public final class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Signs the user in at the stand-in server and stores "loginToken" and "userInfo" as the login
+     * code does.
+     */
+    public static void signIn(StandInServer server, String uid) {
+        Context context = RuntimeEnvironment.getApplication();
+        String token = server.accounts.signIn(uid);
+        Tools.setSPValue(context, "loginToken", "{\"token\":\"" + token + "\",\"tokenHeader\":\"Bearer \"}");
+        Tools.setSPValue(context, "userInfo", "{\"uid\":\"" + uid + "\",\"username\":\"用户" + uid + "\",\"phone\":\"13800000000\"}");
     }
 
     /** The texts of the shown text views under the root, in layout order. */

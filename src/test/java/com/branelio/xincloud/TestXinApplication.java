@@ -2,9 +2,11 @@ package com.branelio.xincloud;
 
 import androidx.core.content.FileProvider;
 
+import com.branelio.module_widget.device.manager.DeviceStateManager;
 import com.bumptech.glide.Glide;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -12,7 +14,8 @@ import java.util.Map;
  * Each test gets a new Application, but ARouter keeps its "initialized" flags in statics of the
  * class loader the tests share; they are set back first so that ARouter initializes with this
  * Application, as on a fresh start of the app. FileProvider's static cache of path roots (this
- * test's files directories) is emptied likewise.
+ * test's files directories) is emptied likewise, and so are DeviceStateManager's listeners, the
+ * pages earlier tests left open (on a phone they went with their process).
  */
 public class TestXinApplication extends XinApplication {
 
@@ -28,6 +31,9 @@ public class TestXinApplication extends XinApplication {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
+            Field listeners = DeviceStateManager.class.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            ((List<?>) listeners.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

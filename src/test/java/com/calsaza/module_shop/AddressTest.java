@@ -37,7 +37,7 @@ public class AddressTest {
     @Before
     public void setUp() {
         server = StandInServer.start();
-        ShopTestKit.signIn(server, "u1");
+        AppDriver.signIn(server, "u1");
     }
 
     @After

@@ -32,7 +32,7 @@ public class GoodsPageTest {
     @Before
     public void setUp() {
         server = StandInServer.start();
-        ShopTestKit.signIn(server, "u1");
+        AppDriver.signIn(server, "u1");
     }
 
     @After

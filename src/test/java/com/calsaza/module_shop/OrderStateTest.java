@@ -59,7 +59,7 @@ public class OrderStateTest {
     @Before
     public void setUp() {
         server = StandInServer.start();
-        ShopTestKit.signIn(server, "u1");
+        AppDriver.signIn(server, "u1");
         address = ShopTestKit.address(server, "张三", true);
     }
 

@@ -35,7 +35,7 @@ public class OrderTest {
     @Before
     public void setUp() {
         server = StandInServer.start();
-        ShopTestKit.signIn(server, "u1");
+        AppDriver.signIn(server, "u1");
     }
 
     @After

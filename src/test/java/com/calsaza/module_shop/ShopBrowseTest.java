@@ -33,7 +33,7 @@ public class ShopBrowseTest {
     @Before
     public void setUp() {
         server = StandInServer.start();
-        ShopTestKit.signIn(server, "u1");
+        AppDriver.signIn(server, "u1");
     }
 
     @After

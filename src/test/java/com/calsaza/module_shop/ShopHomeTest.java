@@ -30,7 +30,7 @@ public class ShopHomeTest {
     @Before
     public void setUp() {
         server = StandInServer.start();
-        ShopTestKit.signIn(server, "u1");
+        AppDriver.signIn(server, "u1");
     }
 
     @After

@@ -12,7 +12,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,17 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** What the shop tests share: a signed-in user, screens opened by route or intent, rows, dialogs. */
+/** What the shop tests share: screens opened by route or intent, rows, dialogs. */
 final class ShopTestKit {
     private ShopTestKit() {
-    }
-
-    /** Signs the user in at the stand-in and stores the login as module_user's login code does. */
-    static void signIn(StandInServer server, String uid) {
-        String token = server.accounts.signIn(uid);
-        Context context = RuntimeEnvironment.getApplication();
-        Tools.setSPValue(context, "loginToken", "{\"token\":\"" + token + "\",\"tokenHeader\":\"Bearer \"}");
-        Tools.setSPValue(context, "userInfo", "{\"uid\":\"" + uid + "\",\"phone\":\"13800000000\"}");
     }
 
     /** A request to the stand-in as the signed-in user's app would send it; returns the answer. */

@@ -29,7 +29,7 @@ public class ShoppingCartTest {
     @Before
     public void setUp() {
         server = StandInServer.start();
-        ShopTestKit.signIn(server, "u1");
+        AppDriver.signIn(server, "u1");
         ShopTestKit.request(server, "POST", "/sso-hx-app/cart/add", "{\"goodsId\":\"2\",\"skuId\":\"201\",\"quantity\":1}");
         ShopTestKit.request(server, "POST", "/sso-hx-app/cart/add", "{\"goodsId\":\"1\",\"skuId\":\"101\",\"quantity\":2}");
         cart = ShopTestKit.open(ShoppingCartActivity.class);
