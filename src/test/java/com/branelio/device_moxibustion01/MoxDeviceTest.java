@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.branelio.device_moxibustion01.view.activity.BleSearchActivity;
+import com.branelio.module_device.DeviceTestUser;
 import com.branelio.device_moxibustion01.view.activity.Mox01DeviceActivity;
 import com.branelio.module_widget.common.Tools;
 
@@ -23,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ble.BleProduct;
 import standin.ble.MoxProduct;
-import standin.server.BleEndpoints;
 import standin.server.MoxEndpoints;
 import standin.server.StandInServer;
 
@@ -34,11 +34,11 @@ public class MoxDeviceTest {
     private StandInServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = StandInServer.start();
         MoxTestKit.signIn(server, MoxTestKit.person(server, "1", "店主", "13800000001", 1));
         MoxEndpoints.superUser(server, "1");
-        BleEndpoints.bind(server, "1", "HXBlueTooth", KEY);
+        DeviceTestUser.addDevice(server, "1", "HXBlueTooth", KEY);
         BleProduct.bluetooth(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);

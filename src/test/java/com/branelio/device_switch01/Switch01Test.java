@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.branelio.device_switch01.view.Switch01Activity;
+import com.branelio.module_device.DeviceTestUser;
 import com.branelio.module_widget.common.Tools;
 
 import org.junit.After;
@@ -23,7 +24,6 @@ import java.util.List;
 
 import standin.ble.BleProduct;
 import standin.ble.Switch01Product;
-import standin.server.BleEndpoints;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,10 +33,10 @@ public class Switch01Test {
     private StandInServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = StandInServer.start();
         Tools.setSPValue(RuntimeEnvironment.getApplication(), "userInfo", "{\"uid\":\"1001\"}");
-        BleEndpoints.bind(server, "1001", "HXBSwitch01", KEY);
+        DeviceTestUser.addDevice(server, "1001", "HXBSwitch01", KEY);
         BleProduct.bluetooth(true);
     }
 

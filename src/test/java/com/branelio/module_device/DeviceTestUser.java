@@ -49,6 +49,15 @@ public final class DeviceTestUser {
         return JsonParser.parseString(reply).getAsJsonObject().get("data").toString();
     }
 
+    /**
+     * A BLE device the user added earlier, as the search screen adds it (bound: deviceState 1), in a
+     * home of its own; the BLE screens then read it from /iot/device/info.
+     */
+    public static void addDevice(StandInServer server, String uid, String productKey, String deviceKey) throws IOException {
+        String homeId = data(server, "POST", "/iot/home", "uid", uid, "homeName", "我的家").getAsJsonObject().get("homeId").getAsString();
+        call(server, "POST", "/iot/device", "uid", uid, "homeId", homeId, "deviceKey", deviceKey, "productKey", productKey, "deviceState", "1");
+    }
+
     /** The data of the stand-in's answer to a request, as JSON. */
     public static JsonElement data(StandInServer server, String method, String path, String... params) throws IOException {
         return JsonParser.parseString(call(server, method, path, params)).getAsJsonObject().get("data");

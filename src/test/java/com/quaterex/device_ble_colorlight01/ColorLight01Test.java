@@ -36,7 +36,6 @@ import java.util.List;
 
 import standin.ble.BleProduct;
 import standin.ble.ColorLight01Product;
-import standin.server.BleEndpoints;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +51,7 @@ public class ColorLight01Test {
         server = StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Tools.setSPValue(app, "userInfo", "{\"uid\":\"1001\"}");
-        BleEndpoints.bind(server, "1001", "HXB25190813_BLE", MAC);
+        DeviceTestUser.addDevice(server, "1001", "HXB25190813_BLE", MAC);
         DeviceTestUser.call(server, "PUT", "/iot/device", "uid", "1001", "deviceKey", MAC, "deviceName", "客厅彩灯");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
