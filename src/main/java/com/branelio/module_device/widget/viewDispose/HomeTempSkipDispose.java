@@ -18,6 +18,8 @@ import com.branelio.module_device.widget.bean.HomeInfo;
 import com.branelio.module_widget.base.ViewDisposeBean;
 import com.branelio.module_widget.bean.ResponseMsg;
 import com.branelio.module_widget.common.Tools;
+import com.branelio.module_widget.device.enums.DeviceChangeState;
+import com.branelio.module_widget.device.manager.DeviceStateManager;
 import com.branelio.module_widget.dialog.DialogStyle;
 import com.branelio.module_widget.dialog.ShowDialog;
 import com.branelio.module_user.widget.tools.DialogTools;
@@ -94,6 +96,7 @@ public class HomeTempSkipDispose extends ViewDisposeBean implements View.OnClick
             if(responseMsg.getCode() == 1000){
                 txtDeviceName.setText(updateDeviceAlias);
                 txtDeviceRoom.setText(roomName);
+                DeviceStateManager.change(DeviceChangeState.DEVICE_CHANGE_UPD);
             }else{
                 Tools.showToast(getContext(),responseMsg.getMessage());
             }
