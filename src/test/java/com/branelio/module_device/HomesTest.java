@@ -60,8 +60,8 @@ public class HomesTest {
     }
 
     @Test
-    public void firstHomeIsAddedFromTheHint() throws Exception {
-        DeviceTestUser.openTab("/device/main/fragment");
+    public void firstHomeIsAddedFromTheHintAndShownOnTheTab() throws Exception {
+        View tab = DeviceTestUser.openTab("/device/main/fragment").getView();
         AppDriver.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         HomeAddHintActivity hint = AppDriver.openNext();
         hint.findViewById(R.id.car_home_add_skip).performClick();
@@ -78,6 +78,7 @@ public class HomesTest {
         assertEquals("添加场景成功", ShadowToast.getTextOfLatestToast());
         assertEquals("我的家", DeviceTestUser.data(server, "POST", "/iot/home/list", "uid", "10001")
                 .getAsJsonArray().get(0).getAsJsonObject().get("homeName").getAsString());
+        AppDriver.waitUntil(() -> text(tab, R.id.txt_home_name).equals("我的家"));
     }
 
     @Test

@@ -21,6 +21,8 @@ import com.branelio.module_widget.base.ViewDisposeBean;
 import com.branelio.module_widget.bean.ResponseMsg;
 import com.branelio.module_widget.common.RequestPermission;
 import com.branelio.module_widget.common.Tools;
+import com.branelio.module_widget.device.enums.DeviceChangeState;
+import com.branelio.module_widget.device.manager.DeviceStateManager;
 import com.branelio.module_widget.listener.OnPermissionListener;
 import com.branelio.module_widget.tools.PermissionTools;
 
@@ -76,9 +78,8 @@ public class HomeAddViewDispose extends ViewDisposeBean implements View.OnClickL
         if (type==0){
             try {
                 if (msg.getCode()==1000){
-                    // Marking the home state as NEW_UPDATE before finishing lets screens that read
-                    // HomeManager.homeState reload their home list.
                     HomeManager.homeState= HomeManager.HomeState.NEW_UPDATE;
+                    DeviceStateManager.change(DeviceChangeState.HOME_CHANGE_ADD);
                     Tools.showToast(getContext(),"添加场景成功");
                     // The hint activity is closed too, so the user returns past both the add
                     // screen and the hint screen.
