@@ -5,9 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +20,7 @@ import com.branelio.module_device.view.activity.HomeAddHintActivity;
 import com.branelio.module_device.view.activity.HomeArrayActivity;
 import com.branelio.module_device.view.activity.HomeEditActivity;
 import com.branelio.module_device.view.activity.HomeEditNameActivity;
+import com.branelio.wab.module_baidu_map.view.BaiduMapActivity;
 import com.branelio.xincloud.AppDriver;
 import com.branelio.xincloud.R;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -59,6 +61,7 @@ public class HomesTest {
                 ClassParameter.from(int.class, 5005), ClassParameter.from(Intent.class, place));
     }
 
+    /** The first home: added from the hint (the map opens once the location is allowed), then shown on the device tab. */
     @Test
     public void firstHomeIsAddedFromTheHintAndShownOnTheTab() throws Exception {
         View tab = DeviceTestUser.openTab("/device/main/fragment").getView();
@@ -67,9 +70,11 @@ public class HomesTest {
         hint.findViewById(R.id.car_home_add_skip).performClick();
         HomeAddActivity add = AppDriver.openNext();
         ((EditText) add.findViewById(R.id.edit_home_name)).setText("我的家");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
         add.findViewById(R.id.cnt_home_location).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(add).getLastRequestedPermission();
+        shadowOf(add).grantPermissions(asked.requestedPermissions);
+        add.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        assertEquals(new ComponentName(add, BaiduMapActivity.class), AppDriver.nextStarted().getComponent());
         pickPlace(add, 31.2, 121.5, "上海市浦东新区");
         assertEquals("上海市浦东新区", text(add.getWindow().getDecorView(), R.id.txt_home_address));
         add.findViewById(R.id.txt_home_add_save).performClick();

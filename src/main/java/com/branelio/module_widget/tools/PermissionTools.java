@@ -24,9 +24,7 @@ public class PermissionTools {
     public static void bMapPermission(RequestPermission requestPermission, Activity activity, int requestCode,
                                       final OnPermissionListener listener) {
         String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-        // The caller's instance is not built yet (HomeAddViewDispose keeps a null one): a new one asks.
-        RequestPermission request = RequestPermission.Builder(activity, requestCode);
-        request.setPermissionCallback(new RequestPermission.PermissionCallback() {
+        requestPermission.setPermissionCallback(new RequestPermission.PermissionCallback() {
             @Override
             public void succeed() {
                 listener.permissionState(0, null);
@@ -37,6 +35,6 @@ public class PermissionTools {
                 listener.permissionState(1, permission);
             }
         });
-        request.setPermissions(permissions);
+        requestPermission.setPermissions(permissions);
     }
 }

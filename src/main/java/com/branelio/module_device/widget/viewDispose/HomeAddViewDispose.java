@@ -39,7 +39,7 @@ public class HomeAddViewDispose extends ViewDisposeBean implements View.OnClickL
     private double lat, lng;
     private String addressDesc;
 
-    private RequestPermission requestPermission;
+    private RequestPermission requestPermission = RequestPermission.Builder(getActivity(), 3000);
 
 
     public <T extends AppCompatActivity> HomeAddViewDispose(T context) {
@@ -146,8 +146,6 @@ public class HomeAddViewDispose extends ViewDisposeBean implements View.OnClickL
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Permission results are forwarded only when a RequestPermission instance exists;
-        // otherwise they are dropped.
         if (requestPermission!=null){
             requestPermission.permissionResult(requestCode, permissions, grantResults);
         }
