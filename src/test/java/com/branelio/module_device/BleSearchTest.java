@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.branelio.device_switch01.view.Switch01Activity;
 import com.branelio.module_device.view.activity.SearchBleActivity;
 import com.branelio.module_widget.common.Tools;
+import com.quaterex.device_ble_colorlight01.view.ColorLight01Activity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
@@ -102,6 +103,22 @@ public class BleSearchTest {
         long until = System.currentTimeMillis() + 1500;     // a while for anything that would drop it
         waitUntil(() -> !product.isLinked() || System.currentTimeMillis() > until);
         assertEquals("断开设备", link.getText().toString());
+    }
+
+    /** The colour light added from the search: its page gets the key that was sent and shows the device. */
+    @Test
+    public void colourLightPageGetsItsKey() throws Exception {
+        new ColorLight01Product(MAC);
+        text(R.id.txt_research_device).performClick();
+        ListView list = search.get().findViewById(R.id.list_search_device);
+        waitUntil(() -> list.getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.txt_connect_device).performClick();
+        waitUntil(() -> search.get().isFinishing());
+        DeviceTestUser.call(server, "PUT", "/iot/device", "uid", "1001", "deviceKey", MAC, "deviceName", "客厅彩灯");
+        ActivityController<ColorLight01Activity> page = Robolectric.buildActivity(ColorLight01Activity.class, nextStarted()).setup();
+        TextView alias = page.get().findViewById(com.quaterex.device_ble_colorlight01.R.id.txt_device_alias);
+        waitUntil(() -> alias.getText().toString().equals("客厅彩灯"));
+        page.destroy();
     }
 
     /** Bluetooth switched off while searching: the screen says so. */

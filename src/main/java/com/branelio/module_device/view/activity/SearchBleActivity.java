@@ -95,8 +95,8 @@ public class SearchBleActivity extends AppCompatActivity implements View.OnClick
     private HomeInfo homeInfo;
     private UserInfo userInfo;
     /**
-     * Only assigned for the "HXBlueTooth" and "HXBSwitch01" names, as user uid + "[div]" + MAC;
-     * for other names it keeps its previous value, possibly null, when passed to skipDevicePage.
+     * The key sent in readDeviceInfo and passed to skipDevicePage: user uid + "[div]" + MAC for the
+     * "HXBlueTooth" and "HXBSwitch01" names, the bare MAC for the others.
      */
     private String deviceKey;
 
@@ -309,7 +309,8 @@ public class SearchBleActivity extends AppCompatActivity implements View.OnClick
                 deviceKey = userInfo.getUid() + "[div]" + bleDevice.getMac();
                 dispose.addDevice(homeInfo.getUid(), homeInfo.getHomeId(), deviceKey, selectDevice.getBleName());
             }else{
-                dispose.addDevice(homeInfo.getUid(), homeInfo.getHomeId(), bleDevice.getMac(), selectDevice.getBleName());
+                deviceKey = bleDevice.getMac();
+                dispose.addDevice(homeInfo.getUid(), homeInfo.getHomeId(), deviceKey, selectDevice.getBleName());
             }
         } else {
             if(selectDevice.getBleName().equals("HXBlueTooth")) {
@@ -319,7 +320,8 @@ public class SearchBleActivity extends AppCompatActivity implements View.OnClick
                 deviceKey = userInfo.getUid() + "[div]" + bleDevice.getMac();
                 dispose.bindDevice(homeInfo.getUid(), deviceId, deviceKey);
             }else {
-                dispose.bindDevice(homeInfo.getUid(), deviceId, bleDevice.getMac());
+                deviceKey = bleDevice.getMac();
+                dispose.bindDevice(homeInfo.getUid(), deviceId, deviceKey);
             }
         }
     }
