@@ -55,7 +55,7 @@ public class ShoppingCartTest {
         row(0).itemView.findViewById(R.id.img_goods_check).performClick();
         row(1).itemView.findViewById(R.id.img_goods_check).performClick();
         TextView total = cart.findViewById(R.id.line_goods_pay).findViewById(R.id.txt_goods_price);
-        assertEquals("￥138.0", total.getText().toString());
+        assertEquals("￥227.0", total.getText().toString());   // 49 x 1 + 89 x 2
 
         row(0).itemView.findViewById(R.id.img_goods_add).performClick();
         ShoppingCartActivity again = ShopTestKit.open(ShoppingCartActivity.class);

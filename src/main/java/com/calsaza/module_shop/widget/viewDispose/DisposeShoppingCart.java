@@ -196,13 +196,12 @@ public class DisposeShoppingCart extends ViewDisposeBean implements View.OnClick
      * actionType00显示金额显示
      */
     private void actionType00() {
-        // The total adds getPrice once per checked item and ignores quantity. For example, a
-        // checked item priced 10.0 with quantity 3 adds 10.0, not 30.0. The result is a double, so
-        // the shown text can contain float rounding digits.
+        // The total adds price x quantity of each checked item. The result is a double, so the
+        // shown text can contain float rounding digits.
         double sum = 0;
         for (CartGoods cartGoods : cartGoodsList) {
             if (cartGoods.isCheck()) {
-                sum += cartGoods.getPrice();
+                sum += cartGoods.getPrice() * cartGoods.getQuantity();
             }
         }
         // The text only refreshes when a check is toggled or edit mode ends, not when a quantity
