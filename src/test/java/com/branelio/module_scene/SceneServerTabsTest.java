@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -23,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import standin.server.MoxEndpoints;
 import standin.server.StandInServer;
@@ -52,6 +58,15 @@ public class SceneServerTabsTest {
         AppDriver.waitUntil(() -> homes.getChildCount() == 2);
         assertEquals("办公室", text(homes.getChildAt(1), R.id.txt_scene_name));
         assertEquals("办公室路1号", text(homes.getChildAt(1), R.id.txt_scene_address));
+        // the cards' four backgrounds differ and keep the white name readable (contrast at least 4.5:1)
+        int name = ((TextView) homes.getChildAt(1).findViewById(R.id.txt_scene_name)).getCurrentTextColor();
+        Set<Integer> backgrounds = new HashSet<>();
+        for (int bg : new int[]{R.drawable.bg_scene01, R.drawable.bg_scene02, R.drawable.bg_scene03, R.drawable.bg_scene04}) {
+            int colour = BitmapFactory.decodeResource(tab.getResources(), bg).getPixel(48, 48);
+            backgrounds.add(colour);
+            assertTrue((Color.luminance(name) + 0.05) / (Color.luminance(colour) + 0.05) >= 4.5);
+        }
+        assertEquals(4, backgrounds.size());
         homes.performItemClick(homes.getChildAt(1), 1, 1);
         Intent edit = AppDriver.nextStarted();
         assertEquals(HomeEditActivity.class.getName(), edit.getComponent().getClassName());
