@@ -26,9 +26,9 @@ public final class ShopEndpoints {
     static final int FAIL = 20001;
     static final int RELOGIN = 20007;
     private static final Map<StandInServer, ShopEndpoints> BY_SERVER = new ConcurrentHashMap<>();
-    /** A one-pixel PNG the shop's pictures are served as. */
+    /** A one-pixel grey PNG the shop's pictures are served as. */
     private static final byte[] PICTURE = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mPk+M9QDwAE/wH+gnPU7wAAAABJRU5ErkJggg==");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR42mN48OABAAVEAqEQnDquAAAAAElFTkSuQmCC");
 
     private final StandInServer server;
     private final AtomicLong ids = new AtomicLong(1000);
