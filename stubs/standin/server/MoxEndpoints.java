@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A super user (userType 0, made one by the business: {@link #superUser}) keeps their own
- * clients, people of the user directory they add by uid (save) as admin (userType 1, authType 1 may edit admins, 0 only
+ * clients, accounts of the user directory (UserEndpoints) they add by uid (save) as admin (userType 1, authType 1 may edit admins, 0 only
  * salesmen) or salesman (2), edit, disable (userStatus 1) and recover, delete. The service times
  * are fixed options in hours; each user has one selected. Success is 20000, each answer carries the
  * session's token as refreshToken.
@@ -38,8 +38,6 @@ public final class MoxEndpoints {
     }
 
     private final StandInServer server;
-    /** The user directory as this server knows it: uid to uid, username, phone, gender. */
-    private final Map<String, Map<String, Object>> people = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Client>> clients = new ConcurrentHashMap<>();
     private final Map<String, String> selectedTime = new ConcurrentHashMap<>();
     private final Set<String> superUsers = ConcurrentHashMap.newKeySet();
@@ -65,17 +63,12 @@ public final class MoxEndpoints {
         s.on("/ajy/time/selectTime", r -> m.signedIn(r, uid -> m.selected(uid)));
     }
 
-    /** A person of the user directory (uid, username, phone, gender) that this server knows of. */
-    public static void person(StandInServer s, Map<String, Object> info) {
-        of(s).people.put(String.valueOf(info.get("uid")), new LinkedHashMap<>(info));
-    }
-
     /** The business made this user a super user of the service. */
     public static void superUser(StandInServer s, String uid) {
         of(s).superUsers.add(uid);
     }
 
-    /** The user added this person (known by {@link #person}) as a client earlier. */
+    /** The user added this account of the user directory as a client earlier. */
     public static void client(StandInServer s, String uid, String clientUid, int userType, int authType) {
         Map<String, Object> type = new LinkedHashMap<>();
         type.put("uid", clientUid);
@@ -136,12 +129,10 @@ public final class MoxEndpoints {
     private Map<String, Object> record(String uid, int userType, int authType, int disable) {
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("uid", uid);
-        Map<String, Object> person = people.get(uid);
-        if (person != null) {
-            user.put("username", person.get("username"));
-            user.put("phone", person.get("phone"));
-            user.put("gender", person.get("gender"));
-        }
+        UserEndpoints.User person = UserEndpoints.of(server).user(uid);
+        user.put("username", person.username);
+        user.put("phone", person.phone);
+        user.put("gender", person.gender);
         user.put("userType", userType);
         user.put("authType", authType);
         user.put("disable", disable);
@@ -201,7 +192,7 @@ public final class MoxEndpoints {
 
     private synchronized Map<String, Object> save(String uid, Map<String, Object> body) {
         String of = String.valueOf(body.get("uid"));
-        if (!people.containsKey(of)) {
+        if (UserEndpoints.of(server).user(of) == null) {
             return error("用户不存在");
         }
         if (of.equals(uid) || clientsOf(uid).containsKey(of)) {

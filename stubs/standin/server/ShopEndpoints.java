@@ -1,6 +1,7 @@
 // Stand-in server: the shop server (/sso-hx-app): goods, categories, banners and comments it holds,
 // and per user the cart, addresses, orders, refund applications, collection and reading history
-// (what the goods page collects and reads also goes to the user centre's lists in UserEndpoints).
+// (what the goods page collects and reads also goes to the user centre's lists in UserEndpoints, whose
+// accounts name a comment's author).
 // Payment is billing and can't be had: an order is paid only when a test reports the payment
 // service's notice (paymentNotified); shipping is the shop's back office (shipped), also a test's call.
 package standin.server;
@@ -372,7 +373,7 @@ public final class ShopEndpoints {
         if (content == null || content.trim().isEmpty()) {
             throw new Refused("请填写评论内容");
         }
-        comment(goodsId, "用户" + uid, content, text(body, "pics") == null ? "" : text(body, "pics"));
+        comment(goodsId, UserEndpoints.of(server).user(uid).username, content, text(body, "pics") == null ? "" : text(body, "pics"));
         return map();
     }
 

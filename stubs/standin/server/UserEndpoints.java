@@ -110,17 +110,21 @@ public final class UserEndpoints {
         BY_SERVER.put(s, u);
     }
 
-    /** The user part of a running stand-in server, for the other parts (the shop adds to a user's lists by user id). */
+    /**
+     * The user part of a running stand-in server, for the other parts (the shop adds to a user's
+     * lists by user id; the shop and the moxibustion server read its accounts).
+     */
     public static UserEndpoints of(StandInServer server) {
         return BY_SERVER.get(server);
     }
 
     /** The signed-in user of the request, or null. */
     User userOf(StandInServer.Request request) {
-        String uid = server.accounts.uidOf(request);
-        if (uid == null) {
-            return null;
-        }
+        return user(server.accounts.uidOf(request));
+    }
+
+    /** The account with this user id, or null: the one user directory the other parts read. */
+    User user(String uid) {
         for (User user : byPhone.values()) {
             if (user.uid.equals(uid)) {
                 return user;

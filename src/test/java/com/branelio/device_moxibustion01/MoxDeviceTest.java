@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ble.BleProduct;
 import standin.ble.MoxProduct;
-import standin.server.MoxEndpoints;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +35,7 @@ public class MoxDeviceTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
-        MoxTestKit.signIn(server, MoxTestKit.person(server, "1", "店主", "13800000001", 1));
-        MoxEndpoints.superUser(server, "1");
-        DeviceTestUser.addDevice(server, "1", "HXBlueTooth", KEY);
+        DeviceTestUser.addDevice(server, MoxTestKit.superUser(server, "13800000001"), "HXBlueTooth", KEY);
         BleProduct.bluetooth(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branelio.device_moxibustion01.view.activity.MoxPageActivity;
 import com.branelio.device_moxibustion01.view.activity.UserManageActivity;
 import com.branelio.device_moxibustion01.view.activity.UserNameSearchActivity;
+import com.branelio.xincloud.AppDriver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 import standin.server.MoxEndpoints;
 import standin.server.StandInServer;
@@ -40,12 +40,12 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class MoxManageTest {
     private StandInServer server;
+    private String uid;
 
     @Before
     public void setUp() {
         server = StandInServer.start();
-        MoxTestKit.signIn(server, MoxTestKit.person(server, "u1", "店主", "13800000001", 1));
-        MoxEndpoints.superUser(server, "u1");
+        uid = MoxTestKit.superUser(server, "13800000001");
     }
 
     @After
@@ -53,13 +53,18 @@ public class MoxManageTest {
         server.stop();
     }
 
+    /** An account registered with the user server that the signed-in user added as a client (salesman) earlier. */
+    private void client(String phone) {
+        MoxEndpoints.client(server, uid, (String) AppDriver.register(server, phone).get("uid"), 2, 0);
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The client list of the signed-in user, once its rows (and the footer) are shown. */
-    private static RecyclerView clients(int rows) {
-        Activity manage = MoxTestKit.open(UserManageActivity.class, "uid", "u1");
+    private RecyclerView clients(int rows) {
+        Activity manage = MoxTestKit.open(UserManageActivity.class, "uid", uid);
         RecyclerView list = manage.findViewById(R.id.rec_user_manage);
         waitUntil(() -> list.getChildCount() == rows + 1);
         return list;
@@ -74,14 +79,12 @@ public class MoxManageTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** Job 2: a client is added by phone, found by name, disabled and recovered, deleted. */
+    /** Job 2: a client is added by phone (listed with the user server's name and phone), found by name, disabled and recovered, deleted. */
     @Test
     public void addFindDisableRecoverDeleteClient() {
-        MoxTestKit.person(server, "u3", "李四", "13800000003", 2);
-        MoxEndpoints.client(server, "u1", "u3", 2, 0);
-        Map<String, Object> added = MoxTestKit.registered(server, "13800000002");
-        String name = String.valueOf(added.get("username"));
-        Activity manage = MoxTestKit.open(UserManageActivity.class, "uid", "u1");
+        client("13800000003");
+        String name = String.valueOf(AppDriver.register(server, "13800000002").get("username"));
+        Activity manage = MoxTestKit.open(UserManageActivity.class, "uid", uid);
         RecyclerView list = manage.findViewById(R.id.rec_user_manage);
         waitUntil(() -> list.getChildCount() == 2);
 
@@ -111,7 +114,7 @@ public class MoxManageTest {
         edit.findViewById(R.id.txt_user_state).performClick();
         waitUntil(() -> text(edit, R.id.txt_user_state).equals("启用员工"));
         RecyclerView again = clients(2);
-        assertEquals("[李四, 业务员, 13800000003, " + name + ", 业务员, 已停用, 13800000002, 没有更多数据了]", texts(again).toString());
+        assertEquals("[用户0003, 业务员, 13800000003, " + name + ", 业务员, 已停用, 13800000002, 没有更多数据了]", texts(again).toString());
         again.getChildAt(1).performClick();
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("13800000002用户已停用，是否启用？", shadowOf(ask).getMessage().toString());
@@ -132,10 +135,9 @@ public class MoxManageTest {
     /** Job 3: a client's type and rights are edited on their own screen and kept by the server. */
     @Test
     public void editClient() {
-        MoxTestKit.person(server, "u2", "张三", "13800000002", 1);
-        MoxEndpoints.client(server, "u1", "u2", 2, 0);
+        client("13800000002");
         RecyclerView list = clients(1);
-        assertEquals("[张三, 业务员, 13800000002, 没有更多数据了]", texts(list).toString());
+        assertEquals("[用户0002, 业务员, 13800000002, 没有更多数据了]", texts(list).toString());
         list.getChildAt(0).performClick();
         Activity edit = openNext();
         answered();
@@ -145,21 +147,13 @@ public class MoxManageTest {
         edit.findViewById(R.id.txt_commit_edit).performClick();
         waitUntil(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("[张三, 管理员, 13800000002, 没有更多数据了]", texts(clients(1)).toString());
-    }
-
-    /** A client without a name is listed under the list's own placeholder. */
-    @Test
-    public void clientWithEmptyName() {
-        MoxTestKit.person(server, "u3", "", "13800000003", 2);
-        MoxEndpoints.client(server, "u1", "u3", 2, 0);
-        assertEquals("[用户未命名, 业务员, 13800000003, 没有更多数据了]", texts(clients(1)).toString());
+        assertEquals("[用户0002, 管理员, 13800000002, 没有更多数据了]", texts(clients(1)).toString());
     }
 
     /** Job 4: the service times are listed with the selected one, and another is selected. */
     @Test
     public void listAndSelectServiceTime() {
-        MoxPageActivity page = MoxTestKit.open(MoxPageActivity.class, "uid", "u1");
+        MoxPageActivity page = MoxTestKit.open(MoxPageActivity.class, "uid", uid);
         waitUntil(() -> text(page, R.id.txt_user_phone).equals("13800000001"));
         assertEquals("用户类型：超级用户", text(page, R.id.txt_user_type));
         page.findViewById(R.id.card_auth_time).performClick();

@@ -63,14 +63,16 @@ public class SceneServerTabsTest {
     /** The tab counts the moxibustion (ajy) service the user runs there and opens it; other items have none. */
     @Test
     public void serverTabCountsAndOpensTheUsersService() {
-        MoxEndpoints.superUser(server, "10001");
+        String uid = (String) AppDriver.register(server, "13800000000").get("uid");
+        AppDriver.signIn(server, uid);
+        MoxEndpoints.superUser(server, uid);
         View tab = DeviceTestUser.openTab("/server/main/fragment").getView();
         AppDriver.waitUntil(() -> text(tab, R.id.txt_server_show).equals("您有1个数据服务"));
         assertEquals("1", text(tab, R.id.txt_server_number));
         tab.findViewById(R.id.img_fun_item01).performClick();
         Intent service = AppDriver.nextStarted();
         assertEquals(MoxPageActivity.class.getName(), service.getComponent().getClassName());
-        assertEquals("10001", service.getStringExtra("uid"));
+        assertEquals(uid, service.getStringExtra("uid"));
         tab.findViewById(R.id.img_fun_item02).performClick();
         assertEquals("您没有此数据服务", ShadowToast.getTextOfLatestToast());
     }

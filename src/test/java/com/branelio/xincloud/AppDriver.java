@@ -14,13 +14,24 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.branelio.module_widget.common.Tools;
+import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.server.StandInServer;
 
@@ -79,6 +90,46 @@ public final class AppDriver {
         String token = server.accounts.signIn(uid);
         Tools.setSPValue(context, "loginToken", "{\"token\":\"" + token + "\",\"tokenHeader\":\"Bearer \"}");
         Tools.setSPValue(context, "userInfo", "{\"uid\":\"" + uid + "\",\"username\":\"用户" + uid + "\",\"phone\":\"13800000000\"}");
+    }
+
+    /**
+     * Registers the phone with the user server (the SMS code read from the stand-in's log) and
+     * returns the account as that server finds it by phone (uid, username, phone, ...).
+     */
+    public static Map<String, Object> register(StandInServer server, String phone) {
+        String[] code = new String[1];
+        Pattern sms = Pattern.compile("SMS code for " + phone + " \\(type 0\\): (\\d{6})");
+        Handler reader = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                Matcher m = sms.matcher(String.valueOf(record.getMessage()));
+                if (m.find()) {
+                    code[0] = m.group(1);
+                }
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        Logger.getLogger("standin").addHandler(reader);
+        call(server, "/sso-hx-user/sms?type=0&mobile=" + phone);
+        Logger.getLogger("standin").removeHandler(reader);
+        call(server, "/sso-hx-user/mobileRegister?password=secret1&mobile=" + phone + "&code=" + code[0]);
+        Map<String, Object> reply = new Gson().fromJson(call(server, "/sso-hx-user/findUserByMobile?mobile=" + phone), Map.class);
+        return (Map<String, Object>) reply.get("data");
+    }
+
+    private static String call(StandInServer server, String path) {
+        try (InputStream in = new URL(server.url() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The texts of the shown text views under the root, in layout order. */

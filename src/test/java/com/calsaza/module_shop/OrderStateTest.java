@@ -54,12 +54,14 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class OrderStateTest {
     private StandInServer server;
+    private String uid;
     private String address;
 
     @Before
     public void setUp() {
         server = StandInServer.start();
-        AppDriver.signIn(server, "u1");
+        uid = (String) AppDriver.register(server, "13800000000").get("uid");
+        AppDriver.signIn(server, uid);
         address = ShopTestKit.address(server, "张三", true);
     }
 
@@ -72,10 +74,10 @@ public class OrderStateTest {
     private String order(String goodsId, String skuId, boolean paid, boolean shipped, boolean received) {
         String id = ShopTestKit.order(server, address, goodsId, skuId, 1);
         if (paid) {
-            ShopEndpoints.of(server).paymentNotified("u1", id);
+            ShopEndpoints.of(server).paymentNotified(uid, id);
         }
         if (shipped) {
-            ShopEndpoints.of(server).shipped("u1", id, "顺丰速运", "SF" + id);
+            ShopEndpoints.of(server).shipped(uid, id, "顺丰速运", "SF" + id);
         }
         if (received) {
             ShopTestKit.request(server, "POST", "/sso-hx-app/order/confirmDelivery?orderId=" + id, null);
@@ -84,7 +86,7 @@ public class OrderStateTest {
     }
 
     private Map<String, Object> stored(String id) {
-        for (Map<String, Object> o : ShopEndpoints.of(server).ordersOf("u1")) {
+        for (Map<String, Object> o : ShopEndpoints.of(server).ordersOf(uid)) {
             if (o.get("id").equals(id)) {
                 return o;
             }
@@ -188,7 +190,7 @@ public class OrderStateTest {
         File picture = pickPicture(refund, R.id.rec_refund_pics);
         refund.findViewById(R.id.txt_commit).performClick();
         waitUntil(() -> "提交成功".equals(ShopTestKit.toast()));
-        Map<String, Object> apply = ShopEndpoints.of(server).refundsOf("u1").get(0);
+        Map<String, Object> apply = ShopEndpoints.of(server).refundsOf(uid).get(0);
         assertEquals(List.of(paid, "不想要了", "买多了"), List.of(apply.get("orderId"), apply.get("reason"), apply.get("description")));
         String proof = (String) apply.get("proofPics");
         assertTrue(proof, proof.matches("mall/goods/refund/picture/\\w{32}\\.jpg"));
@@ -218,7 +220,7 @@ public class OrderStateTest {
         RecyclerView rows = list.findViewById(R.id.rec_goods_comment);
         waitUntil(() -> rows.getAdapter().getItemCount() == 2);
         List<String> shown = AppDriver.texts(ShopTestKit.rows(list, R.id.rec_goods_comment));
-        assertEquals(List.of("用户u1", "温度刚好", "小云", "用着很舒服"), shown);
+        assertEquals(List.of("用户0000", "温度刚好", "小云", "用着很舒服"), shown);
         View first = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.VISIBLE, first.findViewById(R.id.line_goods_picture).getVisibility());
         assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.line_goods_picture).getVisibility());
