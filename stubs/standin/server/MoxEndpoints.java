@@ -4,16 +4,17 @@ package standin.server;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * A super user (userType 0, made one by the business: {@link #superUser}) keeps their own
- * clients, accounts of the user directory (UserEndpoints) they add by uid (save) as admin (userType 1, authType 1 may edit admins, 0 only
+ * A super user (userType 0, made one by the business: the accounts whose phone numbers the system
+ * property {@value #SUPER_USERS} lists, comma separated) keeps their own clients, accounts of the
+ * user directory (UserEndpoints) they add by uid (save) as admin (userType 1, authType 1 may edit admins, 0 only
  * salesmen) or salesman (2), edit, disable (userStatus 1) and recover, delete. The service times
  * are fixed options in hours; each user has one selected. Success is 20000, each answer carries the
  * session's token as refreshToken.
@@ -22,6 +23,7 @@ public final class MoxEndpoints {
     static final int OK = 20000;
     static final int FAIL = 20001;
     static final int RELOGIN = 20007;
+    static final String SUPER_USERS = "xin.moxSuperUsers";
     private static final String[] HOURS = {"1", "2", "4", "8", "12", "24"};
     private static final Map<StandInServer, MoxEndpoints> ALL = new WeakHashMap<>();
 
@@ -40,7 +42,6 @@ public final class MoxEndpoints {
     private final StandInServer server;
     private final Map<String, Map<String, Client>> clients = new ConcurrentHashMap<>();
     private final Map<String, String> selectedTime = new ConcurrentHashMap<>();
-    private final Set<String> superUsers = ConcurrentHashMap.newKeySet();
 
     private MoxEndpoints(StandInServer server) {
         this.server = server;
@@ -61,11 +62,6 @@ public final class MoxEndpoints {
         s.on("/ajy/time/list", r -> m.signedIn(r, uid -> m.times(uid)));
         s.on("/ajy/time/select", r -> m.signedIn(r, uid -> m.select(uid, r.param("id"))));
         s.on("/ajy/time/selectTime", r -> m.signedIn(r, uid -> m.selected(uid)));
-    }
-
-    /** The business made this user a super user of the service. */
-    public static void superUser(StandInServer s, String uid) {
-        of(s).superUsers.add(uid);
     }
 
     /** The user added this account of the user directory as a client earlier. */
@@ -152,7 +148,8 @@ public final class MoxEndpoints {
     }
 
     private Map<String, Object> own(String uid) {
-        if (superUsers.contains(uid)) {
+        UserEndpoints.User me = UserEndpoints.of(server).user(uid);
+        if (me != null && Arrays.asList(System.getProperty(SUPER_USERS, "").split(",")).contains(me.phone)) {
             return record(uid, 0, 1, 0);
         }
         for (Map<String, Client> theirs : clients.values()) {

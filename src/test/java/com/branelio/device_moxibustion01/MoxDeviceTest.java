@@ -44,6 +44,7 @@ public class MoxDeviceTest {
     @After
     public void tearDown() {
         server.stop();
+        System.clearProperty("xin.moxSuperUsers");
     }
 
     /** Job 1: find the device and connect; the device screen loads the clerk, the time and the device, reads the device and authorises the selected time. */

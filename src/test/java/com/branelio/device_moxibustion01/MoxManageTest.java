@@ -51,6 +51,7 @@ public class MoxManageTest {
     @After
     public void tearDown() {
         server.stop();
+        System.clearProperty("xin.moxSuperUsers");
     }
 
     /** An account registered with the user server that the signed-in user added as a client (salesman) earlier. */

@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import standin.server.MoxEndpoints;
 import standin.server.StandInServer;
 
 /** What the moxibustion tests share: a signed-in super user, opening a screen. */
@@ -22,12 +21,12 @@ final class MoxTestKit {
     }
 
     /**
-     * Registers the phone with the user server, makes that account a super user and signs it in;
-     * returns its uid.
+     * Registers the phone with the user server, makes that account a super user (the business's
+     * setting of the stand-in) and signs it in; returns its uid.
      */
     static String superUser(StandInServer server, String phone) {
+        System.setProperty("xin.moxSuperUsers", phone);
         Map<String, Object> person = AppDriver.register(server, phone);
-        MoxEndpoints.superUser(server, (String) person.get("uid"));
         signIn(server, person);
         return (String) person.get("uid");
     }

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.server.MoxEndpoints;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +39,7 @@ public class SceneServerTabsTest {
     @After
     public void tearDown() {
         server.stop();
+        System.clearProperty("xin.moxSuperUsers");
     }
 
     @Test
@@ -60,12 +60,12 @@ public class SceneServerTabsTest {
         assertEquals(HomeAddActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 
-    /** The tab counts the moxibustion (ajy) service the user runs there and opens it; other items have none. */
+    /** The tab counts the moxibustion (ajy) service the user runs there (a super user by the stand-in's setting) and opens it; other items have none. */
     @Test
     public void serverTabCountsAndOpensTheUsersService() {
+        System.setProperty("xin.moxSuperUsers", "13800000002,13800000000");
         String uid = (String) AppDriver.register(server, "13800000000").get("uid");
         AppDriver.signIn(server, uid);
-        MoxEndpoints.superUser(server, uid);
         View tab = DeviceTestUser.openTab("/server/main/fragment").getView();
         AppDriver.waitUntil(() -> text(tab, R.id.txt_server_show).equals("您有1个数据服务"));
         assertEquals("1", text(tab, R.id.txt_server_number));
