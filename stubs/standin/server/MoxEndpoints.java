@@ -4,16 +4,17 @@ package standin.server;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * A super user (userType 0, made one by the business: {@link #superUser}) keeps their own
- * clients, people of the user directory they add by uid (save) as admin (userType 1, authType 1 may edit admins, 0 only
+ * A super user (userType 0, made one by the business: the accounts whose phone numbers the system
+ * property {@value #SUPER_USERS} lists, comma separated) keeps their own clients, accounts of the
+ * user directory (UserEndpoints) they add by uid (save) as admin (userType 1, authType 1 may edit admins, 0 only
  * salesmen) or salesman (2), edit, disable (userStatus 1) and recover, delete. The service times
  * are fixed options in hours; each user has one selected. Success is 20000, each answer carries the
  * session's token as refreshToken.
@@ -22,6 +23,7 @@ public final class MoxEndpoints {
     static final int OK = 20000;
     static final int FAIL = 20001;
     static final int RELOGIN = 20007;
+    static final String SUPER_USERS = "xin.moxSuperUsers";
     private static final String[] HOURS = {"1", "2", "4", "8", "12", "24"};
     private static final Map<StandInServer, MoxEndpoints> ALL = new WeakHashMap<>();
 
@@ -38,11 +40,8 @@ public final class MoxEndpoints {
     }
 
     private final StandInServer server;
-    /** The user directory as this server knows it: uid to uid, username, phone, gender. */
-    private final Map<String, Map<String, Object>> people = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Client>> clients = new ConcurrentHashMap<>();
     private final Map<String, String> selectedTime = new ConcurrentHashMap<>();
-    private final Set<String> superUsers = ConcurrentHashMap.newKeySet();
 
     private MoxEndpoints(StandInServer server) {
         this.server = server;
@@ -65,17 +64,7 @@ public final class MoxEndpoints {
         s.on("/ajy/time/selectTime", r -> m.signedIn(r, uid -> m.selected(uid)));
     }
 
-    /** A person of the user directory (uid, username, phone, gender) that this server knows of. */
-    public static void person(StandInServer s, Map<String, Object> info) {
-        of(s).people.put(String.valueOf(info.get("uid")), new LinkedHashMap<>(info));
-    }
-
-    /** The business made this user a super user of the service. */
-    public static void superUser(StandInServer s, String uid) {
-        of(s).superUsers.add(uid);
-    }
-
-    /** The user added this person (known by {@link #person}) as a client earlier. */
+    /** The user added this account of the user directory as a client earlier. */
     public static void client(StandInServer s, String uid, String clientUid, int userType, int authType) {
         Map<String, Object> type = new LinkedHashMap<>();
         type.put("uid", clientUid);
@@ -136,12 +125,10 @@ public final class MoxEndpoints {
     private Map<String, Object> record(String uid, int userType, int authType, int disable) {
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("uid", uid);
-        Map<String, Object> person = people.get(uid);
-        if (person != null) {
-            user.put("username", person.get("username"));
-            user.put("phone", person.get("phone"));
-            user.put("gender", person.get("gender"));
-        }
+        UserEndpoints.User person = UserEndpoints.of(server).user(uid);
+        user.put("username", person.username);
+        user.put("phone", person.phone);
+        user.put("gender", person.gender);
         user.put("userType", userType);
         user.put("authType", authType);
         user.put("disable", disable);
@@ -161,7 +148,8 @@ public final class MoxEndpoints {
     }
 
     private Map<String, Object> own(String uid) {
-        if (superUsers.contains(uid)) {
+        UserEndpoints.User me = UserEndpoints.of(server).user(uid);
+        if (me != null && Arrays.asList(System.getProperty(SUPER_USERS, "").split(",")).contains(me.phone)) {
             return record(uid, 0, 1, 0);
         }
         for (Map<String, Client> theirs : clients.values()) {
@@ -201,7 +189,7 @@ public final class MoxEndpoints {
 
     private synchronized Map<String, Object> save(String uid, Map<String, Object> body) {
         String of = String.valueOf(body.get("uid"));
-        if (!people.containsKey(of)) {
+        if (UserEndpoints.of(server).user(of) == null) {
             return error("用户不存在");
         }
         if (of.equals(uid) || clientsOf(uid).containsKey(of)) {

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashSet;
 import java.util.Set;
 
-import standin.server.MoxEndpoints;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +45,7 @@ public class SceneServerTabsTest {
     @After
     public void tearDown() {
         server.stop();
+        System.clearProperty("xin.moxSuperUsers");
     }
 
     @Test
@@ -75,17 +75,19 @@ public class SceneServerTabsTest {
         assertEquals(HomeAddActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 
-    /** The tab counts the moxibustion (ajy) service the user runs there and opens it; other items have none. */
+    /** The tab counts the moxibustion (ajy) service the user runs there (a super user by the stand-in's setting) and opens it; other items have none. */
     @Test
     public void serverTabCountsAndOpensTheUsersService() {
-        MoxEndpoints.superUser(server, "10001");
+        System.setProperty("xin.moxSuperUsers", "13800000002,13800000000");
+        String uid = (String) AppDriver.register(server, "13800000000").get("uid");
+        AppDriver.signIn(server, uid);
         View tab = DeviceTestUser.openTab("/server/main/fragment").getView();
         AppDriver.waitUntil(() -> text(tab, R.id.txt_server_show).equals("您有1个数据服务"));
         assertEquals("1", text(tab, R.id.txt_server_number));
         tab.findViewById(R.id.img_fun_item01).performClick();
         Intent service = AppDriver.nextStarted();
         assertEquals(MoxPageActivity.class.getName(), service.getComponent().getClassName());
-        assertEquals("10001", service.getStringExtra("uid"));
+        assertEquals(uid, service.getStringExtra("uid"));
         tab.findViewById(R.id.img_fun_item02).performClick();
         assertEquals("您没有此数据服务", ShadowToast.getTextOfLatestToast());
     }
