@@ -125,6 +125,8 @@ public class RoomsTest {
         for (String name : new String[]{"客厅", "书房", "厨房"}) {
             DeviceTestUser.call(server, "POST", "/iot/room", "uid", "10001", "homeId", "1", "roomName", name);
         }
+        View tabs = DeviceTestUser.openTab("/device/main/fragment").getView().findViewById(R.id.tab_page_home_table);
+        AppDriver.waitUntil(() -> AppDriver.texts(tabs).toString().equals("[全部, 客厅, 书房, 厨房]"));
         Activity list = roomList().get();
         RecyclerView rooms = list.findViewById(R.id.rec_room_array);
         shows(rooms, "客厅,书房,厨房");
@@ -141,6 +143,7 @@ public class RoomsTest {
         touch(rooms, MotionEvent.ACTION_UP, x, y + first.getHeight() * 1.2f);
         list.findViewById(R.id.txt_room_edit).performClick();
         AppDriver.waitUntil(() -> storedNames().equals("书房,客厅,厨房"));
+        AppDriver.waitUntil(() -> AppDriver.texts(tabs).toString().equals("[全部, 书房, 客厅, 厨房]"));
         list.findViewById(R.id.txt_room_edit).performClick();
         shows(rooms, "书房,客厅,厨房");
         rooms.getChildAt(2).findViewById(R.id.img_room_remove).performClick();

@@ -212,6 +212,7 @@ public class RoomArrayDispose extends ViewDisposeBean implements View.OnClickLis
         }else if(requestType == 2){         //修改房间排序
             if(responseMsg.getCode() == 1000){
                 viewModel.getRoomArray(homeInfo.getUid(), homeInfo.getHomeId());
+                DeviceStateManager.change(DeviceChangeState.ROOM_CHANGE_UPD);
             }else {
                 Tools.showToast(getContext(), responseMsg.getMessage());
             }
