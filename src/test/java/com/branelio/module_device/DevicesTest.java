@@ -75,11 +75,15 @@ public class DevicesTest {
         AppDriver.waitUntil(manual::isFinishing);
         assertEquals("添加设备成功", ShadowToast.getTextOfLatestToast());
         HomeTempSkipActivity added = AppDriver.openNext();
+        added.findViewById(R.id.cnt_device_name).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_dialog_device_name)).setText("台灯插座");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_input_confirm).performClick();
+        AppDriver.waitUntil(() -> roomPageShows(deviceTab, 0, "台灯插座"));
         added.findViewById(R.id.cnt_device_room).performClick();
         chooseRoom(added, 2, "客厅");
         AppDriver.waitUntil(() -> text(added.getWindow().getDecorView(), R.id.txt_device_room).equals("客厅"));
         ((ViewPager) tab.findViewById(R.id.page_tab_home_table)).setCurrentItem(1);
-        AppDriver.waitUntil(() -> roomPageShows(deviceTab, 2, "智能电源"));
+        AppDriver.waitUntil(() -> roomPageShows(deviceTab, 2, "台灯插座"));
     }
 
     /** Whether the device tab's page of this room lists just this one device. */
