@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.location.LocationManager;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -102,6 +104,19 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // The native graphics look their JNI classes up once, on the first thread that needs them
+        // (a picture decoder's reads a file descriptor); a decoder thread's stack can run out in
+        // that class loading, and the JVM aborts ("Class not found: java/nio/LongBuffer") or
+        // hangs. The main thread looks them up first.
+        File empty = File.createTempFile("xin-start", ".png");
+        try (FileInputStream in = new FileInputStream(empty)) {
+            BitmapFactory.decodeFileDescriptor(in.getFD());
+        }
+        empty.delete();
+        File[] old = SCREENS.listFiles();
+        for (File png : old == null ? new File[0] : old) {
+            png.delete();
+        }
         server = StandInServer.start();
         StandInBroker broker = StandInBroker.start();
         Logger.getLogger("standin").addHandler(new Handler() {
