@@ -105,7 +105,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         // The native graphics look their JNI classes up once, on the first thread that needs them
-        // (a picture decoder's reads a file descriptor); a decoder thread's stack can run out in
+        // (a picture decoder reading a file descriptor); a decoder thread's stack can run out in
         // that class loading, and the JVM aborts ("Class not found: java/nio/LongBuffer") or
         // hangs. The main thread looks them up first.
         File empty = File.createTempFile("xin-start", ".png");
@@ -169,8 +169,8 @@ public class AppStart {
             shadowOf(video).getOnPreparedListener().onPrepared(null);
             show();
             shadowOf(video).getOnCompletionListener().onCompletion(null);
-            settle();
         }
+        settle();
         show();
     }
 
@@ -208,8 +208,9 @@ public class AppStart {
                 openDeclared(words[1]);
                 break;
             case "release":
-                DeviceTestUser.call(server, "POST", "/app/android/release", "appCode", words[1],
-                        "versionState", words[2].split(" ", 2)[0], "appDesc", words[2].split(" ", 2)[1]);
+                String[] release = line.split(" ", 4);
+                DeviceTestUser.call(server, "POST", "/app/android/release", "appCode", release[1],
+                        "versionState", release[2], "appDesc", release[3]);
                 return;
             case "restart":
                 while (!screens.isEmpty()) {
