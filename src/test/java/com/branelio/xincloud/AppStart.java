@@ -14,8 +14,11 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Picture;
 import android.graphics.Rect;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -23,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -43,7 +47,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -51,6 +58,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -139,6 +147,18 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         BleProduct.bluetooth(true);
+        // A media source (the clock's tones) plays as on a phone: ready after 0.1 s, 3 s long, all
+        // of it buffered once it plays (the buffering listener hears 100 %); no host is reached.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(3000, 100);
+            media.scheduleEventAtOffset(1, (player, shadow) -> {
+                MediaPlayer.OnBufferingUpdateListener buffering = ReflectionHelpers.getField(player, "mOnBufferingUpdateListener");
+                if (buffering != null) {
+                    buffering.onBufferingUpdate(player, 100);
+                }
+            });
+            return media;
+        });
         for (BleProduct product : new BleProduct[]{new Switch01Product("A4:C1:38:00:00:01"),
                 new ColorLight01Product("A4:C1:38:00:00:02"), new MoxProduct("A4:C1:38:00:00:03", "0102030405060708")}) {
             System.out.println("BLE product in range: " + product.name + " " + product.mac);
@@ -201,6 +221,12 @@ public class AppStart {
             case "bluetooth":
                 BleProduct.bluetooth("on".equals(words[1]));
                 break;
+            case "picture":
+                File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                pictures.mkdirs();
+                Files.copy(new File(words[1]).toPath(), new File(pictures, new File(words[1]).getName()).toPath(),
+                        StandardCopyOption.REPLACE_EXISTING);
+                return;
             case "frame":
                 frame(new File(words[1]));
                 break;
@@ -400,7 +426,8 @@ public class AppStart {
 
     /**
      * The shown view with the id name, or else showing the text name, in the topmost window that
-     * has one; of several (the rows of a list), the row-th, or the one in the row showing that text.
+     * has one, down to the first modal window (a dialog: what lies under it takes no taps); of
+     * several (the rows of a list), the row-th, or the one in the row showing that text.
      */
     private View find(String name, String row) {
         Activity top = top();
@@ -412,7 +439,7 @@ public class AppStart {
                 if (found.size() >= Integer.parseInt(row)) {
                     return found.get(Integer.parseInt(row) - 1);
                 }
-                continue;
+                found.clear();
             }
             for (View view : found) {
                 View item = view;
@@ -425,6 +452,13 @@ public class AppStart {
                 if (!texts.isEmpty()) {
                     return view;
                 }
+            }
+            int flags = ((WindowManager.LayoutParams) window.getLayoutParams()).flags;
+            if ((flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0
+                    && window != top.getWindow().getDecorView()) {
+                throw new IllegalStateException("no view " + name + " " + row + " in the "
+                        + window.getClass().getSimpleName() + " open on " + top.getClass().getName()
+                        + " (the screen under it takes no taps)");
             }
         }
         throw new IllegalStateException("no view " + name + " " + row + " on " + top.getClass().getName());
@@ -445,7 +479,7 @@ public class AppStart {
         }
     }
 
-    /** A tap: the view's click, or that of the row or clickable view it lies in. */
+    /** A tap: the view's click, or that of the row or clickable view it lies in; else nothing happens. */
     private static void tap(View view) {
         for (View v = view; ; v = (View) v.getParent()) {
             ViewParent parent = v.getParent();
@@ -460,7 +494,8 @@ public class AppStart {
                 return;
             }
             if (!(parent instanceof View)) {
-                throw new IllegalStateException("nothing to tap at " + view);
+                System.out.println("   nothing happens: " + view + " takes no tap");
+                return;
             }
         }
     }
@@ -473,7 +508,9 @@ public class AppStart {
 
     /**
      * A finger put on the view at from, held as for a long press, moved to to and lifted; the
-     * view is first scrolled into sight.
+     * view is first scrolled into sight. While the finger is down, frames come with the clock (a
+     * list dragged past its edge scrolls itself each frame until the finger lifts), and after it
+     * the drop's animations run.
      */
     private void drag(View view, float[] from, float[] to) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
@@ -481,6 +518,7 @@ public class AppStart {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         View window = view.getRootView();
+        ShadowChoreographer.setPaused(true);
         long down = SystemClock.uptimeMillis();
         float x = at[0] + from[0] * view.getWidth();
         float y = at[1] + from[1] * view.getHeight();
@@ -493,6 +531,11 @@ public class AppStart {
             clock(20, false);
         }
         window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        clock(500, false);
+        for (int frames = 0; frames < 50 && ShadowChoreographer.getNextVsyncTimeNanos() != 0; frames++) {
+            clock(20, false);
+        }
+        ShadowChoreographer.setPaused(false);
     }
 
     /**
@@ -512,6 +555,21 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             if (real) {
                 settle();
+                display();
+            }
+        }
+    }
+
+    /**
+     * The phone's display: each window of the top screen drawn as a frame, so that what runs as it
+     * is drawn (a picture fading in) goes on as on a phone.
+     */
+    private void display() {
+        for (View window : screens.isEmpty() ? new ArrayList<View>() : windows()) {
+            if (window.getWidth() > 0 && window.getHeight() > 0) {
+                Picture frame = new Picture();
+                window.draw(frame.beginRecording(window.getWidth(), window.getHeight()));
+                frame.endRecording();
             }
         }
     }
