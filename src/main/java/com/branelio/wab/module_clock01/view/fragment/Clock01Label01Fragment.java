@@ -34,7 +34,7 @@ public class Clock01Label01Fragment extends BaseFragment {
     private View view;
 
     /**
-     * Kept across loads and never cleared, so every lazyLoad appends five more entries.
+     * Kept across loads and cleared by each load, so every lazyLoad shows the same five entries.
      */
     private List<DataCategory> categories = new ArrayList<>();
 
@@ -68,6 +68,7 @@ public class Clock01Label01Fragment extends BaseFragment {
     private void loadData() {
         // Builds five default labels, each wrapped as a category of type 0 for the adapter.
         List<Clock01Label01> label01s = new ArrayList<>();
+        categories.clear();
         for (int i = 0; i < 5; i++) {
             Clock01Label01 clock01Label01 = new Clock01Label01();
             label01s.add(clock01Label01);
@@ -76,7 +77,7 @@ public class Clock01Label01Fragment extends BaseFragment {
             categories.add(new DataCategory(0,label01));
         }
         // The adapter and layout manager are created on the first load only; later loads just
-        // notify the existing adapter of the grown list.
+        // notify the existing adapter of the reloaded list.
         if (adapter == null) {
             adapter = new Clock01LabelAdapter(mContext, categories);
             // A grid with one column lays the entries out as a single vertical list.

@@ -101,6 +101,8 @@ public class Clock01Test {
         clock.findViewById(R.id.txt_label01).performClick();
         assertEquals(0, tabs.getCurrentItem());
         assertEquals(View.VISIBLE, clock.findViewById(R.id.img_label01).getVisibility());
+        // Shown again, the alarm list still has its five rows.
+        assertEquals(5, alarms.getAdapter().getItemCount());
     }
 
     @Test
