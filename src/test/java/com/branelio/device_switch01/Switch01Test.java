@@ -9,8 +9,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.branelio.device_switch01.view.Switch01Activity;
+import com.branelio.device_switch01.widget.viewDispose.Switch01Dispose;
 import com.branelio.module_device.DeviceTestUser;
 import com.branelio.module_widget.common.Tools;
+import com.branelio.module_widget.manager.BleConnectManager;
+import com.clj.fastble.BleManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,5 +81,18 @@ public class Switch01Test {
 
         product.dropLink();
         waitUntil(() -> link.getText().toString().equals("连接设备"));
+    }
+
+    /** A switch already connected (as the BLE search leaves it) is taken up by a page opened first in the process. */
+    @Test
+    public void pageTakesUpTheSwitchAlreadyConnected() {
+        new Switch01Product(MAC);
+        BleConnectManager.connectDeviceMac(MAC);
+        waitUntil(() -> BleManager.getInstance().getAllConnectedDevice().size() == 1);
+        Switch01Dispose.uuidService = null;     // no switch page has read the services yet
+        Switch01Activity activity = Robolectric.buildActivity(Switch01Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Switch01Activity.class).putExtra("tempId", KEY)).setup().get();
+        TextView link = activity.findViewById(R.id.txt_device_link);
+        waitUntil(() -> link.getText().toString().equals("断开设备"));
     }
 }

@@ -262,11 +262,11 @@ public class Switch01Dispose extends ViewDisposeBean implements View.OnClickList
         //取消所有特征读取监听
         List<BleDevice> bleDeviceList = BleManager.getInstance().getAllConnectedDevice();
         // Notify callbacks on every connected device are dropped first, so each one registered
-        // again belongs only to this page.
+        // again belongs only to this page; before any page has read the services there are none.
         for (BleDevice tmp : bleDeviceList) {
-            BleManager.getInstance().removeNotifyCallback(tmp, uuidService.toString());
-            // A connected device is reused only when its MAC equals the whole device key.
-            if (tmp.getMac().equals(deviceInfo.getDeviceKey())) {
+            if (uuidService != null) BleManager.getInstance().removeNotifyCallback(tmp, uuidService.toString());
+            // A connected device is reused when the device key ends with its MAC (after "[div]").
+            if (deviceInfo.getDeviceKey().endsWith(tmp.getMac())) {
                 bleDevice = tmp;
             }
         }
