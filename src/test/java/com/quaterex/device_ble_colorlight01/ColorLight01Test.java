@@ -97,6 +97,17 @@ public class ColorLight01Test {
         l.onStopTrackingTouch(bar);
     }
 
+    /** A light never renamed is titled with its product name, as the device grid shows it. */
+    @Test
+    public void titleOfALightNeverRenamedIsItsProductName() throws Exception {
+        DeviceTestUser.addDevice(server, "1001", "HXB25190813_BLE", "A4:C1:38:00:00:09");
+        controller.destroy();
+        controller = Robolectric.buildActivity(ColorLight01Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ColorLight01Activity.class).putExtra("tempId", "A4:C1:38:00:00:09")).setup();
+        TextView title = controller.get().findViewById(R.id.txt_device_alias);
+        waitUntil(() -> title.getText().toString().equals("智能多彩灯"));
+    }
+
     /** Job 3: connect, switch off and on, pattern, brightness, frequency, colour and sunbeam reach the light as computed; Bluetooth off shows unconnected. */
     @Test
     public void controlsSendWhatTheSendToolsCompute() {

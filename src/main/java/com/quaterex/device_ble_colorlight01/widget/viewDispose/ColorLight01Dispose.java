@@ -13,7 +13,7 @@ import com.branelio.module_widget.bean.UserInfo;
 import com.branelio.module_widget.common.Tools;
 
 /**
- * 彩灯页面数据处理: reads the device info (by the tempId the page was opened with) and shows its alias.
+ * 彩灯页面数据处理: reads the device info (by the tempId the page was opened with) and shows its alias, or its product name when it has none.
  */
 public class ColorLight01Dispose extends ViewDisposeBean {
 
@@ -43,7 +43,9 @@ public class ColorLight01Dispose extends ViewDisposeBean {
         if (requestType == 0 && bean.getCode() == 1000) {
             DeviceInfo deviceInfo = new Gson().fromJson(bean.getJsonBean(), DeviceInfo.class);
             if (txtDeviceAlias != null && deviceInfo != null) {
-                txtDeviceAlias.setText(deviceInfo.getDeviceName());
+                // A device never renamed has no alias: its product name is shown, as on the device grid.
+                String deviceName = deviceInfo.getDeviceName();
+                txtDeviceAlias.setText(deviceName != null && !deviceName.equals("") ? deviceName : deviceInfo.getProductName());
             }
         }
     }
