@@ -70,6 +70,17 @@ public class ShoppingCartTest {
         assertEquals("智能台灯", AppDriver.texts(ShopTestKit.rows(cart, R.id.rec_shop_cart)).get(0));
     }
 
+    /** + and − on a checked line: the total follows the count. */
+    @Test
+    public void totalFollowsTheCountOfACheckedLine() {
+        row(1).itemView.findViewById(R.id.img_goods_check).performClick();
+        TextView total = cart.findViewById(R.id.line_goods_pay).findViewById(R.id.txt_goods_price);
+        row(1).itemView.findViewById(R.id.img_goods_add).performClick();
+        assertEquals("￥267.0", total.getText().toString());   // 89 x 3
+        row(1).itemView.findViewById(R.id.img_goods_sub).performClick();
+        assertEquals("￥178.0", total.getText().toString());
+    }
+
     /** A quantity below one: the cart says so and asks the server nothing. */
     @Test
     public void quantityBelowOneIsRefused() {

@@ -175,6 +175,7 @@ public class DisposeShoppingCart extends ViewDisposeBean implements View.OnClick
                 viewModel.updQuantity(loginResult.getTokenHeader(), loginResult.getToken(), cartGoodsList.get(item).getId(), quantity - 1);
                 cartGoodsList.get(item).setQuantity(quantity - 1);
                 adapter.notifyDataSetChanged();
+                actionType00();
             }
         });
 
@@ -188,6 +189,7 @@ public class DisposeShoppingCart extends ViewDisposeBean implements View.OnClick
                 LoginResult loginResult = new Gson().fromJson(Tools.getSPValue(getContext(), "loginToken"), LoginResult.class);
                 viewModel.updQuantity(loginResult.getTokenHeader(), loginResult.getToken(), cartGoodsList.get(item).getId(), quantity + 1);
                 adapter.notifyDataSetChanged();
+                actionType00();
             }
         });
     }
@@ -204,8 +206,7 @@ public class DisposeShoppingCart extends ViewDisposeBean implements View.OnClick
                 sum += cartGoods.getPrice() * cartGoods.getQuantity();
             }
         }
-        // The text only refreshes when a check is toggled or edit mode ends, not when a quantity
-        // changes.
+        // The text refreshes when a check is toggled, a quantity changes or edit mode ends.
         txtGoodsPrice.setText("￥" + sum);
     }
 
