@@ -20,7 +20,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 import java.util.Map;
@@ -101,6 +105,20 @@ public class OrderTest {
         });
         assertEquals(0, ShopTestKit.data(ShopTestKit.request(server, "GET", "/sso-hx-app/cart/getCartListByUserId", null))
                 .getAsJsonObject().getAsJsonArray("omCartList").size());
+    }
+
+    /** No default address: back on the order page after a second address is added, the address row stays. */
+    @Test
+    public void addressRowStaysWhenTheOrderPageComesBack() {
+        ShopTestKit.address(server, "张三", false);
+        ActivityController<OrderPayActivity> page = Robolectric.buildActivity(OrderPayActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OrderPayActivity.class).putExtra("orderType", 0).putExtra("goodsId", "3").putExtra("skuId", "301")).setup();
+        waitUntil(() -> ShadowLog.getLogsForTag("order_info").size() == 1);
+        ShopTestKit.address(server, "李四", false);
+        page.pause().resume();
+        waitUntil(() -> ShadowLog.getLogsForTag("order_info").size() == 2);
+        List<String> shown = AppDriver.texts(ShopTestKit.rows(page.get(), R.id.rec_order_goods));
+        assertTrue(shown.toString(), shown.containsAll(List.of("张三", "艾灸仪")));
     }
 
     /** Placing an order with no address: the server's message is shown and no order is made. */

@@ -199,11 +199,11 @@ public class DisposeOrderPay extends ViewDisposeBean implements View.OnClickList
 
     //添加邮件地址
     private void addMailAddress() {
+        // Each load picks again: the default address, or else the first.
+        addressId = null;
         if (orderInfo.getAddressList().size() > 0){
             for (int i = 0;i < orderInfo.getAddressList().size();i++){
                 if (orderInfo.getAddressList().get(i).getReceiveStatus() == 1){
-                    // addressId is not reset before this loop, so after a reload any earlier
-                    // choice stays and the null check below skips the first-address fallback.
                     addressId = orderInfo.getAddressList().get(i).getId();
                     data.add(new DataCategory(1,orderInfo.getAddressList().get(i)));
                     break;
