@@ -121,6 +121,23 @@ public class OrderTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("张三", "艾灸仪")));
     }
 
+    /** Paid (the test's own paid answer): the success page shows the address picked on the order page, not the first. */
+    @Test
+    public void paySuccessShowsThePickedAddress() {
+        ShopTestKit.address(server, "张三", false);
+        ShopTestKit.address(server, "李四", false);
+        OrderPayActivity pay = ShopTestKit.open(OrderPayActivity.class, "orderType", 0, "goodsId", "3", "skuId", "301");
+        waitUntil(() -> ShadowLog.getLogsForTag("order_info").size() == 1);
+        ShopTestKit.click(ShopTestKit.rows(pay, R.id.rec_order_goods), "张三");
+        ((android.widget.ListView) ShopTestKit.dialog().findViewById(R.id.list_address_selected)).performItemClick(null, 1, 1);
+        PayTask.answerNextPaid();
+        previewAndPay(pay);
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = AppDriver.nextStarted()) != null && next[0].getComponent().getClassName().equals(PaySuccessActivity.class.getName()));
+        PaySuccessActivity done = Robolectric.buildActivity(PaySuccessActivity.class, next[0]).setup().get();
+        assertEquals("李四      13800000001", ((android.widget.TextView) done.findViewById(R.id.txt_consignee)).getText().toString());
+    }
+
     /** Placing an order with no address: the server's message is shown and no order is made. */
     @Test
     public void orderWithNoAddressIsRefused() {

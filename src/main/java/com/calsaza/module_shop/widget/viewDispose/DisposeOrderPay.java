@@ -29,6 +29,7 @@ import com.calsaza.module_shop.widget.bean.GoodsCartInfo;
 import com.calsaza.module_shop.widget.bean.OrderInfo;
 import com.calsaza.module_shop.widget.bean.ResultData;
 import com.calsaza.module_shop.widget.bean.ResultList;
+import com.calsaza.module_shop.widget.bean.TakeAddress;
 import com.calsaza.module_shop.widget.tools.DialogTools;
 
 import java.lang.reflect.Type;
@@ -301,10 +302,10 @@ public class DisposeOrderPay extends ViewDisposeBean implements View.OnClickList
                 Intent intent = new Intent(getContext(), PaySuccessActivity.class);
                 intent.putExtra("orderId", payOrderId);
                 intent.putExtra("payPrice",(double)priceDispose(orderInfo.getCmGoodsCartInfos()).get("price"));
-                // Consignee details come from the first address, not from the one chosen in
-                // addressId.
-                intent.putExtra("txtConsignee",orderInfo.getAddressList().get(0).getName()+"      "+orderInfo.getAddressList().get(0).getPhone());
-                intent.putExtra("txtConsigneeAddress",orderInfo.getAddressList().get(0).getProvince()+orderInfo.getAddressList().get(0).getCity()+orderInfo.getAddressList().get(0).getRegion()+orderInfo.getAddressList().get(0).getDetailAddress());
+                // Consignee details come from the address row of the order page (index 0 of data).
+                TakeAddress address = (TakeAddress) data.get(0).getData();
+                intent.putExtra("txtConsignee",address.getName()+"      "+address.getPhone());
+                intent.putExtra("txtConsigneeAddress",address.getProvince()+address.getCity()+address.getRegion()+address.getDetailAddress());
                 getActivity().startActivity(intent);
                 getActivity().finish();
             }
