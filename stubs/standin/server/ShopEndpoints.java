@@ -56,7 +56,7 @@ public final class ShopEndpoints {
         goods("2", 12, "智能开关", "手机远程控制", 59.0, 49.0, false, "规格", "单开", "双开");
         goods("3", 21, "艾灸仪", "恒温 定时", 399.0, 359.0, true, null);
         goods("4", 22, "颈椎按摩仪", "热敷 脉冲", 299.0, 259.0, false, null);
-        goods("5", 31, "一禅小和尚", "智能陪伴", 69.0, 59.0, true, null);
+        goods("5", 31, "一禅小和尚", "智能陪伴", 69.0, 59.9, true, null);
         banner("1");
         banner("3");
         comment("1", "小云", "灯光柔和，做工很好", "");

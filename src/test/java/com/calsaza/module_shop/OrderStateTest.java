@@ -158,7 +158,7 @@ public class OrderStateTest {
         RecyclerView detail = details.findViewById(R.id.rec_order_details);
         waitUntil(() -> detail.getAdapter().getItemCount() == 4);
         List<String> shown = AppDriver.texts(ShopTestKit.rows(details, R.id.rec_order_details));
-        assertTrue(shown.toString(), shown.containsAll(List.of("待收货", "张三   13800000001", "智能开关", "￥49")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("待收货", "张三   13800000001", "智能开关", "￥49.0")));
 
         ShopTestKit.click(tab(orders, 3, 1), "确认收货");
         confirmOnDetails("确认收货完成");
@@ -167,6 +167,27 @@ public class OrderStateTest {
         ShopTestKit.click(tab(orders, 4, 2), "删除订单");
         assertTrue(confirmOnDetails("订单删除成功").isFinishing());
         assertTrue(stored(finished).containsKey("deleted") || stored(shipped).containsKey("deleted"));
+    }
+
+    /** A price with a fraction (59.9) keeps it on the order details and the after-sales goods picker. */
+    @Test
+    public void pricesKeepTheirFractionOnDetailsAndTheGoodsPicker() {
+        ShopTestKit.request(server, "POST", "/sso-hx-app/cart/add", "{\"goodsId\":\"5\",\"skuId\":\"501\",\"quantity\":1}");
+        ShopTestKit.request(server, "POST", "/sso-hx-app/cart/add", "{\"goodsId\":\"3\",\"skuId\":\"301\",\"quantity\":1}");
+        com.google.gson.JsonArray cart = ShopTestKit.data(ShopTestKit.request(server, "GET", "/sso-hx-app/cart/getCartListByUserId", null))
+                .getAsJsonObject().getAsJsonArray("omCartList");
+        String id = ShopTestKit.data(ShopTestKit.request(server, "POST", "/sso-hx-app/order/generateOrder", "{\"addressId\":\"" + address
+                + "\",\"cartIds\":[" + cart.get(0).getAsJsonObject().get("id") + "," + cart.get(1).getAsJsonObject().get("id") + "]}"))
+                .getAsJsonObject().get("result").getAsString();
+        ShopEndpoints.of(server).paymentNotified(uid, id);
+        OrderDetailsActivity details = ShopTestKit.open(OrderDetailsActivity.class, "orderId", id);
+        RecyclerView detail = details.findViewById(R.id.rec_order_details);
+        waitUntil(() -> detail.getAdapter().getItemCount() == 5);
+        assertTrue(AppDriver.texts(ShopTestKit.rows(details, R.id.rec_order_details)).contains("￥59.9"));
+        details.findViewById(R.id.card_user_service).performClick();
+        ListView goods = ((Activity) AppDriver.openNext()).findViewById(R.id.list_goods_table);
+        ShopTestKit.layout(goods);
+        assertTrue(AppDriver.texts(goods).contains("￥59.9"));
     }
 
     /** Job 5: a refund applied for with a reason from the list and a picture reaches the server. */

@@ -80,10 +80,8 @@ public class GoodsCommentSelActivity extends AppCompatActivity {
                     map.put("goodsName", omOrderItemList.getJSONObject(i).getString("goodsName"));
                     // Quantity shows with a leading "x", e.g. 2 becomes "x2".
                     map.put("goodsQuantity", "x" + omOrderItemList.getJSONObject(i).getInt("goodsQuantity"));
-                    // Prices are read with getInt, which truncates a fractional price such as 9.9
-                    // to "￥9".
-                    map.put("goodsPrice", "￥" + omOrderItemList.getJSONObject(i).getInt("goodsPrice"));
-                    map.put("realPrice", "￥" + omOrderItemList.getJSONObject(i).getInt("realPrice"));
+                    map.put("goodsPrice", "￥" + omOrderItemList.getJSONObject(i).getDouble("goodsPrice"));
+                    map.put("realPrice", "￥" + omOrderItemList.getJSONObject(i).getDouble("realPrice"));
                     try {
                         String spData = omOrderItemList.getJSONObject(i).getString("spData");
                         if (!spData.equals("")) {

@@ -277,10 +277,8 @@ public class DisposeOrderDetails extends ViewDisposeBean {
                         listMap.put("goodsPic", omOrderItemList.getJSONObject(i).getString("goodsPic"));
                         listMap.put("goodsName", omOrderItemList.getJSONObject(i).getString("goodsName"));
                         listMap.put("goodsQuantity", "x" + omOrderItemList.getJSONObject(i).getInt("goodsQuantity"));
-                        // getInt truncates: a price of 12.9 is shown as "￥12". The order totals
-                        // below use getDouble and keep the fraction.
-                        listMap.put("goodsPrice", "￥" + omOrderItemList.getJSONObject(i).getInt("goodsPrice"));
-                        listMap.put("realPrice", "￥" + omOrderItemList.getJSONObject(i).getInt("realPrice"));
+                        listMap.put("goodsPrice", "￥" + omOrderItemList.getJSONObject(i).getDouble("goodsPrice"));
+                        listMap.put("realPrice", "￥" + omOrderItemList.getJSONObject(i).getDouble("realPrice"));
                         try {
                             // Backslashes are stripped so that spData, stored as an escaped JSON
                             // string, parses as a plain map. If the key is missing or the text
@@ -487,8 +485,6 @@ public class DisposeOrderDetails extends ViewDisposeBean {
                         intent.putExtra("goodsId", goodsId);
                         intent.putExtra("goodsPic", goodsPic);
                         intent.putExtra("goodsName", goodsName);
-                        // The price is read as a double here, unlike the truncated integer shown
-                        // in the list.
                         intent.putExtra("goodsPrice", omOrderItemList.getJSONObject(0).getDouble("goodsPrice"));
                         intent.putExtra("goodsQuantity", omOrderItemList.getJSONObject(0).getInt("goodsQuantity"));
                         intent.putExtra("orderId", omOrderItemList.getJSONObject(0).getString("orderId"));
