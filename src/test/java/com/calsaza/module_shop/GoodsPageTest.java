@@ -48,6 +48,19 @@ public class GoodsPageTest {
         return page;
     }
 
+    /** A SKU chosen in the dialog shows under 已选. */
+    @Test
+    public void chosenSkuShowsUnderSelected() {
+        GoodsPageActivity page = openGoods("1");
+        page.findViewById(R.id.txt_add_shop_cart).performClick();
+        View sku = ShopTestKit.dialog();
+        ShopTestKit.layout(sku);
+        ShopTestKit.click(sku, "黑色");
+        ShopTestKit.click(sku, "加入购物车");
+        ShopTestKit.rows(page, R.id.rec_goods_detail);
+        assertEquals("黑色 ", ((TextView) page.findViewById(R.id.txt_sku_selected)).getText().toString());
+    }
+
     /** Job 3: the page shows the goods and its newest comment (the page goes to the reading history); a SKU chosen goes to the cart; collect. */
     @Test
     public void goodsPageShowsDetailsAndCommentsAddsTheChosenSkuAndCollects() {

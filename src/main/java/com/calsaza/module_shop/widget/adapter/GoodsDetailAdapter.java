@@ -91,9 +91,8 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (selectSkuIndex != -1) {
                 // 已选的 Sku 类型
                 if (goodsInfo.getSkuStockList().size() > 1) {
-                    // The SKU is looked up by the adapter position, not by selectSkuIndex, so the
-                    // list must hold at least position + 1 entries or get() throws.
-                    Map<String, String> spData = ((SkuInfo) goodsInfo.getSkuStockList().get(position)).getSpData();
+                    // The SKU chosen in the dialog, by its index in the SKU list.
+                    Map<String, String> spData = ((SkuInfo) goodsInfo.getSkuStockList().get(selectSkuIndex)).getSpData();
                     StringBuilder sb = new StringBuilder();
                     // Values are joined in the map's own iteration order, each followed by a
                     // space, e.g. {color=red, size=L} gives "red L ".
@@ -211,6 +210,11 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void setCommentClickListener(OnItemClickListener commentClickListener) {
         this.commentClickListener = commentClickListener;
+    }
+
+    public void setSelectSkuIndex(int selectSkuIndex) {
+        this.selectSkuIndex = selectSkuIndex;
+        notifyDataSetChanged();
     }
 
     @Override

@@ -291,6 +291,12 @@ public class DisposeGoodsPage extends ViewDisposeBean implements View.OnClickLis
     class  SkuDialogListener implements GoodsSkuStateListener {
         @Override
         public void btnClickState(int disposeType, String size, String sku, int count) {
+            // The chosen SKU goes to the adapter, which shows it under 已选.
+            for (int i = 0; i < goodsInfo.getSkuStockList().size(); i++) {
+                if (goodsInfo.getSkuStockList().get(i).getId().equals(sku)) {
+                    adapter.setSelectSkuIndex(i);
+                }
+            }
             if (disposeType == 0) {
                 // Both cart and buy paths require size, sku and a nonzero count before going on.
                 if (size == null || sku==null || count == 0) {
