@@ -1,7 +1,7 @@
 // Stand-in server: the shop server (/sso-hx-app): goods, categories, banners and comments it holds,
 // and per user the cart, addresses, orders, refund applications, collection and reading history
-// (what the goods page collects and reads also goes to the user centre's lists in UserEndpoints, whose
-// accounts name a comment's author).
+// (the collection is the user centre's one list in UserEndpoints; what the goods page reads also goes
+// to its history list; its accounts name a comment's author).
 // Payment is billing and can't be had: an order is paid only when a test reports the payment
 // service's notice (paymentNotified); shipping is the shop's back office (shipped), also a test's call.
 package standin.server;
@@ -44,11 +44,12 @@ public final class ShopEndpoints {
     private final Map<String, List<Map<String, Object>>> addresses = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, Object>>> orders = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, Object>>> refunds = new ConcurrentHashMap<>();
-    private final Map<String, List<Map<String, Object>>> collections = new ConcurrentHashMap<>();
+    private final Map<String, List<Map<String, Object>>> collections;
     private final Map<String, List<Map<String, Object>>> histories = new ConcurrentHashMap<>();
 
     private ShopEndpoints(StandInServer server) {
         this.server = server;
+        this.collections = UserEndpoints.of(server).collections;
         category(1, "智能家居", 11, "智能照明", 12, "智能开关");
         category(2, "智能医护", 21, "艾灸仪", 22, "按摩仪");
         category(3, "智能玩具", 31, "益智玩具");
@@ -428,10 +429,6 @@ public final class ShopEndpoints {
         if (find(list, "goodsId", g.get("id")) == null) {
             list.add(0, map("id", nextId(), "goodsId", g.get("id"), "goodsName", g.get("name"), "goodsPic", g.get("goodsPic"),
                     "goodsPrice", g.get("goodsPrice"), "createTime", System.currentTimeMillis()));
-            UserEndpoints users = UserEndpoints.of(server);
-            if (users != null) {
-                users.collect(uid, (String) g.get("id"), (String) g.get("name"), (String) g.get("goodsPic"), (double) g.get("goodsPrice"));
-            }
         }
         return map();
     }

@@ -69,8 +69,8 @@ public final class UserEndpoints {
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     /** The user id that first wrote each object of the shop's shared picture folders. */
     private final Map<String, String> owners = new ConcurrentHashMap<>();
-    /** Per user id: collected goods, read goods (newest first) and coupons (none handed out here yet). */
-    private final Map<String, List<Map<String, Object>>> collections = new ConcurrentHashMap<>();
+    /** Per user id: collected goods (the shop's collection too), read goods (newest first) and coupons (none handed out here yet). */
+    final Map<String, List<Map<String, Object>>> collections = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, Object>>> histories = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, Object>>> coupons = new ConcurrentHashMap<>();
     /** The update host: the published releases (version.json, app.json) and their apk bytes by code. */

@@ -2,6 +2,7 @@ package com.calsaza.module_shop;
 
 import static com.branelio.xincloud.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -59,6 +60,25 @@ public class GoodsPageTest {
         ShopTestKit.click(sku, "加入购物车");
         ShopTestKit.rows(page, R.id.rec_goods_detail);
         assertEquals("黑色 ", ((TextView) page.findViewById(R.id.txt_sku_selected)).getText().toString());
+    }
+
+    /** One collection: un-collected on the goods page it leaves the me tab's 收藏; deleted there, the goods page's is gone too. */
+    @Test
+    public void collectionIsOneListForTheGoodsPageAndTheMeTab() {
+        AppDriver.signIn(server, (String) AppDriver.register(server, "13800000000").get("uid"));   // the me tab's lists are a user account's
+        GoodsPageActivity page = openGoods("3");
+        TextView collect = page.findViewById(R.id.txt_coupon_goods);
+        page.findViewById(R.id.line_coupon_goods).performClick();
+        waitUntil(() -> collect.getText().toString().equals("已收藏"));
+        page.findViewById(R.id.line_coupon_goods).performClick();
+        waitUntil(() -> collect.getText().toString().equals("收藏"));
+        assertEquals(0, ShopTestKit.data(ShopTestKit.request(server, "GET", "/sso-hx-app/collection/list", null)).getAsJsonObject().get("total").getAsInt());
+        page.findViewById(R.id.line_coupon_goods).performClick();
+        waitUntil(() -> collect.getText().toString().equals("已收藏"));
+        String id = ShopTestKit.data(ShopTestKit.request(server, "GET", "/sso-hx-app/collection/list", null)).getAsJsonObject()
+                .getAsJsonObject("map").getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
+        ShopTestKit.request(server, "POST", "/sso-hx-app/collection/batchDelete?ids=" + id, null);
+        assertNull(ShopTestKit.data(ShopTestKit.request(server, "GET", "/sso-hx-app/collection/detail?goodsId=3", null)).getAsJsonObject().get("detail"));
     }
 
     /** Job 3: the page shows the goods and its newest comment (the page goes to the reading history); a SKU chosen goes to the cart; collect. */
