@@ -13,7 +13,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.branelio.module_device.view.activity.RoomAddActivity;
 import com.branelio.module_device.view.activity.RoomArrayActivity;
@@ -125,7 +127,10 @@ public class RoomsTest {
         for (String name : new String[]{"客厅", "书房", "厨房"}) {
             DeviceTestUser.call(server, "POST", "/iot/room", "uid", "10001", "homeId", "1", "roomName", name);
         }
-        View tabs = DeviceTestUser.openTab("/device/main/fragment").getView().findViewById(R.id.tab_page_home_table);
+        DeviceTestUser.call(server, "POST", "/iot/device", "uid", "10001", "homeId", "1", "deviceKey", "k1", "productKey", "HXBSwitch01");
+        DeviceTestUser.call(server, "PUT", "/iot/device", "uid", "10001", "deviceKey", "k1", "roomId", "2");
+        Fragment deviceTab = DeviceTestUser.openTab("/device/main/fragment");
+        View tabs = deviceTab.getView().findViewById(R.id.tab_page_home_table);
         AppDriver.waitUntil(() -> AppDriver.texts(tabs).toString().equals("[全部, 客厅, 书房, 厨房]"));
         Activity list = roomList().get();
         RecyclerView rooms = list.findViewById(R.id.rec_room_array);
@@ -144,6 +149,9 @@ public class RoomsTest {
         list.findViewById(R.id.txt_room_edit).performClick();
         AppDriver.waitUntil(() -> storedNames().equals("书房,客厅,厨房"));
         AppDriver.waitUntil(() -> AppDriver.texts(tabs).toString().equals("[全部, 书房, 客厅, 厨房]"));
+        ((ViewPager) deviceTab.getView().findViewById(R.id.page_tab_home_table)).setCurrentItem(2);
+        AppDriver.waitUntil(() -> deviceTab.getChildFragmentManager().getFragments().stream().anyMatch(page ->
+                page.getUserVisibleHint() && page.getView() != null && AppDriver.texts(page.getView()).contains("智能电源")));
         list.findViewById(R.id.txt_room_edit).performClick();
         shows(rooms, "书房,客厅,厨房");
         rooms.getChildAt(2).findViewById(R.id.img_room_remove).performClick();

@@ -433,10 +433,11 @@ public class DeviceMainViewDispose extends ViewDisposeBean implements View.OnCli
                     list.add(0, new RoomInfo(0, 0, 0, "全部"));
                     // When the room count is unchanged, the existing RoomInfo objects are updated
                     // in place rather than replaced. This keeps the instances the pager adapter
-                    // already holds, and room ids are not copied. A changed count replaces the
-                    // whole list.
+                    // already holds; room ids are copied too, as a reorder moves them. A changed
+                    // count replaces the whole list.
                     if (list.size() == roomList.size()) {
                         for (int i = 0; i < list.size(); i++) {
+                            roomList.get(i).setRoomId(list.get(i).getRoomId());
                             roomList.get(i).setRoomName(list.get(i).getRoomName());
                             roomList.get(i).setUpdateDate(list.get(i).getUpdateDate());
                             roomList.get(i).setRoomOrder(list.get(i).getRoomOrder());
