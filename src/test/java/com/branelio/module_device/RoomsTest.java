@@ -2,6 +2,7 @@ package com.branelio.module_device;
 
 import static com.branelio.module_device.DeviceTestUser.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -159,6 +160,9 @@ public class RoomsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_delete_confirm).performClick();
         shows(rooms, "书房,客厅");
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        list.findViewById(R.id.txt_room_edit).performClick();
+        AppDriver.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowToast.showedToast("房间不存在"));
     }
 
     @Test

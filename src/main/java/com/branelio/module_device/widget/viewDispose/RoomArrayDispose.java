@@ -56,8 +56,7 @@ public class RoomArrayDispose extends ViewDisposeBean implements View.OnClickLis
     private List<RoomInfo> rooms = new ArrayList<>();
     /**
      * Holds the reorder payload, rebuilt when a drag ends and sent when editing is finished; it is
-     * never cleared after sending, so later edit sessions resend the last order even without a new
-     * drag.
+     * cleared once sent, so a later edit session sends an order only after a new drag.
      */
     private List<RoomInfo> roomOrder = new ArrayList<>();
     private int arrayStatus = 1;
@@ -231,13 +230,13 @@ public class RoomArrayDispose extends ViewDisposeBean implements View.OnClickLis
                 recRoomArray.setAdapter(arrayAdapter);
                 txtRoomEdit.setText("编辑");
 
-                // An order is sent only when at least one drag has ended since the screen was
-                // created.
+                // An order is sent only when a drag has ended since the last order was sent.
                 if(roomOrder.size() > 0){
                     DialogTools.showLoadingDialog(getActivity(), getShowDialog());
 
                     Gson gson = new Gson();
                     String roomOrderStr = gson.toJson(roomOrder);
+                    roomOrder.clear();
                     viewModel.updateOrder(roomOrderStr);
                 }
             }
