@@ -173,7 +173,8 @@ public class RoomsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomChooseActivity.class).putExtra("roomId", 2L);
         RoomChooseActivity choose = Robolectric.buildActivity(RoomChooseActivity.class, intent).setup().get();
         ListView rooms = choose.findViewById(R.id.list_room_table);
-        AppDriver.waitUntil(() -> rooms.getAdapter().getCount() == 2);
+        AppDriver.waitUntil(() -> rooms.getChildCount() == 2);
+        assertEquals(View.VISIBLE, rooms.getChildAt(0).findViewById(R.id.img_room_choose).getVisibility());
         shadowOf(rooms).performItemClick(1);
         choose.findViewById(R.id.txt_home_add_save).performClick();
         assertEquals(2001, shadowOf(choose).getResultCode());

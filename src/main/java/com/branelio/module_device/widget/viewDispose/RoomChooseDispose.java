@@ -53,13 +53,14 @@ public class RoomChooseDispose extends ViewDisposeBean implements View.OnClickLi
 
     public <T extends AppCompatActivity> RoomChooseDispose(T activity){
         super(activity, RoomChooseViewModel.class);
-        // Runs before setRoomId can be called, so initAdapter passes roomId 0 to the adapter. The
-        // room the caller set is therefore not marked until an item is clicked.
+        // Runs before setRoomId can be called, so initAdapter passes roomId 0 to the adapter;
+        // setRoomId then hands the caller's room to the adapter, marked when the rooms arrive.
         getDispose();
     }
 
     public void setRoomId(long roomId){
         this.roomId = roomId;
+        arrayAdapter.setRoomId(roomId);
         this.oldRoomId = roomId;
     }
 
