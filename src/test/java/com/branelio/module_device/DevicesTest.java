@@ -114,6 +114,8 @@ public class DevicesTest {
         settings.findViewById(R.id.cnt_device_room).performClick();
         chooseRoom(settings, 3, "卧室");
         AppDriver.waitUntil(() -> text(screen, R.id.txt_device_room).equals("卧室"));
+        settings.findViewById(R.id.cnt_device_room).performClick();
+        assertEquals(3L, shadowOf(settings).getNextStartedActivityForResult().intent.getLongExtra("roomId", 0));
         assertEquals("台灯插座", DeviceTestUser.data(server, "POST", "/iot/device/list", "uid", "10001", "homeId", "1", "roomId", "3")
                 .getAsJsonArray().get(0).getAsJsonObject().get("deviceName").getAsString());
         settings.findViewById(R.id.img_delete_device).performClick();

@@ -135,6 +135,7 @@ public class DeviceSettingsDispose extends ViewDisposeBean implements View.OnCli
             }else if(mark == 2){
                 if(responseMsg.getCode() == 1000){
                     txtDeviceRoom.setText(updateRoomName);
+                    deviceInfo.setRoomId(updateRoomId);
                     Tools.showToast(getContext(), "修改成功");
                     DeviceStateManager.change(DeviceChangeState.DEVICE_CHANGE_UPD);
                 }else{
