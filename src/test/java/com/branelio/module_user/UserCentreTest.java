@@ -157,6 +157,7 @@ public class UserCentreTest {
         type(update, R.id.edit_old_pwd, "secret1");
         tap(update, R.id.txt_update_commit);
         assertEquals(LoginPhoneCodeActivity.class.getName(), started());
+        assertTrue(update.isFinishing());
         assertNull(Tools.getToken(app()));
 
         LoginPhonePwdActivity login = open(LoginPhonePwdActivity.class);

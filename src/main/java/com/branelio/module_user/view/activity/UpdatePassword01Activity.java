@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.branelio.module_user.R;
 import com.branelio.module_user.widget.viewDispose.DisposeUpdatePassword01;
+import com.branelio.module_widget.manager.ActivityManager;
 
 /**
  * 修改密码第一步操作
@@ -20,12 +21,19 @@ public class UpdatePassword01Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_password01);
-
+        // Registered so that DisposeUpdatePassword01's ActivityManager.finishActivity() closes it.
+        ActivityManager.addActivity(this);
         initView();
     }
 
     private void initView() {
         // DisposeUpdatePassword01 handles this screen's views and actions once the layout is set.
         dispose = new DisposeUpdatePassword01(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivityManager.removeActivity(this);
     }
 }
