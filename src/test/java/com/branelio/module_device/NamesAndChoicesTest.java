@@ -13,6 +13,7 @@ import com.branelio.module_device.view.activity.HomeAddActivity;
 import com.branelio.module_device.view.activity.HomeAddHintActivity;
 import com.branelio.module_device.view.activity.HomeArrayActivity;
 import com.branelio.module_device.view.activity.HomeEditNameActivity;
+import com.branelio.module_device.view.activity.HomeTempSkipActivity;
 import com.branelio.module_device.view.activity.RoomAddActivity;
 import com.branelio.module_device.view.activity.RoomChooseActivity;
 import com.branelio.module_widget.common.Tools;
@@ -69,6 +70,14 @@ public class NamesAndChoicesTest {
         assertEquals(0, DeviceTestUser.data(server, "POST", "/iot/home/list", "uid", "10001").getAsJsonArray().size());
     }
 
+    /** Confirms a blank name in the screen's device name dialog; returns the toast. */
+    private static String blankDeviceName(Activity screen) {
+        screen.findViewById(R.id.cnt_device_name).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_dialog_device_name)).setText(" ");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_input_confirm).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     @Test
     public void emptyRoomAndDeviceNamesAreRefused() throws Exception {
         String home = DeviceTestUser.addHome(server, "10001", "我的家", 30, 120);
@@ -83,10 +92,8 @@ public class NamesAndChoicesTest {
                 "productKey", "000000004", "deviceState", "0");
         DeviceSettingsActivity settings = open(DeviceSettingsActivity.class, new Intent().putExtra("tempId", "k1"));
         AppDriver.waitUntil(() -> DeviceTestUser.text(settings.getWindow().getDecorView(), R.id.txt_device_name).equals("智能闹钟"));
-        settings.findViewById(R.id.cnt_device_name).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_dialog_device_name)).setText(" ");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_input_confirm).performClick();
-        assertEquals("请输入设备名称", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入设备名称", blankDeviceName(settings));
+        assertEquals("请输入设备名称", blankDeviceName(open(HomeTempSkipActivity.class, new Intent().putExtra("tempId", "k1").putExtra("productKey", "000000004"))));
         assertEquals("客厅", DeviceTestUser.data(server, "POST", "/iot/room/list", "uid", "10001", "homeId", "1")
                 .getAsJsonArray().get(0).getAsJsonObject().get("roomName").getAsString());
     }

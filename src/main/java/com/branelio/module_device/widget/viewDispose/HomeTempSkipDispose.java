@@ -144,7 +144,7 @@ public class HomeTempSkipDispose extends ViewDisposeBean implements View.OnClick
                 // Blank or whitespace-only input is rejected. The dialog stays open so the user
                 // can retry.
                 if(editDialogDeviceName.getText().toString().trim().equals("")){
-                    Tools.showToast(getContext(),"请输入请输入设备名称");
+                    Tools.showToast(getContext(),"请输入设备名称");
                 }else{
                     Tools.getToken(getContext());
                     updateDeviceAlias = editDialogDeviceName.getText().toString().trim();
