@@ -2,6 +2,7 @@ package com.branelio.module_device;
 
 import static com.branelio.module_device.DeviceTestUser.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +14,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.branelio.module_device.view.activity.RoomAddActivity;
 import com.branelio.module_device.view.activity.RoomArrayActivity;
@@ -125,7 +128,10 @@ public class RoomsTest {
         for (String name : new String[]{"客厅", "书房", "厨房"}) {
             DeviceTestUser.call(server, "POST", "/iot/room", "uid", "10001", "homeId", "1", "roomName", name);
         }
-        View tabs = DeviceTestUser.openTab("/device/main/fragment").getView().findViewById(R.id.tab_page_home_table);
+        DeviceTestUser.call(server, "POST", "/iot/device", "uid", "10001", "homeId", "1", "deviceKey", "k1", "productKey", "HXBSwitch01");
+        DeviceTestUser.call(server, "PUT", "/iot/device", "uid", "10001", "deviceKey", "k1", "roomId", "2");
+        Fragment deviceTab = DeviceTestUser.openTab("/device/main/fragment");
+        View tabs = deviceTab.getView().findViewById(R.id.tab_page_home_table);
         AppDriver.waitUntil(() -> AppDriver.texts(tabs).toString().equals("[全部, 客厅, 书房, 厨房]"));
         Activity list = roomList().get();
         RecyclerView rooms = list.findViewById(R.id.rec_room_array);
@@ -144,6 +150,9 @@ public class RoomsTest {
         list.findViewById(R.id.txt_room_edit).performClick();
         AppDriver.waitUntil(() -> storedNames().equals("书房,客厅,厨房"));
         AppDriver.waitUntil(() -> AppDriver.texts(tabs).toString().equals("[全部, 书房, 客厅, 厨房]"));
+        ((ViewPager) deviceTab.getView().findViewById(R.id.page_tab_home_table)).setCurrentItem(2);
+        AppDriver.waitUntil(() -> deviceTab.getChildFragmentManager().getFragments().stream().anyMatch(page ->
+                page.getUserVisibleHint() && page.getView() != null && AppDriver.texts(page.getView()).contains("智能电源")));
         list.findViewById(R.id.txt_room_edit).performClick();
         shows(rooms, "书房,客厅,厨房");
         rooms.getChildAt(2).findViewById(R.id.img_room_remove).performClick();
@@ -151,6 +160,9 @@ public class RoomsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_delete_confirm).performClick();
         shows(rooms, "书房,客厅");
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        list.findViewById(R.id.txt_room_edit).performClick();
+        AppDriver.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowToast.showedToast("房间不存在"));
     }
 
     @Test
@@ -161,7 +173,8 @@ public class RoomsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomChooseActivity.class).putExtra("roomId", 2L);
         RoomChooseActivity choose = Robolectric.buildActivity(RoomChooseActivity.class, intent).setup().get();
         ListView rooms = choose.findViewById(R.id.list_room_table);
-        AppDriver.waitUntil(() -> rooms.getAdapter().getCount() == 2);
+        AppDriver.waitUntil(() -> rooms.getChildCount() == 2);
+        assertEquals(View.VISIBLE, rooms.getChildAt(0).findViewById(R.id.img_room_choose).getVisibility());
         shadowOf(rooms).performItemClick(1);
         choose.findViewById(R.id.txt_home_add_save).performClick();
         assertEquals(2001, shadowOf(choose).getResultCode());
