@@ -111,6 +111,9 @@ public class DevicesTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_dialog_device_name)).setText("台灯插座");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_input_confirm).performClick();
         AppDriver.waitUntil(() -> text(screen, R.id.txt_device_name).equals("台灯插座"));
+        settings.findViewById(R.id.cnt_device_name).performClick();
+        assertEquals("台灯插座", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_dialog_device_name)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         settings.findViewById(R.id.cnt_device_room).performClick();
         chooseRoom(settings, 3, "卧室");
         AppDriver.waitUntil(() -> text(screen, R.id.txt_device_room).equals("卧室"));

@@ -127,6 +127,7 @@ public class DeviceSettingsDispose extends ViewDisposeBean implements View.OnCli
             } else if (mark == 1) {
                 if(responseMsg.getCode() == 1000){
                     txtDeviceName.setText(updateDeviceAlias);
+                    deviceInfo.setDeviceName(updateDeviceAlias);
                     Tools.showToast(getContext(), "修改成功");
                     DeviceStateManager.change(DeviceChangeState.DEVICE_CHANGE_UPD);
                 }else{

@@ -31,6 +31,10 @@ public class DeviceInfo {
         return deviceName;
     }
 
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
     public String getProductName() {
         return productName;
     }
