@@ -425,11 +425,7 @@ public final class ShopEndpoints {
 
     private Object collect(String uid, JsonObject body) {
         Map<String, Object> g = goodsOf(text(body, "goodsId"));
-        List<Map<String, Object>> list = list(collections, uid);
-        if (find(list, "goodsId", g.get("id")) == null) {
-            list.add(0, map("id", nextId(), "goodsId", g.get("id"), "goodsName", g.get("name"), "goodsPic", g.get("goodsPic"),
-                    "goodsPrice", g.get("goodsPrice"), "createTime", System.currentTimeMillis()));
-        }
+        UserEndpoints.of(server).collect(uid, (String) g.get("id"), (String) g.get("name"), (String) g.get("goodsPic"), (double) g.get("goodsPrice"));
         return map();
     }
 
