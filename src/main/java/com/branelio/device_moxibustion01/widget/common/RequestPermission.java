@@ -63,8 +63,8 @@ public class RequestPermission {
         if (requestCode == PERMISSION_CODE) {
             //if grantResults.length == 0 or grantResults is null，then requestPermissions result canceled
             permissionList.clear();
-            boolean isPermission = true;
-            // An empty grantResults array, as after a cancelled request, counts as success here.
+            boolean isPermission = grantResults.length > 0;
+            // An empty grantResults array, as after a cancelled request, counts as failure here.
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PERMISSION_GRANTED) {
                     // Only the first denied permission is reported, and a permission missing from
