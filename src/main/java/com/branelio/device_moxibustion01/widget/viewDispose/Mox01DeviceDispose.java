@@ -558,7 +558,7 @@ public class Mox01DeviceDispose extends ViewDisposeBean implements View.OnClickL
             ARouter.getInstance().build("/xin/device/settings")
                     .withString("tempId", tempId)
                     .navigation(getActivity(), 2000);
-        } else if (v.getId() == R.id.line_on_off_line) {
+        } else if (v.getId() == R.id.line_on_off_line && deviceInfo != null) {
             //绑定设备
             ARouter.getInstance().build("/home/ble/search/activity")
                     .withLong("deviceId", deviceInfo.getDeviceId())
@@ -576,7 +576,7 @@ public class Mox01DeviceDispose extends ViewDisposeBean implements View.OnClickL
                 }
             } else {
                 //判断设备状态
-                if (deviceInfo.getDeviceState() == 1) {
+                if (deviceInfo != null && deviceInfo.getDeviceState() == 1) {
                     DialogTools.showLoadingDialog(getActivity(), getShowDialog());
                     String deviceKey = deviceInfo.getDeviceKey();
                     int index = deviceKey.indexOf("[div]");
