@@ -95,7 +95,7 @@ public class RequestPermission {
      * @param grantResults 权限结果
      */
     public void permissionResult(int code, String[] permissions, int[] grantResults) {
-        boolean succeed = true;
+        boolean succeed = grantResults.length > 0;
         // Results with another request code are ignored and no callback runs.
         if (code == PERMISSION_CODE) {
             permissionList.clear();
