@@ -163,7 +163,7 @@ public class DeviceSettingsDispose extends ViewDisposeBean implements View.OnCli
     public void onClick(View v) {
         if(v.getId() == R.id.cnt_device_name){
             showInputRoomName();
-        }else if(v.getId() == R.id.cnt_device_room){
+        }else if(v.getId() == R.id.cnt_device_room && deviceInfo != null){
             ARouter.getInstance()
                     .build("/home/room/choose/activity")
                     .withLong("roomId", deviceInfo.getRoomId())
