@@ -83,7 +83,7 @@ public class Switch01Test {
         waitUntil(() -> link.getText().toString().equals("连接设备"));
     }
 
-    /** A switch already connected (as the BLE search leaves it) is taken up by a page opened first in the process. */
+    /** A switch already connected (as the BLE search leaves it) is taken up by a page opened first in the process; 断开设备 drops it. */
     @Test
     public void pageTakesUpTheSwitchAlreadyConnected() {
         new Switch01Product(MAC);
@@ -94,5 +94,7 @@ public class Switch01Test {
                 new Intent(RuntimeEnvironment.getApplication(), Switch01Activity.class).putExtra("tempId", KEY)).setup().get();
         TextView link = activity.findViewById(R.id.txt_device_link);
         waitUntil(() -> link.getText().toString().equals("断开设备"));
+        link.performClick();
+        waitUntil(() -> link.getText().toString().equals("连接设备") && BleManager.getInstance().getAllConnectedDevice().isEmpty());
     }
 }

@@ -198,7 +198,9 @@ public class Switch01Dispose extends ViewDisposeBean implements View.OnClickList
         } else if (view.getId() == R.id.txt_device_link) {
             // A key with ":" is taken to carry a MAC after the "[div]" marker; the 5 skipped
             // characters are the marker's length.
-            if (deviceInfo != null && deviceInfo.getDeviceKey().contains(":")) {
+            if (bleDevice != null && BleManager.getInstance().isConnected(bleDevice)) {
+                BleManager.getInstance().disconnect(bleDevice);
+            } else if (deviceInfo != null && deviceInfo.getDeviceKey().contains(":")) {
                 DialogTools.showLoadingDialog(getActivity(), getShowDialog());
                 String deviceKey = deviceInfo.getDeviceKey();
                 BleConnectManager.connectDeviceMac(deviceKey.substring(deviceKey.indexOf("[div]") + 5));
