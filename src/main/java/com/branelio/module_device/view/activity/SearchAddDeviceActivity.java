@@ -91,6 +91,9 @@ public class SearchAddDeviceActivity extends AppCompatActivity implements View.O
     private Handler timeHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(@NonNull Message msg) {
+            if (msg.obj != handlerThread) {
+                return false;
+            }
             lineNoDevice.setVisibility(View.VISIBLE);
             searchStop();
             removeTime();
@@ -259,7 +262,9 @@ public class SearchAddDeviceActivity extends AppCompatActivity implements View.O
                         e.printStackTrace();
                     }
                 }
-                timeHandler.sendMessage(new Message());
+                Message msg = new Message();
+                msg.obj = Thread.currentThread();
+                timeHandler.sendMessage(msg);
             }
         };
         handler.post(mRunnable);
