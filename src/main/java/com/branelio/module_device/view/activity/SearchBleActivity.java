@@ -668,6 +668,7 @@ public class SearchBleActivity extends AppCompatActivity implements View.OnClick
                     bleAdapter.notifyDataSetChanged();
                     showOpenBleDialog();
                 } else if (state == BluetoothAdapter.STATE_ON) {
+                    DialogTools.dismissDialog(showDialog);
                     txtScanDeviceHint.setText("请点击“重新搜索”");
                     txtSearchHintPic.setText("请点击“重新搜索”,搜索蓝牙设备");
                     devices.clear();
@@ -732,6 +733,7 @@ public class SearchBleActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onStart() {
         super.onStart();
+        startScanBLE();
     }
 
     /** 移出蓝牙状态监听 */
