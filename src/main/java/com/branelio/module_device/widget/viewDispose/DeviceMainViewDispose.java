@@ -292,12 +292,15 @@ public class DeviceMainViewDispose extends ViewDisposeBean implements View.OnCli
                  */
                 @Override
                 public void onClick(int type) {
+                    if (homeSelected == null) {
+                        return;
+                    }
                     if (type == 1) {
                         Intent in = new Intent(getContext(), SearchAddDeviceActivity.class);
                         HomeInfo homeInfo = null;
                         for (HomeInfo item: homeList) {
-                            // homeSelected is assumed non-null here. A tap before the
-                            // selected-home reply arrives would fail on it.
+                            // homeSelected is non-null here. A tap before the
+                            // selected-home reply arrives is ignored above.
                             if(homeSelected.getHomeId() == item.getHomeId()) {
                                 homeInfo = item;
                             }
