@@ -82,9 +82,9 @@ public class HomeArrayDispose extends ViewDisposeBean implements View.OnClickLis
                     // holds this same list object.
                     homes.clear();
                     homes.addAll(infos);
-                    // An empty list opens the add-home hint screen instead of refreshing the list,
-                    // so the adapter keeps its stale rows until the next non-empty response.
+                    // An empty list also opens the add-home hint screen after the list is refreshed.
                     if (homes.size()<=0){
+                        adapter.notifyDataSetChanged();
                         Intent intent=new Intent(getActivity(), HomeAddHintActivity.class);
                         getActivity().startActivity(intent);
                     }else{
