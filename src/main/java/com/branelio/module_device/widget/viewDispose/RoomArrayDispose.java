@@ -164,10 +164,12 @@ public class RoomArrayDispose extends ViewDisposeBean implements View.OnClickLis
             if(responseMsg.getCode() == 1000){
                 String dataBean = responseMsg.getJsonBean();
                 Gson gson = new Gson();
-                // Gson returns null for a null or empty body, which would make addAll throw.
+                // Gson returns null for a null or empty body, which leaves the list empty.
                 List<RoomInfo> roomInfoList = gson.fromJson(dataBean, new TypeToken<List<RoomInfo>>(){}.getType());
                 rooms.clear();
-                rooms.addAll(roomInfoList);
+                if(roomInfoList != null){
+                    rooms.addAll(roomInfoList);
+                }
 
                 if(rooms.size() > 0){
                     imgRoomDefault.setVisibility(View.GONE);
