@@ -45,6 +45,7 @@ public class ANodeProgressBar extends View{
 
     public ANodeProgressBar(Context context){
         super(context);
+        setTypedArray(context, null);
         init() ;
     }
     public ANodeProgressBar(Context context, AttributeSet attrs) {
