@@ -25,11 +25,14 @@ public class CouponListFragment extends BaseFragment {
     private boolean isInitLoad = true;
 
     /**
-     * Position is kept only in a field, so it has to be set here before onCreateView runs.
+     * Position is set here and also kept in the arguments, so a recreated fragment still has it.
      */
     public static CouponListFragment getInstance(int position) {
         CouponListFragment fragment = new CouponListFragment();
         fragment.setPosition(position);
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -40,6 +43,9 @@ public class CouponListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = getLayoutInflater().inflate(R.layout.fragment_coupon_list, container, false);
+        if (getArguments() != null) {
+            position = getArguments().getInt("position", position);
+        }
         dispose = new CouponListFragDispose(this, view, position);
         // Set only after dispose exists, so lazyLoad never reaches a null dispose.
         isPrepared = true;
