@@ -28,10 +28,10 @@ public class UserCollectViewModel extends ViewModelBean {
             boolean selected = (boolean) data.get("selected");
             if (selected) {
                 CollectDetail detail = (CollectDetail) data.get("detail");
-                goodsId.append(detail.getId());
-                if (i < collectList.size() - 1) {
+                if (goodsId.length() > 0) {
                     goodsId.append(",");
                 }
+                goodsId.append(detail.getId());
             }
         }
         new UserCollectModel(getResponseDataEvent()).deleteCollectList(token, userId, goodsId.toString());
