@@ -28,10 +28,10 @@ public class UserHistoryViewModel extends ViewModelBean {
             boolean selected = (boolean) data.get("selected");
             if (selected) {
                 GoodsHistory detail = (GoodsHistory) data.get("detail");
-                goodsId.append(detail.getId());
-                if (i < historyList.size() - 1) {
+                if (goodsId.length() > 0) {
                     goodsId.append(",");
                 }
+                goodsId.append(detail.getId());
             }
         }
         new UserHistoryModel(getResponseDataEvent()).deleteHistoryList(token, userId, goodsId.toString());
