@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.branelio.module_user.R;
 import com.branelio.module_user.view.activity.AboutActivity;
@@ -117,7 +118,15 @@ public class DisposeUserSettings extends ViewDisposeBean implements View.OnClick
                 DialogTools.dismissDialog(getShowDialog());
                 Gson gson = new Gson();
                 Type type = new TypeToken<List<AppVersion>>(){}.getType();
-                List<AppVersion> versions = gson.fromJson(result, type);
+                List<AppVersion> versions;
+                try {
+                    versions = gson.fromJson(result, type);
+                } catch (JsonParseException e) {
+                    versions = null;
+                }
+                if (versions == null) {
+                    return;
+                }
 
                 int maxCode = 0;
                 for(AppVersion version : versions){
