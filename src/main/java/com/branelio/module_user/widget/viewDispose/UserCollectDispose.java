@@ -52,6 +52,7 @@ public class UserCollectDispose extends ViewDisposeBean implements View.OnClickL
     private int pageSize = 20;
     private int totalPages = -1;
     private int total = -1;
+    private boolean loadingPage = false;
 
     public <T extends AppCompatActivity> UserCollectDispose(T t) {
         super(t, UserCollectViewModel.class);
@@ -114,7 +115,8 @@ public class UserCollectDispose extends ViewDisposeBean implements View.OnClickL
                 super.onScrolled(recyclerView, dx, dy);
                 GridLayoutManager layoutManager = (GridLayoutManager) recCollectList.getLayoutManager();
                 int lastItemPosition = layoutManager.findLastVisibleItemPosition();
-                if(pageNum < totalPages && lastItemPosition == collectDetails.size()-1){
+                if(!loadingPage && pageNum < totalPages && lastItemPosition == collectDetails.size()-1){
+                    loadingPage = true;
                     pageNum ++;
                     getGoodsCollect();
                 }
@@ -163,6 +165,7 @@ public class UserCollectDispose extends ViewDisposeBean implements View.OnClickL
     public void disposeResponse(int repCode, ResponseMsg data) {
         try {
             if(repCode == 0){
+                loadingPage = false;
                 if(data.getCode() == 20000){
                     String jsonData = data.getJsonBean();
 
