@@ -59,6 +59,7 @@ public class UserHistoryDispose extends ViewDisposeBean implements View.OnClickL
      */
     private int totalPages = -1;
     private int total = -1;
+    private boolean loadingMore = false;
 
     public <T extends AppCompatActivity> UserHistoryDispose(T activity) {
         super(activity, UserHistoryViewModel.class);
@@ -109,10 +110,10 @@ public class UserHistoryDispose extends ViewDisposeBean implements View.OnClickL
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) recHistoryList.getLayoutManager();
                 int index = gridLayoutManager.findLastVisibleItemPosition();
                 // The next page loads only when the last item is visible and pages remain. For
-                // example, with totalPages = 3 and pageNum = 3, nothing more is requested. Every
-                // scroll event at the bottom can fire another request until the response updates
-                // pageNum.
-                if (pageNum < totalPages && index == historyDetails.size() - 1) {
+                // example, with totalPages = 3 and pageNum = 3, nothing more is requested. Only one
+                // next-page request is in flight at a time.
+                if (!loadingMore && pageNum < totalPages && index == historyDetails.size() - 1) {
+                    loadingMore = true;
                     pageNum += 1;
                     getGoodsHistory();
                 }
@@ -179,6 +180,7 @@ public class UserHistoryDispose extends ViewDisposeBean implements View.OnClickL
         try {
             switch (mark) {
                 case 0:
+                    loadingMore = false;
                     // A code of 20000 means business success. Other codes skip the list update,
                     // but the refresh spinner is still stopped below.
                     if (responseMsg.getCode() == 20000) {
