@@ -308,6 +308,7 @@ public class UserMain01Dispose extends ViewDisposeBean {
 
                 } else {
                     isRefresh = false;
+                    srlUserRefresh.setRefreshing(false);
                 }
             } else if (requestCode == 2) {
                 //获取推荐商品
@@ -326,8 +327,8 @@ public class UserMain01Dispose extends ViewDisposeBean {
                         functionItems.add(new DataCategory(4, info));
                     }
                     adapter.notifyDataSetChanged();
-                    // The refresh spinner stops only when the recommend request answers, whether
-                    // it succeeds or fails, because that is the last step of a load.
+                    // The refresh spinner stops when the recommend request answers, whether it
+                    // succeeds or fails, because that is the last step of a successful load.
                     srlUserRefresh.setRefreshing(false);
                 } else {
                     srlUserRefresh.setRefreshing(false);
