@@ -14,7 +14,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -79,6 +81,19 @@ public class ShoppingCartTest {
         assertEquals("￥267.0", total.getText().toString());   // 89 x 3
         row(1).itemView.findViewById(R.id.img_goods_sub).performClick();
         assertEquals("￥178.0", total.getText().toString());
+    }
+
+    /** A turned screen: the new cart screen lists each line once (the old screen's last reply is not taken again). */
+    @Test
+    public void turnedScreenListsEachLineOnce() {
+        ActivityController<ShoppingCartActivity> screen = Robolectric.buildActivity(ShoppingCartActivity.class).setup();
+        RecyclerView before = screen.get().findViewById(R.id.rec_shop_cart);
+        waitUntil(() -> before.getAdapter().getItemCount() == 2);
+        screen.recreate();
+        RecyclerView after = screen.get().findViewById(R.id.rec_shop_cart);
+        long until = System.currentTimeMillis() + 1500;     // time for the new screen's own reply
+        waitUntil(() -> after.getAdapter().getItemCount() > 2 || System.currentTimeMillis() > until);
+        assertEquals(2, after.getAdapter().getItemCount());
     }
 
     /** A quantity below one: the cart says so and asks the server nothing. */

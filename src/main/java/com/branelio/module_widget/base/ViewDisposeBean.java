@@ -81,16 +81,30 @@ public abstract class ViewDisposeBean {
             // The observer is tied to the owner's lifecycle, so responses are delivered only while
             // it is active and the observer is removed on destroy.
             viewModel.getResponseDataEvent().observe(activity, new Observer<ResponsePacket>() {
+                private ResponsePacket stale = viewModel.getResponseDataEvent().getValue();
+
                 @Override
                 public void onChanged(ResponsePacket responsePacket) {
+                    if (stale != null && responsePacket == stale) {
+                        stale = null;
+                        return;
+                    }
+                    stale = null;
                     resultResponse(responsePacket);
                 }
             });
         } else {
             viewModel = ViewModelProviders.of(fragment).get(mClass);
             viewModel.getResponseDataEvent().observe(fragment, new Observer<ResponsePacket>() {
+                private ResponsePacket stale = viewModel.getResponseDataEvent().getValue();
+
                 @Override
                 public void onChanged(ResponsePacket responsePacket) {
+                    if (stale != null && responsePacket == stale) {
+                        stale = null;
+                        return;
+                    }
+                    stale = null;
                     resultResponse(responsePacket);
                 }
             });
