@@ -64,9 +64,9 @@ public class RequestPermission {
             // Cleared on every result so names from an earlier request do not leak into this
             // callback.
             permissionList.clear();
-            boolean isResult = true;
+            boolean isResult = grantResults.length > 0;
             // Stops at the first denial, so error receives at most one name. An empty grantResults
-            // array counts as success.
+            // array counts as a denial with no names.
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     isResult = false;
