@@ -68,7 +68,7 @@ public class Tools {
     public static boolean isBluetoothEnable(){
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // getDefaultAdapter returns null on devices without Bluetooth.
-        return bluetoothAdapter.isEnabled();
+        return bluetoothAdapter != null && bluetoothAdapter.isEnabled();
     }
 
     public static void showToast(Context context,String msg){
