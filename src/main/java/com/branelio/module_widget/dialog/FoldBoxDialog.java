@@ -30,20 +30,20 @@ public class FoldBoxDialog {
     public void createDialog(View view,View contentView) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();//框高
         int width = layoutParams.width;
-        int height = layoutParams.height;
+        int height = layoutParams.height < 0 ? view.getHeight() : layoutParams.height;
         // Width copies the anchor's layout width, so if the anchor uses MATCH_PARENT or
         // WRAP_CONTENT the popup gets that same mode.
         popupWindow = new PopupWindow(contentView, width, height * 3, true);
-        // The height is the anchor's layout height times three, e.g. 40 px gives 120 px; a
-        // negative MATCH_PARENT or WRAP_CONTENT value gives a meaningless size.
+        // The height is the anchor's layout height times three, e.g. 40 px gives 120 px; for a
+        // MATCH_PARENT or WRAP_CONTENT layout height the anchor's measured height is used.
         popupWindow.showAsDropDown(view);
     }
 
     public void createDialogToBox(View view,View contentView) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();//框高
-        int height = layoutParams.height;
+        int height = layoutParams.height < 0 ? view.getHeight() : layoutParams.height;
         // Width wraps the content; only the height is tied to the anchor, at three times its
-        // layout height.
+        // layout height, or its measured height for MATCH_PARENT or WRAP_CONTENT.
         popupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.WRAP_CONTENT,
                 height * 3, true);
         popupWindow.showAsDropDown(view);
