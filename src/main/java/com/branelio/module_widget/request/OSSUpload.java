@@ -67,7 +67,7 @@ public class OSSUpload {
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 if(onAsyncUpLoadListener!=null){
                     String baseUrl = endpoint.replace("oss-cn",bucket+".oss-cn");
-                    String remoteUrl = baseUrl+"/";
+                    String remoteUrl = baseUrl+"/"+request.getObjectKey();
                     onAsyncUpLoadListener.onSuccess(request,result,remoteUrl);
                 }
                 Log.d("PutObject", "UploadSuccess");
