@@ -46,6 +46,9 @@ public class Clock01Dial01Fragment extends BaseFragment {
 
     private Clock01TimerListener clock01TimerListener;
 
+    public Clock01Dial01Fragment() {
+    }
+
     public Clock01Dial01Fragment(int index) {
         this.index = index;
     }
@@ -100,6 +103,9 @@ public class Clock01Dial01Fragment extends BaseFragment {
      */
     private void initTimerListener() {
 
+        if (clock01TimerListener != null) {
+            Clock01TimerManager.remove(clock01TimerListener);
+        }
         // clockTimer refreshes the date and time; timer does nothing, so this dial updates only on
         // clockTimer ticks.
         clock01TimerListener = new Clock01TimerListener() {
@@ -114,8 +120,8 @@ public class Clock01Dial01Fragment extends BaseFragment {
             }
         };
 
-        // The listener stays registered with the manager until onDestroy removes it, so it can
-        // still fire after the view is gone.
+        // The listener stays registered with the manager until onDestroy, or a new view's listener,
+        // removes it, so it can still fire after the view is gone.
         Clock01TimerManager.addTimerListener(clock01TimerListener);
     }
 
