@@ -30,6 +30,9 @@ public class Clock01Dial02Fragment extends BaseFragment {
 
     private int index = -1;
 
+    public Clock01Dial02Fragment() {
+    }
+
     public Clock01Dial02Fragment(int index) {
         this.index = index;
     }
@@ -66,6 +69,9 @@ public class Clock01Dial02Fragment extends BaseFragment {
      * 初始化时间监听
      */
     private void initTimerListener() {
+        if (clock01TimerListener != null) {
+            Clock01TimerManager.remove(clock01TimerListener);
+        }
         // Both ticks redraw the hands; dialTimer is idempotent, so extra calls only repeat the
         // same rotation.
         clock01TimerListener = new Clock01TimerListener() {
