@@ -30,6 +30,9 @@ public class Clock01Dial03Fragment extends BaseFragment {
 
     private int index = -1;
 
+    public Clock01Dial03Fragment() {
+    }
+
     public Clock01Dial03Fragment(int index) {
         this.index = index;
     }
@@ -62,6 +65,9 @@ public class Clock01Dial03Fragment extends BaseFragment {
      * 初始化时间监听
      */
     private void initTimerListener() {
+        if (clock01TimerListener != null) {
+            Clock01TimerManager.remove(clock01TimerListener);
+        }
         // Both tick types call dialTimer, so this dial refreshes on either one.
         clock01TimerListener = new Clock01TimerListener() {
             @Override
