@@ -31,6 +31,9 @@ public class Clock01Dial04Fragment extends BaseFragment {
 
     private int index = -1;
 
+    public Clock01Dial04Fragment() {
+    }
+
     public Clock01Dial04Fragment(int index) {
         this.index = index;
     }
@@ -65,6 +68,9 @@ public class Clock01Dial04Fragment extends BaseFragment {
 
     private void initTimerListener() {
         // Both callbacks redraw the whole dial, so either kind of tick keeps the display current.
+        if (clock01TimerListener != null) {
+            Clock01TimerManager.remove(clock01TimerListener);
+        }
         clock01TimerListener = new Clock01TimerListener() {
 
             @Override
@@ -77,8 +83,8 @@ public class Clock01Dial04Fragment extends BaseFragment {
                 dialTimer();
             }
         };
-        // The listener is registered when the view is created and only removed in onDestroy, so it
-        // keeps firing while the fragment is alive even if the page is not visible.
+        // The listener is registered when the view is created and removed in onDestroy or when a new
+        // view replaces it, so it keeps firing while the fragment is alive even if the page is not visible.
         Clock01TimerManager.addTimerListener(clock01TimerListener);
     }
 
