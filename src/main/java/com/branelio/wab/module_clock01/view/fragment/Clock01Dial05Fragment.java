@@ -29,6 +29,9 @@ public class Clock01Dial05Fragment extends BaseFragment {
 
     private ImageView clockHourStyle04, clockMinuteStyle04, clockSecondStyle04;
 
+    public Clock01Dial05Fragment() {
+    }
+
     public Clock01Dial05Fragment(int index) {
         this.index = index;
     }
@@ -62,6 +65,9 @@ public class Clock01Dial05Fragment extends BaseFragment {
     }
 
     private void initTimerListener() {
+        if (clock01TimerListener != null) {
+            Clock01TimerManager.remove(clock01TimerListener);
+        }
         clock01TimerListener = new Clock01TimerListener() {
 
             @Override
@@ -74,7 +80,7 @@ public class Clock01Dial05Fragment extends BaseFragment {
                 dialTimer();
             }
         };
-        // Registered once per view creation; removed again only in onDestroy.
+        // Registered once per view creation; any earlier one is removed first, the last in onDestroy.
         Clock01TimerManager.addTimerListener(clock01TimerListener);
     }
 
