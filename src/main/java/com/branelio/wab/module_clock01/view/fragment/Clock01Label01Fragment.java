@@ -76,10 +76,12 @@ public class Clock01Label01Fragment extends BaseFragment {
         for (Clock01Label01 label01 : label01s) {
             categories.add(new DataCategory(0,label01));
         }
-        // The adapter and layout manager are created on the first load only; later loads just
-        // notify the existing adapter of the reloaded list.
+        // The adapter is created on the first load only and attached, with a layout manager, to
+        // each new list view; later loads just notify the existing adapter of the reloaded list.
         if (adapter == null) {
             adapter = new Clock01LabelAdapter(mContext, categories);
+        }
+        if (recClock01Label01.getAdapter() != adapter) {
             // A grid with one column lays the entries out as a single vertical list.
             GridLayoutManager layoutManager = new GridLayoutManager(mContext, 1);
             recClock01Label01.setLayoutManager(layoutManager);
