@@ -18,7 +18,7 @@ public class GoodsOrderFragment extends BaseFragment {
     private View view;
     /**
      * isPrepared guards lazyLoad until the view and dispose exist; isInitLoad makes the first data
-     * load happen only once.
+     * load happen only once per created view.
      */
     private boolean isPrepared = false;
     private boolean isInitLoad = true;
@@ -31,9 +31,12 @@ public class GoodsOrderFragment extends BaseFragment {
     public static GoodsOrderFragment getInstance(int _position){
         GoodsOrderFragment homeTalkFragment = new GoodsOrderFragment();
 
-        // position is set directly on the field, so it is not kept in the fragment arguments when
-        // the system recreates the fragment.
+        // position is also kept in the fragment arguments so it survives when the system
+        // recreates the fragment.
         homeTalkFragment.position = _position;
+        Bundle args = new Bundle();
+        args.putInt("position", _position);
+        homeTalkFragment.setArguments(args);
 
         return homeTalkFragment;
     }
@@ -42,7 +45,11 @@ public class GoodsOrderFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_goods_order,container,false);
 
+        if (getArguments() != null) {
+            position = getArguments().getInt("position", position);
+        }
         dispose = new DisposeGoodsOrder(this);
+        isInitLoad = true;
         // Page data must be set from position before initView builds views that depend on it.
         dispose.initPageData(position);
         dispose.initView(view);
