@@ -30,11 +30,11 @@ public class GoodsCommentViewModel extends ViewModelBean {
         for (int i = 0; i < list.size(); i++){
             // 类型0为图片
             if (list.get(i).getType() == 0){
-                picture.append(((CommentPicture)list.get(i).getData()).getOssPath());
-                // The comma test uses the overall index, so a trailing non-image item leaves a
-                // trailing comma, e.g. [img, img, other] gives "a,b,".
-                if (i < list.size() - 1)
+                // A comma goes before every image after the first, so non-image items never leave
+                // a trailing comma, e.g. [img, img, other] gives "a,b".
+                if (picture.length() > 0)
                     picture.append(",");
+                picture.append(((CommentPicture)list.get(i).getData()).getOssPath());
             }
         }
 
