@@ -160,8 +160,8 @@ public class DisposeGoodsOrder extends ViewDisposeBean {
 
             }
         });
-        // Loads the next page once the second-to-last item is fully visible after a scroll state
-        // change.
+        // Loads the next page once the second-to-last or a later item is fully visible after a
+        // scroll state change.
         recOrderTable.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastItemCount;
             private LinearLayoutManager manager;
@@ -180,10 +180,9 @@ public class DisposeGoodsOrder extends ViewDisposeBean {
                 // lastItemCount keeps one list size from triggering more than one request. After a
                 // page appends rows, itemCount changes and the next page can be requested.
                 if (lastItemCount != itemCount) {
-                    // The trigger needs an exact match: with 10 items, lastPosition must be 8. A
-                    // fling straight to the last item does not match, and a one-item list needs
-                    // position -1, which only occurs when nothing is fully visible.
-                    if (lastPosition == itemCount - 2) {
+                    // The trigger fires when the second-to-last or last item is fully visible:
+                    // with 10 items, lastPosition must be 8 or 9.
+                    if (lastPosition >= itemCount - 2) {
                         lastItemCount = itemCount;
                         // With totalPages 3, pages 2 and 3 are requested, then the increment
                         // stops.
@@ -226,6 +225,9 @@ public class DisposeGoodsOrder extends ViewDisposeBean {
                 // Clears the list and resets to page 1 so the reload replaces the old rows instead
                 // of appending after them.
                 data.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 pageNum = 1;
                 readOrder();
 
