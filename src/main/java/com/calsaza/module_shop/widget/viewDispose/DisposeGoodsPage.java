@@ -260,9 +260,12 @@ public class DisposeGoodsPage extends ViewDisposeBean implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // goodsInfo is null until the detail response arrives, so a collect tap before then
-        // throws.
+        // is ignored.
         if (v.getId() == R.id.line_coupon_goods) {
             if (collectType == 0) {
+                if (goodsInfo == null) {
+                    return;
+                }
                 com.branelio.module_user.widget.tools.DialogTools.showLoadingDialog(getActivity(), getShowDialog());
                 LoginResult loginResult = new Gson().fromJson(Tools.getSPValue(getContext(), "loginToken"), LoginResult.class);
                 viewModel.collectGoods(loginResult.getTokenHeader(),loginResult.getToken(),
