@@ -152,6 +152,7 @@ public class DisposeShopHome extends ViewDisposeBean implements View.OnClickList
                 // before the requests so the rebuilt list does not repeat rows.
                 refreshShopHome.finishRefresh(true);
                 data.clear();
+                adapter.notifyDataSetChanged();
                 getBanner();
             }
         });
