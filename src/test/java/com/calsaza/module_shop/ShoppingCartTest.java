@@ -83,6 +83,26 @@ public class ShoppingCartTest {
         assertEquals("￥178.0", total.getText().toString());
     }
 
+    /** A delete the server refuses (the line was removed elsewhere): the wait closes and the next delete starts at the first checked line. */
+    @Test
+    public void refusedDeleteClosesTheWait() {
+        String id = com.google.gson.JsonParser.parseString(ShopTestKit.request(server, "GET", "/sso-hx-app/cart/getCartListByUserId", null))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("omCartList").get(0).getAsJsonObject().get("id").getAsString();
+        ShopTestKit.request(server, "POST", "/sso-hx-app/cart/delete/" + id, null);
+        cart.findViewById(R.id.txt_cart_edit).performClick();
+        row(0).itemView.findViewById(R.id.img_goods_check).performClick();
+        row(1).itemView.findViewById(R.id.img_goods_check).performClick();
+        cart.findViewById(R.id.txt_del_cart).performClick();
+        android.app.Dialog wait = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitUntil(() -> !wait.isShowing());
+
+        row(0).itemView.findViewById(R.id.img_goods_check).performClick();     // unchecked: only 智能台灯 stays checked
+        cart.findViewById(R.id.txt_del_cart).performClick();
+        waitUntil(() -> "删除成功".equals(ShopTestKit.toast()));
+        assertEquals(0, com.google.gson.JsonParser.parseString(ShopTestKit.request(server, "GET", "/sso-hx-app/cart/getCartListByUserId", null))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("omCartList").size());
+    }
+
     /** A turned screen: the new cart screen lists each line once (the old screen's last reply is not taken again). */
     @Test
     public void turnedScreenListsEachLineOnce() {

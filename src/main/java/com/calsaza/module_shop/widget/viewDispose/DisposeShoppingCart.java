@@ -284,9 +284,12 @@ public class DisposeShoppingCart extends ViewDisposeBean implements View.OnClick
                 }
             } else if (responseFrom == 1) {
                 if (responseMsg.getCode() == 20000) {
-                    // A failed delete code stops the chain here, leaving the loading dialog open
-                    // and delCartIndex partly advanced.
+                    // A failed delete code stops the chain here, closing the loading dialog
+                    // and resetting delCartIndex.
                     delCart();
+                } else {
+                    DialogTools.dismissDialog(showDialog);
+                    delCartIndex = 0;
                 }
             }
         } catch (Exception e) {
@@ -391,6 +394,7 @@ public class DisposeShoppingCart extends ViewDisposeBean implements View.OnClick
             // The list is emptied before the reload because the load reply (responseFrom 0)
             // appends with addAll; without the clear, every remaining item would show twice.
             cartGoodsList.clear();
+            adapter.notifyDataSetChanged();
             //获取购物车商品
             LoginResult loginResult = new Gson().fromJson(Tools.getSPValue(getContext(), "loginToken"), LoginResult.class);
             viewModel.getShoppingCart(loginResult.getTokenHeader(), loginResult.getToken());
