@@ -198,8 +198,14 @@ public class GoodsCommentListDispose extends ViewDisposeBean {
             } else {
                 holder.lineGoodsPicture.setVisibility(View.GONE);
             }
-            // Slots beyond the number of URLs are neither cleared nor reset here, so a recycled
-            // holder may still carry an image, tag and click listener from an earlier comment.
+            // All slots are cleared first, so a recycled holder keeps no image, tag or click
+            // listener from an earlier comment.
+            clearSlot(holder.imgGoodsItem01);
+            clearSlot(holder.imgGoodsItem02);
+            clearSlot(holder.imgGoodsItem03);
+            clearSlot(holder.imgGoodsItem04);
+            clearSlot(holder.imgGoodsItem05);
+            clearSlot(holder.imgGoodsItem06);
             if (data.get(i).getCommentUrls() != null) {
                 // The layout has six picture slots, so only the first six URLs are bound; any
                 // further URLs are ignored.
@@ -254,6 +260,13 @@ public class GoodsCommentListDispose extends ViewDisposeBean {
             }
 
             holder.txtCommentContent.setText(data.get(i).getContent());
+        }
+
+        private void clearSlot(ImageView img) {
+            Glide.with(context).clear(img);
+            img.setImageDrawable(null);
+            img.setTag(null);
+            img.setOnClickListener(null);
         }
 
         @Override
