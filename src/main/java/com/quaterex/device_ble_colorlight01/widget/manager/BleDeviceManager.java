@@ -129,9 +129,8 @@ public class BleDeviceManager {
      * @return
      */
     public boolean cancelNotifyListener() {
-        if (bleDevice != null) {
-            // Assumes readGattService has already filled both UUIDs; called before that, toString
-            // throws NullPointerException.
+        if (bleDevice != null && uuidService != null && notifyUuidChara != null) {
+            // Needs readGattService to have filled both UUIDs; otherwise false is returned.
             return BleManager.getInstance().stopNotify(bleDevice, uuidService.toString(), notifyUuidChara.toString());
         } else {
             return false;
@@ -342,9 +341,8 @@ public class BleDeviceManager {
             }
             return;
         }
-        // Unlike the other writers, writeUuidChara is not checked here, so it must be non-null
-        // before send() is called.
-        if (uuidService == null) {
+        // Like the other writers, both the service and the write characteristic must be found.
+        if (uuidService == null || writeUuidChara == null) {
             if (sendListener != null) {
                 sendListener.sendState(SendState.DEVICE_NO_SERVICE);
             }
