@@ -40,6 +40,7 @@ public class CircleColorPicker extends View {
 
     public CircleColorPicker(Context context) {
         super(context);
+        initAttrs(context, null);
         init();
     }
 
@@ -127,6 +128,8 @@ public class CircleColorPicker extends View {
             // right of the centre, matching hue = atan2 + 180.
             pointerX = (float) (width / 2 + radius * Math.cos((angleValue - 180) * Math.PI / 180));
             pointerY = (float) (height / 2 + radius * Math.sin((angleValue - 180) * Math.PI / 180));
+            moveX = 0;
+            moveY = 0;
             isSetAngle = false;
         } else {
             // With no drag and no angle set yet, the pointer starts at the rightmost point of the
