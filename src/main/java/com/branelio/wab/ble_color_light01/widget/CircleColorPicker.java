@@ -50,6 +50,7 @@ public class CircleColorPicker extends View {
 
     public CircleColorPicker(Context context) {
         super(context);
+        initAttrs(context, null);
         init();
     }
 
@@ -67,8 +68,8 @@ public class CircleColorPicker extends View {
 
 
     /**
-     * Reads circleStrokeWidth and pointerColor, so with the two-argument constructors initAttrs
-     * must run first. The one-argument constructor skips it and leaves both at 0.
+     * Reads circleStrokeWidth and pointerColor, so initAttrs must run first, as every
+     * constructor does.
      */
     private void init() {
         setColors();
@@ -146,7 +147,8 @@ public class CircleColorPicker extends View {
         if (isSetAngle) {
             pointerX = (float) (width / 2 + radius * Math.cos(Math.PI * (angleValue - 180) / 180));
             pointerY = (float) (height / 2 + radius * Math.sin(Math.PI * (angleValue - 180) / 180));
-
+            moveX = 0;
+            moveY = 0;
             isSetAngle = false;
         }else if(moveX != 0 || moveY != 0){
             pointerX = width / 2 + moveX;
