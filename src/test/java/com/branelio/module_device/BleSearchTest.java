@@ -4,6 +4,7 @@ import static com.branelio.xincloud.AppDriver.nextStarted;
 import com.branelio.xincloud.AppDriver;
 import static com.branelio.xincloud.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -30,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.ble.BleProduct;
 import standin.ble.ColorLight01Product;
@@ -70,12 +73,11 @@ public class BleSearchTest {
         return search.get().findViewById(id);
     }
 
-    /** Job 1: the search finds the products, adding the switch puts it into the home and opens its page, where it connects and stays. */
+    /** Job 1: the search, started as the screen opens, finds the products, adding the switch puts it into the home and opens its page, where it connects and stays. */
     @Test
     public void findAddAndOpenTheSwitch() throws Exception {
         Switch01Product product = new Switch01Product(MAC);
         new ColorLight01Product("A4:C1:38:00:00:05");
-        text(R.id.txt_research_device).performClick();
         ListView list = search.get().findViewById(R.id.list_search_device);
         waitUntil(() -> list.getCount() == 2);
         View[] rows = {list.getAdapter().getView(0, null, list), list.getAdapter().getView(1, null, list)};
@@ -98,7 +100,6 @@ public class BleSearchTest {
         Switch01Activity switchPage = Robolectric.buildActivity(Switch01Activity.class, page).setup().get();
         TextView link = switchPage.findViewById(com.branelio.device_switch01.R.id.txt_device_link);
         waitUntil(() -> ((TextView) switchPage.findViewById(com.branelio.device_switch01.R.id.txt_ble_state)).getText().toString().equals("已绑定"));
-        link.performClick();
         waitUntil(() -> link.getText().toString().equals("断开设备") && product.writtenHex().contains("010101"));
         long until = System.currentTimeMillis() + 1500;     // a while for anything that would drop it
         waitUntil(() -> !product.isLinked() || System.currentTimeMillis() > until);
@@ -109,7 +110,6 @@ public class BleSearchTest {
     @Test
     public void colourLightPageGetsItsKey() throws Exception {
         new ColorLight01Product(MAC);
-        text(R.id.txt_research_device).performClick();
         ListView list = search.get().findViewById(R.id.list_search_device);
         waitUntil(() -> list.getCount() == 1);
         list.getAdapter().getView(0, null, list).findViewById(R.id.txt_connect_device).performClick();
@@ -121,12 +121,22 @@ public class BleSearchTest {
         page.destroy();
     }
 
-    /** Bluetooth switched off while searching: the screen says so. */
+    /** A permission request that the system cancels (no results handed back) counts as refused. */
+    @Test
+    public void cancelledPermissionRequestIsARefusal() {
+        search.get().onRequestPermissionsResult(1000, new String[0], new int[0]);
+        assertEquals("您没有相关权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Bluetooth switched off while searching: the screen says so and asks for it; switched on again, the request closes. */
     @Test
     public void bluetoothOffIsShown() {
-        text(R.id.txt_research_device).performClick();
         BleProduct.bluetooth(false);
         waitUntil(() -> text(R.id.txt_scan_device_hint).getText().toString().equals("请打开您的蓝牙功能"));
         assertEquals("去设置打开", text(R.id.txt_research_device).getText().toString());
+        android.app.Dialog request = ShadowDialog.getLatestDialog();
+        assertTrue(request.isShowing());
+        BleProduct.bluetooth(true);
+        waitUntil(() -> !request.isShowing());
     }
 }
