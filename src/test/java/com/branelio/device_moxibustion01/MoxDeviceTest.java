@@ -47,7 +47,7 @@ public class MoxDeviceTest {
         System.clearProperty("xin.moxSuperUsers");
     }
 
-    /** Job 1: find the device and connect; the device screen loads the clerk, the time and the device, reads the device and authorises the selected time. */
+    /** Find the device and connect; the device screen loads the clerk, the time and the device, reads the device and authorises the selected time. */
     @Test
     public void findConnectReadAndAuthoriseTime() {
         MoxProduct product = new MoxProduct(MAC, "0102030405060708");

@@ -80,7 +80,7 @@ public class MoxManageTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** Job 2: a client is added by phone (listed with the user server's name and phone), found by name, disabled and recovered, deleted. */
+    /** A client is added by phone (listed with the user server's name and phone), found by name, disabled and recovered, deleted. */
     @Test
     public void addFindDisableRecoverDeleteClient() {
         client("13800000003");
@@ -133,7 +133,7 @@ public class MoxManageTest {
         assertFalse(texts(clients(1)).contains(name));
     }
 
-    /** Job 3: a client's type and rights are edited on their own screen and kept by the server. */
+    /** A client's type and rights are edited on their own screen and kept by the server. */
     @Test
     public void editClient() {
         client("13800000002");
@@ -151,7 +151,7 @@ public class MoxManageTest {
         assertEquals("[用户0002, 管理员, 13800000002, 没有更多数据了]", texts(clients(1)).toString());
     }
 
-    /** Job 4: the service times are listed with the selected one, and another is selected. */
+    /** The service times are listed with the selected one, and another is selected. */
     @Test
     public void listAndSelectServiceTime() {
         MoxPageActivity page = MoxTestKit.open(MoxPageActivity.class, "uid", uid);

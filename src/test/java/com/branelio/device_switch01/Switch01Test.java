@@ -52,7 +52,7 @@ public class Switch01Test {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    /** Job 2: connect, power on and off with the packets the screen computes, show what the switch reports, lose the link. */
+    /** Connect, power on and off with the packets the screen computes, show what the switch reports, lose the link. */
     @Test
     public void connectSwitchOnOffAndLoseTheLink() {
         Switch01Product product = new Switch01Product(MAC);

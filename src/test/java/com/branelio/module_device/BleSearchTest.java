@@ -73,7 +73,7 @@ public class BleSearchTest {
         return search.get().findViewById(id);
     }
 
-    /** Job 1: the search, started as the screen opens, finds the products, adding the switch puts it into the home and opens its page, where it connects and stays. */
+    /** The search, started as the screen opens, finds the products, adding the switch puts it into the home and opens its page, where it connects and stays. */
     @Test
     public void findAddAndOpenTheSwitch() throws Exception {
         Switch01Product product = new Switch01Product(MAC);

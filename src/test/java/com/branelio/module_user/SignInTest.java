@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.StandInServer;
 
-/** Issue 3: register, log in by code and by password, reset a forgotten password, from the login screen. */
+/** Register, log in by code and by password, reset a forgotten password, from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private static final String PHONE = "13800000001";

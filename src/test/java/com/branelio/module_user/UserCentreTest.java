@@ -51,7 +51,7 @@ import java.nio.file.Files;
 import standin.server.StandInServer;
 import standin.server.UserEndpoints;
 
-/** Issue 4: the user centre after a login, through its screens and the stand-in. */
+/** The user centre after a login, through its screens and the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
     private static final String PHONE = "13800000002";

@@ -63,7 +63,7 @@ public class AddressTest {
         return AppDriver.texts(rows);
     }
 
-    /** Job 1 of the orders: add an address with its region, edit it, delete one, pick one for an order. */
+    /** Add an address with its region, edit it, delete one, pick one for an order. */
     @Test
     public void addEditDeleteAndPickAnAddress() {
         ARouter.getInstance().build("/shop/take/address/activity").navigation();

@@ -81,7 +81,7 @@ public class GoodsPageTest {
         assertNull(ShopTestKit.data(ShopTestKit.request(server, "GET", "/sso-hx-app/collection/detail?goodsId=3", null)).getAsJsonObject().get("detail"));
     }
 
-    /** Job 3: the page shows the goods and its newest comment (the page goes to the reading history); a SKU chosen goes to the cart; collect. */
+    /** The page shows the goods and its newest comment (the page goes to the reading history); a SKU chosen goes to the cart; collect. */
     @Test
     public void goodsPageShowsDetailsAndCommentsAddsTheChosenSkuAndCollects() {
         GoodsPageActivity page = openGoods("1");

@@ -131,7 +131,7 @@ public class OrderStateTest {
         return picture;
     }
 
-    /** Job 4: by tab, cancel an unpaid order, confirm receipt of a shipped one, delete a finished one; details and logistics open. */
+    /** By tab, cancel an unpaid order, confirm receipt of a shipped one, delete a finished one; details and logistics open. */
     @Test
     public void ordersByTabCancelConfirmDeleteAndOpenDetailsAndLogistics() {
         String unpaid = order("1", "101", false, false, false);
@@ -190,7 +190,7 @@ public class OrderStateTest {
         assertTrue(AppDriver.texts(goods).contains("￥59.9"));
     }
 
-    /** Job 5: a refund applied for with a reason from the list and a picture reaches the server. */
+    /** A refund applied for with a reason from the list and a picture reaches the server. */
     @Test
     public void refundWithAReasonAndAPicture() throws Exception {
         String paid = order("1", "102", true, false, false);
@@ -219,7 +219,7 @@ public class OrderStateTest {
     }
 
     /**
-     * Issue 7 job 5: a finished order's goods gets a comment with text and a picture picked on the
+     * A finished order's goods gets a comment with text and a picture picked on the
      * device (uploaded to OSS under the shop's key); listed first, showing the picture (the screen
      * has no stars).
      */

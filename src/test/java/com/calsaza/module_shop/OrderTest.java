@@ -81,7 +81,7 @@ public class OrderTest {
         assertNull(AppDriver.nextStarted());
     }
 
-    /** Job 3: two cart lines checked out together; a paid answer (the test's own call on the PayTask stand-in) reaches the pay success page. */
+    /** Two cart lines checked out together; a paid answer (the test's own call on the PayTask stand-in) reaches the pay success page. */
     @Test
     public void cartCheckoutPaidReachesPaySuccess() {
         ShopTestKit.address(server, "张三", true);

@@ -48,7 +48,7 @@ public class ShopBrowseTest {
         return AppDriver.texts(ShopTestKit.rows(list, R.id.rec_goods_table));
     }
 
-    /** Job 2a: a category of the home opens the classify screen; a sub-category lists its goods only. */
+    /** A category of the home opens the classify screen; a sub-category lists its goods only. */
     @Test
     public void classifyListsTheGoodsOfTheCategoryOnly() {
         Fragment home = ShopTestKit.showFragment("/shop/home/fragment");
@@ -66,7 +66,7 @@ public class ShopBrowseTest {
         assertTrue(texts.toString(), !texts.contains("艾灸仪") && !texts.contains("智能台灯"));
     }
 
-    /** Job 2b: a typed word lists the goods whose name holds it. */
+    /** A typed word lists the goods whose name holds it. */
     @Test
     public void searchListsTheGoodsMatchingTheWord() {
         SearchShopActivity search = ShopTestKit.open(SearchShopActivity.class, "recommendSearch", "闹钟");

@@ -38,7 +38,7 @@ public class ShopHomeTest {
         server.stop();
     }
 
-    /** Job 1: the shop home shows banners, categories and the recommended goods; a pull reloads them. */
+    /** The shop home shows banners, categories and the recommended goods; a pull reloads them. */
     @Test
     public void homeShowsBannerCategoriesAndRecommendedGoodsAndPullReloads() {
         Fragment home = ShopTestKit.showFragment("/shop/home/fragment");

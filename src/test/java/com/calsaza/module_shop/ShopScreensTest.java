@@ -51,7 +51,7 @@ public class ShopScreensTest {
         server.stop();
     }
 
-    /** Job 6: the scan opens the camera screen; a frame with a QR code in it gives its text back. */
+    /** The scan opens the camera screen; a frame with a QR code in it gives its text back. */
     @Test
     public void scanningAFrameWithACodeReturnsItsText() throws Exception {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -75,7 +75,7 @@ public class ShopScreensTest {
         assertEquals("XC-GOODS-1", shadowOf(camera).getResultIntent().getStringExtra("qrcodeData"));
     }
 
-    /** Job 7: the home's more menu opens messages, orders and the personal centre; the ticket screen opens. */
+    /** The home's more menu opens messages, orders and the personal centre; the ticket screen opens. */
     @Test
     public void messageTicketAndPersonalCentreScreensShowWhatTheyFillIn() {
         Fragment home = ShopTestKit.showFragment("/shop/home/fragment");

@@ -49,7 +49,7 @@ public class ShoppingCartTest {
         return lines.findViewHolderForAdapterPosition(position);
     }
 
-    /** Job 4: the cart lists what was added; ticked lines make the total; +1 is kept; deleting removes. */
+    /** The cart lists what was added; ticked lines make the total; +1 is kept; deleting removes. */
     @Test
     public void cartListsChangesQuantityDeletesAndTheTotalFollows() {
         assertEquals(List.of("智能开关", "单开 ", "￥49.0", "1", "智能台灯", "白色 ", "￥89.0", "2"),

@@ -108,7 +108,7 @@ public class ColorLight01Test {
         waitUntil(() -> title.getText().toString().equals("智能多彩灯"));
     }
 
-    /** Job 3: connect, switch off and on, pattern, brightness, frequency, colour and sunbeam reach the light as computed; Bluetooth off shows unconnected. */
+    /** Connect, switch off and on, pattern, brightness, frequency, colour and sunbeam reach the light as computed; Bluetooth off shows unconnected. */
     @Test
     public void controlsSendWhatTheSendToolsCompute() {
         connect();

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the fan screen only shows the speed (blade art and spin) and answers the power row with "no device". */
+/** The fan screen only shows the speed (blade art and spin) and answers the power row with "no device". */
 @RunWith(RobolectricTestRunner.class)
 public class FanControlActivityTest {
 

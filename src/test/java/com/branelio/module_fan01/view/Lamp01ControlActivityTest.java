@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.mqtt.StandInBroker;
 
-/** Job 2: the lamp's brightness nodes publish the control JSON the screen builds to the broker. */
+/** The lamp's brightness nodes publish the control JSON the screen builds to the broker. */
 @RunWith(RobolectricTestRunner.class)
 public class Lamp01ControlActivityTest {
     private static final String COMMAND = "{\"actionType\":\"operationDevice\",\"productKey\":\"YOUR_PRODUCT_KEY\","

@@ -49,7 +49,7 @@ public class BleColorLight01Test {
         light = new ColorLight01Product(MAC);
     }
 
-    /** Job 4: from the light screen to the scan screen, connect, then colour and pattern reach the light; a lost link is scanned for and rejoined. */
+    /** From the light screen to the scan screen, connect, then colour and pattern reach the light; a lost link is scanned for and rejoined. */
     @Test
     public void scanConnectAndSendColourAndPattern() {
         ActivityController<BleColorLight01Activity> controller = Robolectric.buildActivity(BleColorLight01Activity.class).setup();

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: the infrared screen, opened by its intent, plays the robot animation; back closes it. */
+/** The infrared screen, opened by its intent, plays the robot animation; back closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartInfraredActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** Job 4: the map follows the device's fix, shows the address the geocoder gives and returns it on save. */
+/** The map follows the device's fix, shows the address the geocoder gives and returns it on save. */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduMapActivityTest {
     private StandInServer server;
