@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.branelio.module_main.R;
 import com.branelio.module_main.widget.ViewPagerAdapter;
@@ -247,8 +248,16 @@ public class MainPageActivity extends AppCompatActivity implements View.OnClickL
                 responsePacket.setData(jsonResult);
                 DialogTools.dismissDialog(showDialog);
                 int maxAppCode = 0;
-                List<AppVersion> appVersionList = new Gson().fromJson(jsonResult, new TypeToken<List<AppVersion>>() {
-                }.getType());
+                List<AppVersion> appVersionList;
+                try {
+                    appVersionList = new Gson().fromJson(jsonResult, new TypeToken<List<AppVersion>>() {
+                    }.getType());
+                } catch (JsonParseException e) {
+                    appVersionList = null;
+                }
+                if (appVersionList == null) {
+                    return;
+                }
                 for (AppVersion appVersion : appVersionList) {
                     if (appVersion.getAppCode() > maxAppCode) {
                         uploadVersion = appVersion;
