@@ -28,17 +28,17 @@ public class GoodsOrderFragment extends BaseFragment {
 
     //获取实例
     //参数  页面标志
-    public static GoodsOrderFragment getInstance(int _position){
-        GoodsOrderFragment homeTalkFragment = new GoodsOrderFragment();
+    public static GoodsOrderFragment getInstance(int position){
+        GoodsOrderFragment fragment = new GoodsOrderFragment();
 
         // position is also kept in the fragment arguments so it survives when the system
         // recreates the fragment.
-        homeTalkFragment.position = _position;
+        fragment.position = position;
         Bundle args = new Bundle();
-        args.putInt("position", _position);
-        homeTalkFragment.setArguments(args);
+        args.putInt("position", position);
+        fragment.setArguments(args);
 
-        return homeTalkFragment;
+        return fragment;
     }
 
     @Override
