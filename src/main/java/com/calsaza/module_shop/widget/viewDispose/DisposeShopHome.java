@@ -424,7 +424,7 @@ public class DisposeShopHome extends ViewDisposeBean implements View.OnClickList
             }
 
             @Override
-            public void error(List<String> _permissions) {
+            public void error(List<String> deniedPermissions) {
                 Toast.makeText(getContext(), "您没有相关权限", Toast.LENGTH_SHORT).show();
             }
         });
