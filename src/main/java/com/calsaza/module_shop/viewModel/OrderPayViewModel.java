@@ -14,16 +14,16 @@ import java.util.Map;
  */
 public class OrderPayViewModel extends ViewModelBean {
     /**
-     * 获取购物车商品
+     * 单个选择商品确认订单
      * @param userId 用户ID
      * @param token  用户令牌
-     * @param index 0为购物车商品，1为常规商品
-     * @param ids 商品Id
+     * @param goodsId 商品Id
+     * @param skuId 商品规格Id
      */
-    public void getOrder(String userId,String token,String index,String ids){
-        // index "0" requests cart goods and "1" regular goods; ids selects which goods.
+    public void getOrder(String userId,String token,String goodsId,String skuId){
+        // goodsId and skuId select the single goods item to preview.
         OrderPayModel orderPayModel = new OrderPayModel(getResponseDataEvent());
-        orderPayModel.getOrder(userId,token,index,ids);
+        orderPayModel.getOrder(userId,token,goodsId,skuId);
     }
 
     /**
@@ -80,11 +80,11 @@ public class OrderPayViewModel extends ViewModelBean {
      * @param token  用户令牌
      * @param addressId 收货地址ID
      * @param payType 支付类型(0):微信，(1):支付宝!!
-     * @param amount2  订单图片基本信息
+     * @param cartIds  购物车ID列表
      */
-    public void commitOrder(String userId,String token,String addressId,int payType,List<String> amount2){
+    public void commitOrder(String userId,String token,String addressId,int payType,List<String> cartIds){
         OrderPayModel orderPayModel = new OrderPayModel(getResponseDataEvent());
-        // Sends type 2 with the image list instead of a goods item.
-        orderPayModel.commitOrder(userId,token,addressId,payType,2,amount2);
+        // Sends type 2 with the cart ids instead of a goods item.
+        orderPayModel.commitOrder(userId,token,addressId,payType,2,cartIds);
     }
 }
