@@ -15,13 +15,13 @@ public class GoodsCommentViewModel extends ViewModelBean {
      * 评价商品
      * @param userId 用户ID
      * @param token 用户令牌
-     * @param orderId 订单ID
+     * @param content 评论内容
      * @param goodsId 商品ID
-     * @param skuId 购物车ID
-     * @param content 评论
+     * @param goodsName 商品名称
+     * @param spData 商品规格数据
      * @param list 集合传的图片
      */
-    public void commitComment(String userId, String token, String orderId, String goodsId, String skuId, String content, List<DataCategory> list){
+    public void commitComment(String userId, String token, String content, String goodsId, String goodsName, String spData, List<DataCategory> list){
         // Builds a comma separated list of image paths from the items whose type is 0.
         StringBuilder picture = new StringBuilder();
 
@@ -39,7 +39,7 @@ public class GoodsCommentViewModel extends ViewModelBean {
         }
 
         GoodsCommentModel commentModel = new GoodsCommentModel(getResponseDataEvent());
-        commentModel.commitComment(userId,token,orderId,goodsId,skuId,content,picture.toString());
+        commentModel.commitComment(userId,token,content,goodsId,goodsName,spData,picture.toString());
     }
 
     /**
