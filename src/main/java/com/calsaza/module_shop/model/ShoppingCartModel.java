@@ -91,15 +91,15 @@ public class ShoppingCartModel extends
     }
 
     /**
-     * pageSort is sent as the new quantity for the cart item; nothing here bounds it, so zero or
+     * quantity is sent as the new quantity for the cart item; nothing here bounds it, so zero or
      * negative values reach the server as is.
      */
-    public void updQuantity(String headerName, String accessToken, String cartId, int pageSort) {
+    public void updQuantity(String headerName, String accessToken, String cartId, int quantity) {
 
         Map<String, String> params = new HashMap<>();
         params.put("id", cartId);
         // Quantity is sent as a decimal string, e.g. 3 becomes "3".
-        params.put("quantity", pageSort + "");
+        params.put("quantity", quantity + "");
         String url = shopServerUrl + "/sso-hx-app/cart/update/quantity";
         RetrofitHelper.postRequestUrl(headerName + accessToken, url, params, new RetrofitCallback() {
             @Override
