@@ -11,11 +11,11 @@ public class OrderLogisticsViewModel extends ViewModelBean {
      * 获取物流信息
      * @param userId 用户ID
      * @param token  用户token
-     * @param postCode 物流编号
+     * @param deliverySn 物流编号
      */
-    public void getLogistics(String userId,String token,String postCode){
+    public void getLogistics(String userId,String token,String deliverySn){
         OrderLogisticsModel orderLogisticsModel = new OrderLogisticsModel(getResponseDataEvent());
-        // postCode is the tracking number used to look up logistics.
-        orderLogisticsModel.getLogistics(userId,token,postCode);
+        // deliverySn is the tracking number used to look up logistics.
+        orderLogisticsModel.getLogistics(userId,token,deliverySn);
     }
 }
