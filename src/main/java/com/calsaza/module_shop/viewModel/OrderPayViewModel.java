@@ -27,14 +27,14 @@ public class OrderPayViewModel extends ViewModelBean {
     }
 
     /**
-     * 单个选择商品确认订单
+     * 获取购物车商品
      * @param userId 用户ID
      * @param token  用户令牌
-     * @param id 商品Id
+     * @param cartIdsQuery 购物车ID查询串，如 cartIds=1&cartIds=2
      */
-    public void getOrder(String userId,String token,String id){
+    public void getOrder(String userId,String token,String cartIdsQuery){
         OrderPayModel orderPayModel = new OrderPayModel(getResponseDataEvent());
-        orderPayModel.getOrder(userId,token,id);
+        orderPayModel.getOrder(userId,token,cartIdsQuery);
     }
 
     /**
