@@ -9,12 +9,12 @@ import com.calsaza.module_shop.model.ClassifyGoodsModel;
 public class ClassifyGoodsViewModel extends ViewModelBean {
     /**
      * 获取分类列表
-     * @param userId 用户id  非必传
+     * @param tokenHeader 令牌头  非必传
      * @param token token  非必传
      */
-    public void getCategory(String userId,String token){
+    public void getCategory(String tokenHeader,String token){
         // A new model is built per call, bound to this view model's response event channel.
         ClassifyGoodsModel classifyGoodsModel = new ClassifyGoodsModel(getResponseDataEvent());
-        classifyGoodsModel.getCategory(userId,token);
+        classifyGoodsModel.getCategory(tokenHeader,token);
     }
 }

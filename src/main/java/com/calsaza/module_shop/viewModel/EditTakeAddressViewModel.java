@@ -33,63 +33,63 @@ public class EditTakeAddressViewModel extends ViewModelBean {
 
     /**
      *  添加收货地址
-     * @param userId 用户ID
+     * @param tokenHeader 令牌头
      * @param token 用户令牌
      * @param params 云端请求参数
      */
-    public void addConsignee(String userId,String token,Map<String, Object> params){
+    public void addConsignee(String tokenHeader,String token,Map<String, Object> params){
         // Each call creates a fresh model; the response is delivered through getResponseDataEvent,
         // not returned.
         EditTakeAddressModel editTakeAddressModel = new EditTakeAddressModel(getResponseDataEvent());
-        editTakeAddressModel.addConsignee(userId,token,params);
+        editTakeAddressModel.addConsignee(tokenHeader,token,params);
     }
 
     /**
      * 获取收货地址
-     * @param userId  用户ID
+     * @param tokenHeader 令牌头
      * @param token 用户令牌
      * @param id 地址ID
      */
-    public void readAddress(String userId,String token,String id){
+    public void readAddress(String tokenHeader,String token,String id){
         EditTakeAddressModel editTakeAddressModel = new EditTakeAddressModel(getResponseDataEvent());
-        editTakeAddressModel.readAddress(userId,token,id);
+        editTakeAddressModel.readAddress(tokenHeader,token,id);
     }
 
     /**
      * 修改收货地址
-     * @param userId 用户ID
+     * @param tokenHeader 令牌头
      * @param token 用户令牌
      * @param addressId 用户地址ID（修改时候必填）
      * @param params 云端请求参数
      */
-    public void saveAddressInfo(String userId,String token,String addressId,Map<String, Object> params){
+    public void saveAddressInfo(String tokenHeader,String token,String addressId,Map<String, Object> params){
         // addressId identifies the existing address being changed; params carries the new field
         // values.
         EditTakeAddressModel editTakeAddressModel = new EditTakeAddressModel(getResponseDataEvent());
-        editTakeAddressModel.saveAddressInfo(userId,token,addressId,params);
+        editTakeAddressModel.saveAddressInfo(tokenHeader,token,addressId,params);
     }
 
     /**
      * 删除收货地址
-     * @param userId 用户ID
+     * @param tokenHeader 令牌头
      * @param token 用户令牌
      * @param id 地址ID
      */
-    public void deleteAddress(String userId,String token,String id){
+    public void deleteAddress(String tokenHeader,String token,String id){
         EditTakeAddressModel editTakeAddressModel = new EditTakeAddressModel(getResponseDataEvent());
-        editTakeAddressModel.deleteAddress(userId,token,id);
+        editTakeAddressModel.deleteAddress(tokenHeader,token,id);
     }
 
     /**
      * 是否设置为默认地址
-     * @param userId 用户ID
+     * @param tokenHeader 令牌头
      * @param token 用户令牌
      * @param addressId 地址id
      * @param isDefault 是否默认 1 默认 2 不默认
      */
-    public void selectedDefaultAddress(String userId,String token,String addressId,int isDefault){
+    public void selectedDefaultAddress(String tokenHeader,String token,String addressId,int isDefault){
         EditTakeAddressModel editTakeAddressModel = new EditTakeAddressModel(getResponseDataEvent());
         // isDefault is sent as text, e.g. 1 becomes "1" (default) and 2 becomes "2" (not default).
-        editTakeAddressModel.selectedDefaultAddress(userId,token,addressId,isDefault+"");
+        editTakeAddressModel.selectedDefaultAddress(tokenHeader,token,addressId,isDefault+"");
     }
 }

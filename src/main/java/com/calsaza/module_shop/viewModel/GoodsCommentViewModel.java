@@ -13,7 +13,7 @@ import java.util.List;
 public class GoodsCommentViewModel extends ViewModelBean {
     /**
      * 评价商品
-     * @param userId 用户ID
+     * @param tokenHeader 令牌头
      * @param token 用户令牌
      * @param content 评论内容
      * @param goodsId 商品ID
@@ -21,7 +21,7 @@ public class GoodsCommentViewModel extends ViewModelBean {
      * @param spData 商品规格数据
      * @param list 集合传的图片
      */
-    public void commitComment(String userId, String token, String content, String goodsId, String goodsName, String spData, List<DataCategory> list){
+    public void commitComment(String tokenHeader, String token, String content, String goodsId, String goodsName, String spData, List<DataCategory> list){
         // Builds a comma separated list of image paths from the items whose type is 0.
         StringBuilder picture = new StringBuilder();
 
@@ -39,17 +39,17 @@ public class GoodsCommentViewModel extends ViewModelBean {
         }
 
         GoodsCommentModel commentModel = new GoodsCommentModel(getResponseDataEvent());
-        commentModel.commitComment(userId,token,content,goodsId,goodsName,spData,picture.toString());
+        commentModel.commitComment(tokenHeader,token,content,goodsId,goodsName,spData,picture.toString());
     }
 
     /**
      * 获取对象储存的临时授权
-     * @param userId 用户ID
+     * @param tokenHeader 令牌头
      * @param token 用户令牌
      */
-    public void getSTS(String userId,String token){
+    public void getSTS(String tokenHeader,String token){
         GoodsCommentModel commentModel = new GoodsCommentModel(getResponseDataEvent());
-        commentModel.getSTS(userId,token);
+        commentModel.getSTS(tokenHeader,token);
     }
 
 }

@@ -14,7 +14,7 @@ public class GoodsOrderViewModel extends ViewModelBean {
     /**
      * 读取订单
      *
-     * @param userId      用户ID
+     * @param tokenHeader 令牌头
      * @param token       用户令牌
      * @param id          订单id
      * @param createTime  订单生成时间
@@ -23,7 +23,7 @@ public class GoodsOrderViewModel extends ViewModelBean {
      * @param status      状态 为-1时表示全部
      * @param paramUserId 筛选用户
      */
-    public void readGoodsOrder(String userId, String token, String id, long createTime, int pageNum, int pageSize, int status, String paramUserId) {
+    public void readGoodsOrder(String tokenHeader, String token, String id, long createTime, int pageNum, int pageSize, int status, String paramUserId) {
         // Only arguments that are set are sent: -1 for numbers and null for strings mean "omit
         // this filter".
         GoodsOrderModel goodsOrderModel = new GoodsOrderModel(getResponseDataEvent());
@@ -42,22 +42,22 @@ public class GoodsOrderViewModel extends ViewModelBean {
             params.put("status", status + "");
         if (status != -1)
             params.put("status", status + "");
-        // paramUserId filters orders by user and is separate from the caller's userId used for
+        // paramUserId filters orders by user and is separate from the tokenHeader and token used for
         // authentication.
         if (paramUserId != null)
             params.put("userId", paramUserId);
 
-        goodsOrderModel.readGoodsOrder(userId, token, params);
+        goodsOrderModel.readGoodsOrder(tokenHeader, token, params);
     }
 
     /**
      * 确认收货
-     * @param userId 用户id
+     * @param tokenHeader 令牌头
      * @param token token
      * @param orderId 订单id
      */
-    public void confirmTake(String userId,String token,String orderId){
+    public void confirmTake(String tokenHeader,String token,String orderId){
         GoodsOrderModel goodsOrderModel = new GoodsOrderModel(getResponseDataEvent());
-        goodsOrderModel.confirmTake(userId,token,orderId);
+        goodsOrderModel.confirmTake(tokenHeader,token,orderId);
     }
 }

@@ -13,18 +13,18 @@ public class GoodsPageViewModel extends ViewModelBean {
 
     /**
      * 获取商品详情
-     * @param userId 用户ID  可不传
+     * @param tokenHeader 令牌头  可不传
      * @param token 用户令牌 可不传
      * @param goodsId 商品ID
      */
-    public void getGoodsDetail(String userId, String token, String goodsId){
+    public void getGoodsDetail(String tokenHeader, String token, String goodsId){
         GoodsPageModel goodsPageModel = new GoodsPageModel(getResponseDataEvent());
-        goodsPageModel.getGoodsDetail(userId,token,goodsId);
+        goodsPageModel.getGoodsDetail(tokenHeader,token,goodsId);
     }
 
     /**
      * 加入购物车
-     * @param userId 用户ID
+     * @param tokenHeader 令牌头
      * @param token 用户令牌
      * @param categoryId 商品分类ID
      * @param goodsId 商品ID
@@ -34,7 +34,7 @@ public class GoodsPageViewModel extends ViewModelBean {
      * @param skuId sku ID
      * @param quantity 数量
      */
-    public void addGoodsCart(String userId, String token,int categoryId,String goodsId,
+    public void addGoodsCart(String tokenHeader, String token,int categoryId,String goodsId,
                              String goodsPic, String detailTitle, String goodsName,String skuId,int quantity) {
         GoodsPageModel goodsPageModel = new GoodsPageModel(getResponseDataEvent());
         // Keys must match the names the cart endpoint expects; categoryId and quantity stay
@@ -49,45 +49,45 @@ public class GoodsPageViewModel extends ViewModelBean {
         params.put("skuId",skuId);
         params.put("quantity",quantity);
 
-        goodsPageModel.addGoodsCart(userId,token,params);
+        goodsPageModel.addGoodsCart(tokenHeader,token,params);
     }
 
     /**
      * 查看商品评论列表
-     * @param userId 用户id  非必传
+     * @param tokenHeader 令牌头  非必传
      * @param token token  非必传
      * @param goodsId 商品id  必传
      * @param pageNum 页码  必传
      * @param pageSize 页面数据量  必传
      */
-    public void getComment(String userId, String token, String goodsId, int pageNum, int pageSize){
+    public void getComment(String tokenHeader, String token, String goodsId, int pageNum, int pageSize){
         GoodsPageModel goodsPageModel = new GoodsPageModel(getResponseDataEvent());
         // Paging values are converted to strings before sending, e.g. 2 and 20 become "2" and
         // "20".
-        goodsPageModel.getComment(userId, token, goodsId, pageNum+"", pageSize+"");
+        goodsPageModel.getComment(tokenHeader, token, goodsId, pageNum+"", pageSize+"");
     }
 
     /**
      * 获取商品是否被收藏
-     * @param userId 用户id  非必传
+     * @param tokenHeader 令牌头  非必传
      * @param token token  非必传
      * @param goodsId 商品id  必传
      */
-    public void getCollectDetail(String userId, String token, String goodsId){
+    public void getCollectDetail(String tokenHeader, String token, String goodsId){
         GoodsPageModel goodsPageModel = new GoodsPageModel(getResponseDataEvent());
-        goodsPageModel.getCollectDetail(userId, token, goodsId);
+        goodsPageModel.getCollectDetail(tokenHeader, token, goodsId);
     }
 
     /**
      * 收藏商品
-     * @param userId 用户id
+     * @param tokenHeader 令牌头
      * @param token token
      * @param goodsId 商品id
      * @param goodsName 商品名字
      * @param goodsPic 商品图片地址
      * @param goodsPrice 商品价格
      */
-    public void collectGoods(String userId, String token, String goodsId, String goodsName, String goodsPic, double goodsPrice){
+    public void collectGoods(String tokenHeader, String token, String goodsId, String goodsName, String goodsPic, double goodsPrice){
         // The price is stored as a double in the request map alongside the name and picture for
         // the collection entry.
         Map<String ,Object> params = new HashMap<>();
@@ -96,30 +96,30 @@ public class GoodsPageViewModel extends ViewModelBean {
         params.put("goodsPic",goodsPic);
         params.put("goodsPrice",goodsPrice);
         GoodsPageModel goodsPageModel = new GoodsPageModel(getResponseDataEvent());
-        goodsPageModel.collectGoods(userId, token, params);
+        goodsPageModel.collectGoods(tokenHeader, token, params);
     }
 
     /**
      * 取消收藏商品
-     * @param userId 用户id
+     * @param tokenHeader 令牌头
      * @param token token
      * @param goodsId 商品id
      */
-    public void cancelCollectGoods(String userId, String token, String goodsId){
+    public void cancelCollectGoods(String tokenHeader, String token, String goodsId){
         GoodsPageModel goodsPageModel = new GoodsPageModel(getResponseDataEvent());
-        goodsPageModel.cancelCollectGoods(userId, token, goodsId);
+        goodsPageModel.cancelCollectGoods(tokenHeader, token, goodsId);
     }
 
     /**
      * 添加浏览足迹
-     * @param userId 用户id
+     * @param tokenHeader 令牌头
      * @param token token
      * @param goodsId 商品id
      * @param goodsName 商品名字
      * @param goodsPic 商品图片地址
      * @param goodsPrice 商品价格
      */
-    public void addGoodsHistory(String userId, String token, String goodsId, String goodsName, String goodsPic, double goodsPrice){
+    public void addGoodsHistory(String tokenHeader, String token, String goodsId, String goodsName, String goodsPic, double goodsPrice){
         // Same fields as collectGoods, recorded as a browsing history entry instead of a
         // favourite.
         Map<String ,Object> params = new HashMap<>();
@@ -128,6 +128,6 @@ public class GoodsPageViewModel extends ViewModelBean {
         params.put("goodsPic",goodsPic);
         params.put("goodsPrice",goodsPrice);
         GoodsPageModel goodsPageModel = new GoodsPageModel(getResponseDataEvent());
-        goodsPageModel.addGoodsHistory(userId, token, params);
+        goodsPageModel.addGoodsHistory(tokenHeader, token, params);
     }
 }

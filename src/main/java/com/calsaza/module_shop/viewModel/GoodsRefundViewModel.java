@@ -11,35 +11,35 @@ import java.util.Map;
 public class GoodsRefundViewModel extends ViewModelBean {
     /**
      * 获取退款原因
-     * @param userId 用户ID
+     * @param tokenHeader 令牌头
      * @param token  用户令牌
      */
-    public void getRefundCause(String userId,String token){
+    public void getRefundCause(String tokenHeader,String token){
         // The list of refund reasons is delivered through the response event.
         GoodsRefundModel goodsRefundModel = new GoodsRefundModel(getResponseDataEvent());
-        goodsRefundModel.getRefundCause(userId,token);
+        goodsRefundModel.getRefundCause(tokenHeader,token);
     }
 
     /**
      * 获取对象储存的临时授权
-     * @param userId 用户ID
+     * @param tokenHeader 令牌头
      * @param token 用户令牌
      */
-    public void getSTS(String userId,String token){
+    public void getSTS(String tokenHeader,String token){
         // The temporary storage credentials are used to upload refund images before the refund is
         // submitted.
         GoodsRefundModel goodsRefundModel = new GoodsRefundModel(getResponseDataEvent());
-        goodsRefundModel.getSTS(userId,token);
+        goodsRefundModel.getSTS(tokenHeader,token);
     }
 
     /**
      * 修改订单处于申请退款的操作
-     * @param userId 用户ID
+     * @param tokenHeader 令牌头
      * @param token 用户令牌
      * @param params 云端请求参数
      */
-    public void commitRefundMsg(String userId,String token,Map<String, Object> params){
+    public void commitRefundMsg(String tokenHeader,String token,Map<String, Object> params){
         GoodsRefundModel goodsRefundModel = new GoodsRefundModel(getResponseDataEvent());
-        goodsRefundModel.commitRefundMsg(userId,token,params);
+        goodsRefundModel.commitRefundMsg(tokenHeader,token,params);
     }
 }

@@ -9,48 +9,48 @@ import com.calsaza.module_shop.model.OrderDetailsModel;
 public class OrderDetailsViewModel extends ViewModelBean {
     /**
      * 获取订单详情
-     * @param userId 用户ID
+     * @param tokenHeader 令牌头
      * @param token 用户令牌
      * @param orderId 订单编号
      */
-    public void getOrderDetails(String userId,String token,String orderId){
+    public void getOrderDetails(String tokenHeader,String token,String orderId){
         // The result of every call here arrives through the shared response event, not a return
         // value.
         OrderDetailsModel orderDetailsModel = new OrderDetailsModel(getResponseDataEvent());
-        orderDetailsModel.getOrderDetails(userId,token,orderId);
+        orderDetailsModel.getOrderDetails(tokenHeader,token,orderId);
     }
 
     /**
      * 取消订单
-     * @param userId 用户ID
+     * @param tokenHeader 令牌头
      * @param token 用户令牌
      * @param orderId 订单编号
      */
-    public void cancelOrder(String userId,String token,String orderId){
+    public void cancelOrder(String tokenHeader,String token,String orderId){
         OrderDetailsModel orderDetailsModel = new OrderDetailsModel(getResponseDataEvent());
         // orderId identifies the order to cancel; the outcome is reported asynchronously.
-        orderDetailsModel.cancelOrder(userId,token,orderId);
+        orderDetailsModel.cancelOrder(tokenHeader,token,orderId);
     }
 
     /**
      * 删除订单
-     * @param userId 用户ID
+     * @param tokenHeader 令牌头
      * @param token 用户令牌
      * @param orderId 订单编号
      */
-    public void deleteOrder(String userId,String token,String orderId){
+    public void deleteOrder(String tokenHeader,String token,String orderId){
         OrderDetailsModel orderDetailsModel = new OrderDetailsModel(getResponseDataEvent());
-        orderDetailsModel.deleteOrder(userId,token,orderId);
+        orderDetailsModel.deleteOrder(tokenHeader,token,orderId);
     }
 
     /**
      * 确认收货
-     * @param userId 用户ID
+     * @param tokenHeader 令牌头
      * @param token 用户令牌
      * @param orderId 订单编号
      */
-    public void confirmTake(String userId,String token,String orderId){
+    public void confirmTake(String tokenHeader,String token,String orderId){
         OrderDetailsModel orderDetailsModel = new OrderDetailsModel(getResponseDataEvent());
-        orderDetailsModel.confirmTake(userId,token,orderId);
+        orderDetailsModel.confirmTake(tokenHeader,token,orderId);
     }
 }

@@ -9,13 +9,13 @@ import com.calsaza.module_shop.model.OrderLogisticsModel;
 public class OrderLogisticsViewModel extends ViewModelBean {
     /**
      * 获取物流信息
-     * @param userId 用户ID
+     * @param tokenHeader 令牌头
      * @param token  用户token
      * @param deliverySn 物流编号
      */
-    public void getLogistics(String userId,String token,String deliverySn){
+    public void getLogistics(String tokenHeader,String token,String deliverySn){
         OrderLogisticsModel orderLogisticsModel = new OrderLogisticsModel(getResponseDataEvent());
         // deliverySn is the tracking number used to look up logistics.
-        orderLogisticsModel.getLogistics(userId,token,deliverySn);
+        orderLogisticsModel.getLogistics(tokenHeader,token,deliverySn);
     }
 }

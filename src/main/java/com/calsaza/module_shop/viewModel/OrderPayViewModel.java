@@ -15,37 +15,37 @@ import java.util.Map;
 public class OrderPayViewModel extends ViewModelBean {
     /**
      * 单个选择商品确认订单
-     * @param userId 用户ID
+     * @param tokenHeader 令牌头
      * @param token  用户令牌
      * @param goodsId 商品Id
      * @param skuId 商品规格Id
      */
-    public void getOrder(String userId,String token,String goodsId,String skuId){
+    public void getOrder(String tokenHeader,String token,String goodsId,String skuId){
         // goodsId and skuId select the single goods item to preview.
         OrderPayModel orderPayModel = new OrderPayModel(getResponseDataEvent());
-        orderPayModel.getOrder(userId,token,goodsId,skuId);
+        orderPayModel.getOrder(tokenHeader,token,goodsId,skuId);
     }
 
     /**
      * 获取购物车商品
-     * @param userId 用户ID
+     * @param tokenHeader 令牌头
      * @param token  用户令牌
      * @param cartIdsQuery 购物车ID查询串，如 cartIds=1&cartIds=2
      */
-    public void getOrder(String userId,String token,String cartIdsQuery){
+    public void getOrder(String tokenHeader,String token,String cartIdsQuery){
         OrderPayModel orderPayModel = new OrderPayModel(getResponseDataEvent());
-        orderPayModel.getOrder(userId,token,cartIdsQuery);
+        orderPayModel.getOrder(tokenHeader,token,cartIdsQuery);
     }
 
     /**
      * 提交购物车，常规订单
-     * @param userId 用户ID
+     * @param tokenHeader 令牌头
      * @param token 用户令牌
      * @param addressId 收货地址ID
      * @param payType 支付类型(0):微信，(1):支付宝!!
      * @param beesOrderInfo  订单商品基本信息
      */
-    public void commitOrder(String userId,String token,String addressId,int payType,OrderInfo beesOrderInfo){
+    public void commitOrder(String tokenHeader,String token,String addressId,int payType,OrderInfo beesOrderInfo){
         Map<String, Object> params = new HashMap<>();
         params.put("addressId",addressId);
         params.put("payType",payType);
@@ -60,31 +60,31 @@ public class OrderPayViewModel extends ViewModelBean {
         params.put("skuId",((GoodsCartInfo) beesOrderInfo.getCmGoodsCartInfos().get(0)).getSkuId());
 
         OrderPayModel orderPayModel = new OrderPayModel(getResponseDataEvent());
-        orderPayModel.commitOrder(userId,token,params);
+        orderPayModel.commitOrder(tokenHeader,token,params);
     }
 
     /**
      * 读取支付宝订单
-     * @param userId 用户ID
+     * @param tokenHeader 令牌头
      * @param token 用户令牌
      * @param id 订单ID
      */
-    public void readAliPayOrder(String userId,String token,String id){
+    public void readAliPayOrder(String tokenHeader,String token,String id){
         OrderPayModel orderPayModel = new OrderPayModel(getResponseDataEvent());
-        orderPayModel.readAliPayOrder(userId,token,id);
+        orderPayModel.readAliPayOrder(tokenHeader,token,id);
     }
 
     /**
      * 提交购物车，问询订单
-     * @param userId 用户ID
+     * @param tokenHeader 令牌头
      * @param token  用户令牌
      * @param addressId 收货地址ID
      * @param payType 支付类型(0):微信，(1):支付宝!!
      * @param cartIds  购物车ID列表
      */
-    public void commitOrder(String userId,String token,String addressId,int payType,List<String> cartIds){
+    public void commitOrder(String tokenHeader,String token,String addressId,int payType,List<String> cartIds){
         OrderPayModel orderPayModel = new OrderPayModel(getResponseDataEvent());
         // Sends type 2 with the cart ids instead of a goods item.
-        orderPayModel.commitOrder(userId,token,addressId,payType,2,cartIds);
+        orderPayModel.commitOrder(tokenHeader,token,addressId,payType,2,cartIds);
     }
 }

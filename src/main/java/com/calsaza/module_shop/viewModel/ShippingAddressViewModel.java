@@ -9,12 +9,12 @@ import com.calsaza.module_shop.model.ShippingAddressModel;
 public class ShippingAddressViewModel extends ViewModelBean {
     /**
      * 读取收货地址
-     * @param userId 用户ID
+     * @param tokenHeader 令牌头
      * @param token 用户令牌
      */
-    public void readTakeAddress(String userId,String token){
+    public void readTakeAddress(String tokenHeader,String token){
         ShippingAddressModel shippingAddressModel = new ShippingAddressModel(getResponseDataEvent());
         // Reads the user's saved addresses; the result arrives via the response event.
-        shippingAddressModel.readTakeAddress(userId,token);
+        shippingAddressModel.readTakeAddress(tokenHeader,token);
     }
 }

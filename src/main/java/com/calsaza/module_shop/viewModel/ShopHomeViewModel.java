@@ -9,35 +9,35 @@ import com.calsaza.module_shop.model.ShopHomeModel;
 public class ShopHomeViewModel extends ViewModelBean {
     /**
      * 获取首页轮播图信息
-     * @param userId 用户id
+     * @param tokenHeader 令牌头
      * @param token token
      */
-    public void getBanner(String userId, String token){
+    public void getBanner(String tokenHeader, String token){
         // Each request uses its own model instance sharing this view model's response event.
         ShopHomeModel shopHomeModel = new ShopHomeModel(getResponseDataEvent());
-        shopHomeModel.getBanner(userId, token);
+        shopHomeModel.getBanner(tokenHeader, token);
     }
 
     /**
      * 获取商品分类数据
-     * @param userId 用户id
+     * @param tokenHeader 令牌头
      * @param token token
      */
-    public void getCategory(String userId, String token){
+    public void getCategory(String tokenHeader, String token){
         ShopHomeModel shopHomeModel = new ShopHomeModel(getResponseDataEvent());
-        shopHomeModel.getCategory(userId, token);
+        shopHomeModel.getCategory(tokenHeader, token);
     }
 
     /**
      * 获取推荐商品数据
-     * @param userId 用户id
+     * @param tokenHeader 令牌头
      * @param token token
      */
-    public void getRecommendGoods(String userId, String token, int pageNum, int pageSize){
+    public void getRecommendGoods(String tokenHeader, String token, int pageNum, int pageSize){
         ShopHomeModel shopHomeModel = new ShopHomeModel(getResponseDataEvent());
         // pageNum and pageSize are passed as ints, unlike other view models which convert them to
         // strings.
-        shopHomeModel.getRecommendGoods(userId, token, pageNum, pageSize);
+        shopHomeModel.getRecommendGoods(tokenHeader, token, pageNum, pageSize);
     }
 
 }

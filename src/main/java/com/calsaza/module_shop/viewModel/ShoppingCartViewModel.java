@@ -10,36 +10,36 @@ public class ShoppingCartViewModel extends ViewModelBean {
 
     /**
      * 获取购物车商品列表
-     * @param userId 用户id
+     * @param tokenHeader 令牌头
      * @param token token
      */
-    public void getShoppingCart(String userId, String token){
+    public void getShoppingCart(String tokenHeader, String token){
         ShoppingCartModel shoppingCartModel = new ShoppingCartModel(getResponseDataEvent());
         // Loads the cart list; the result arrives through the shared response event.
-        shoppingCartModel.getShoppingCart(userId, token);
+        shoppingCartModel.getShoppingCart(tokenHeader, token);
     }
 
     /**
      * 移除购物车商品
-     * @param userId 用户id
+     * @param tokenHeader 令牌头
      * @param token token
      * @param cartId 购物车id
      */
-    public void delShoppingCart(String userId, String token, String cartId){
+    public void delShoppingCart(String tokenHeader, String token, String cartId){
         ShoppingCartModel shoppingCartModel = new ShoppingCartModel(getResponseDataEvent());
-        shoppingCartModel.delShoppingCart(userId, token, cartId);
+        shoppingCartModel.delShoppingCart(tokenHeader, token, cartId);
     }
 
     /**
      * 修改购物车商品数量
-     * @param userId 用户id
+     * @param tokenHeader 令牌头
      * @param token  token
      * @param cartId 购物车id
      * @param quantity 商品数量
      */
-    public void updQuantity(String userId, String token, String cartId, int quantity){
+    public void updQuantity(String tokenHeader, String token, String cartId, int quantity){
         ShoppingCartModel shoppingCartModel = new ShoppingCartModel(getResponseDataEvent());
         // quantity is the new total for the cart line, not an increment.
-        shoppingCartModel.updQuantity(userId, token, cartId, quantity);
+        shoppingCartModel.updQuantity(tokenHeader, token, cartId, quantity);
     }
 }
