@@ -20,10 +20,10 @@ public class ClassifyGoodsModel extends ModelBean {
     /**
      * The whole category tree in one request.
      */
-    public void getCategory(String token, String userId) {
+    public void getCategory(String tokenHeader, String token) {
         Map<String, Object> params = new HashMap<>();
         String url = shopServerUrl + "/sso-hx-app/home/listWithChildren";
-        RetrofitHelper.getRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.getRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();

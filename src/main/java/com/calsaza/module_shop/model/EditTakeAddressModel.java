@@ -80,9 +80,9 @@ public class EditTakeAddressModel extends ModelBean {
     /**
      * Adds an address, the caller's map as the body.
      */
-    public void addConsignee(String token, String userId, Map<String, Object> params) {
+    public void addConsignee(String tokenHeader, String token, Map<String, Object> params) {
         String url = shopServerUrl + "/sso-hx-app/address/create";
-        RetrofitHelper.postBodyRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.postBodyRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();
@@ -107,11 +107,11 @@ public class EditTakeAddressModel extends ModelBean {
     /**
      * One address of the user.
      */
-    public void readAddress(String token, String userId, String id) {
+    public void readAddress(String tokenHeader, String token, String id) {
         Map<String, Object> params = new HashMap<>();
         params.put("id", id);
         String url = shopServerUrl + "/sso-hx-app/address/detail";
-        RetrofitHelper.getRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.getRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();
@@ -136,9 +136,9 @@ public class EditTakeAddressModel extends ModelBean {
     /**
      * Saves an edited address, the caller's map as the body.
      */
-    public void saveAddressInfo(String token, String userId, String addressId, Map<String, Object> params) {
+    public void saveAddressInfo(String tokenHeader, String token, String addressId, Map<String, Object> params) {
         String url = shopServerUrl + "/sso-hx-app/address/update/" + addressId;
-        RetrofitHelper.postBodyRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.postBodyRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();
@@ -163,10 +163,10 @@ public class EditTakeAddressModel extends ModelBean {
     /**
      * Deletes an address.
      */
-    public void deleteAddress(String token, String userId, String id) {
+    public void deleteAddress(String tokenHeader, String token, String id) {
         Map<String, Object> params = new HashMap<>();
         String url = shopServerUrl + "/sso-hx-app/address/delete/" + id;
-        RetrofitHelper.postRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.postRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();
@@ -191,12 +191,12 @@ public class EditTakeAddressModel extends ModelBean {
     /**
      * Makes the address the default one (isDefault 1) or not (0).
      */
-    public void selectedDefaultAddress(String token, String userId, String addressId, String isDefault) {
+    public void selectedDefaultAddress(String tokenHeader, String token, String addressId, String isDefault) {
         Map<String, Object> params = new HashMap<>();
         params.put("id", addressId);
         params.put("receiveStatus", isDefault);
         String url = shopServerUrl + "/sso-hx-app/address/setDefault";
-        RetrofitHelper.postRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.postRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();

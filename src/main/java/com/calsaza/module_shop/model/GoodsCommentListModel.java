@@ -20,13 +20,13 @@ public class GoodsCommentListModel extends ModelBean {
     /**
      * One page of comments, newest first.
      */
-    public void getComment(String token, String userId, String goodsId, String pageNum, String pageSize) {
+    public void getComment(String tokenHeader, String token, String goodsId, String pageNum, String pageSize) {
         Map<String, Object> params = new HashMap<>();
         params.put("goodsId", goodsId);
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
         String url = shopServerUrl + "/sso-hx-app/comment/list";
-        RetrofitHelper.getRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.getRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();

@@ -20,7 +20,7 @@ public class GoodsCommentModel extends ModelBean {
     /**
      * Sends the comment as the request body; pictures are the OSS paths joined by commas.
      */
-    public void commitComment(String token, String userId, String content, String goodsId, String goodsName, String spData, String pictures) {
+    public void commitComment(String tokenHeader, String token, String content, String goodsId, String goodsName, String spData, String pictures) {
         Map<String, Object> params = new HashMap<>();
         params.put("content", content);
         params.put("goodsId", goodsId);
@@ -28,7 +28,7 @@ public class GoodsCommentModel extends ModelBean {
         params.put("spData", spData);
         params.put("pics", pictures);
         String url = shopServerUrl + "/sso-hx-app/comment/create";
-        RetrofitHelper.postBodyRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.postBodyRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();
@@ -53,10 +53,10 @@ public class GoodsCommentModel extends ModelBean {
     /**
      * Fetches an STS token from the user server for the picture upload.
      */
-    public void getSTS(String token, String userId) {
+    public void getSTS(String tokenHeader, String token) {
         Map<String, Object> params = new HashMap<>();
         String url = userServerUrl + "/sso-hx-user/oss/stsToken";
-        RetrofitHelper.getRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.getRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();

@@ -20,9 +20,9 @@ public class GoodsOrderModel extends ModelBean {
     /**
      * One page of orders; status 6 asks for all of them.
      */
-    public void readGoodsOrder(String token, String userId, Map<String, Object> params) {
+    public void readGoodsOrder(String tokenHeader, String token, Map<String, Object> params) {
         String url = shopServerUrl + "/sso-hx-app/order/list";
-        RetrofitHelper.getRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.getRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();
@@ -47,11 +47,11 @@ public class GoodsOrderModel extends ModelBean {
     /**
      * Confirms that the order was received.
      */
-    public void confirmTake(String token, String userId, String orderId) {
+    public void confirmTake(String tokenHeader, String token, String orderId) {
         Map<String, Object> params = new HashMap<>();
         params.put("orderId", orderId);
         String url = shopServerUrl + "/sso-hx-app/order/confirmDelivery";
-        RetrofitHelper.postRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.postRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();

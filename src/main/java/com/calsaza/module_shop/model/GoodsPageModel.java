@@ -20,11 +20,11 @@ public class GoodsPageModel extends ModelBean {
     /**
      * The goods with its pictures and stock units.
      */
-    public void getGoodsDetail(String token, String userId, String goodsId) {
+    public void getGoodsDetail(String tokenHeader, String token, String goodsId) {
         Map<String, Object> params = new HashMap<>();
         params.put("goodsId", goodsId);
         String url = shopServerUrl + "/sso-hx-app/goods/detail";
-        RetrofitHelper.getRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.getRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();
@@ -49,9 +49,9 @@ public class GoodsPageModel extends ModelBean {
     /**
      * Adds the chosen stock unit to the cart, the caller's map as the body.
      */
-    public void addGoodsCart(String token, String userId, Map<String, Object> params) {
+    public void addGoodsCart(String tokenHeader, String token, Map<String, Object> params) {
         String url = shopServerUrl + "/sso-hx-app/cart/add";
-        RetrofitHelper.postBodyRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.postBodyRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();
@@ -76,13 +76,13 @@ public class GoodsPageModel extends ModelBean {
     /**
      * One page of the goods' comments.
      */
-    public void getComment(String token, String userId, String goodsId, String pageNum, String pageSize) {
+    public void getComment(String tokenHeader, String token, String goodsId, String pageNum, String pageSize) {
         Map<String, Object> params = new HashMap<>();
         params.put("goodsId", goodsId);
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
         String url = shopServerUrl + "/sso-hx-app/comment/list";
-        RetrofitHelper.getRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.getRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();
@@ -107,11 +107,11 @@ public class GoodsPageModel extends ModelBean {
     /**
      * Whether the user has collected the goods (detail null when not).
      */
-    public void getCollectDetail(String token, String userId, String goodsId) {
+    public void getCollectDetail(String tokenHeader, String token, String goodsId) {
         Map<String, Object> params = new HashMap<>();
         params.put("goodsId", goodsId);
         String url = shopServerUrl + "/sso-hx-app/collection/detail";
-        RetrofitHelper.getRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.getRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();
@@ -136,9 +136,9 @@ public class GoodsPageModel extends ModelBean {
     /**
      * Collects the goods, the caller's map as the body.
      */
-    public void collectGoods(String token, String userId, Map<String, Object> params) {
+    public void collectGoods(String tokenHeader, String token, Map<String, Object> params) {
         String url = shopServerUrl + "/sso-hx-app/collection/create";
-        RetrofitHelper.postBodyRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.postBodyRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();
@@ -163,11 +163,11 @@ public class GoodsPageModel extends ModelBean {
     /**
      * Removes the goods from the collection.
      */
-    public void cancelCollectGoods(String token, String userId, String goodsId) {
+    public void cancelCollectGoods(String tokenHeader, String token, String goodsId) {
         Map<String, Object> params = new HashMap<>();
         params.put("goodsId", goodsId);
         String url = shopServerUrl + "/sso-hx-app/collection/delete";
-        RetrofitHelper.postRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.postRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();
@@ -192,9 +192,9 @@ public class GoodsPageModel extends ModelBean {
     /**
      * Adds the goods to the reading history, the caller's map as the body.
      */
-    public void addGoodsHistory(String token, String userId, Map<String, Object> params) {
+    public void addGoodsHistory(String tokenHeader, String token, Map<String, Object> params) {
         String url = shopServerUrl + "/sso-hx-app/readHistory/create";
-        RetrofitHelper.postBodyRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.postBodyRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();

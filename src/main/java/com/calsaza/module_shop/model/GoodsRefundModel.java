@@ -23,13 +23,13 @@ public class GoodsRefundModel extends ModelBean {
     /**
      * Loads the list of refund reasons with an empty query; the reply carries mark 0.
      */
-    public void getRefundCause(String token, String userId) {
+    public void getRefundCause(String tokenHeader, String token) {
         HashMap<String,Object> params = new HashMap<>();
         String url = shopServerUrl + "/sso-hx-app/returnApply/returnReason";
 
-        // The first argument is the token and user id joined with no separator, so "abc" plus "42"
+        // The first argument is tokenHeader and token joined with no separator, so "abc" plus "42"
         // gives "abc42".
-        RetrofitHelper.getRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.getRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();
@@ -57,11 +57,11 @@ public class GoodsRefundModel extends ModelBean {
     /**
      * Fetches an STS token from the user server, not the shop server, and replies with mark 1.
      */
-    public void getSTS(String token, String userId) {
+    public void getSTS(String tokenHeader, String token) {
         HashMap<String,Object> params = new HashMap<>();
         String url = userServerUrl + "/sso-hx-user/oss/stsToken";
 
-        RetrofitHelper.getRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.getRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();
@@ -88,10 +88,10 @@ public class GoodsRefundModel extends ModelBean {
      * Submits a refund request, sending the caller's map as the request body; the reply carries
      * mark 2.
      */
-    public void commitRefundMsg(String token, String userId,Map<String,Object> params) {
+    public void commitRefundMsg(String tokenHeader, String token,Map<String,Object> params) {
         String url = shopServerUrl + "/sso-hx-app/returnApply/create";
 
-        RetrofitHelper.postBodyRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.postBodyRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();

@@ -22,13 +22,13 @@ public class OrderDetailsModel extends ModelBean {
     /**
      * Fetches one order, passing id as the orderId query parameter.
      */
-    public void getOrderDetails(String token, String userId, String id) {
+    public void getOrderDetails(String tokenHeader, String token, String id) {
         Map<String,Object> params = new HashMap<>();
         params.put("orderId", id);
         String url = shopServerUrl + "/sso-hx-app/order/detail";
 
-        // The first argument joins token and userId with no separator.
-        RetrofitHelper.getRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        // The first argument joins tokenHeader and token with no separator.
+        RetrofitHelper.getRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();
@@ -57,12 +57,12 @@ public class OrderDetailsModel extends ModelBean {
      * Cancels the order through postRequestUrl with orderId, unlike body posts elsewhere; the
      * reply carries mark 1.
      */
-    public void cancelOrder(String token, String userId, String id) {
+    public void cancelOrder(String tokenHeader, String token, String id) {
         Map<String,Object> params = new HashMap<>();
         params.put("orderId", id);
         String url = shopServerUrl + "/sso-hx-app/order/cancelUserOrder";
 
-        RetrofitHelper.postRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.postRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();
@@ -88,12 +88,12 @@ public class OrderDetailsModel extends ModelBean {
     /**
      * Deletes the order with the same orderId parameter; the reply carries mark 2.
      */
-    public void deleteOrder(String token, String userId, String id) {
+    public void deleteOrder(String tokenHeader, String token, String id) {
         Map<String,Object> params = new HashMap<>();
         params.put("orderId", id);
         String url = shopServerUrl + "/sso-hx-app/order/deleteOrder";
 
-        RetrofitHelper.postRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.postRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();
@@ -120,12 +120,12 @@ public class OrderDetailsModel extends ModelBean {
      * Confirms that the order was received; the reply carries mark 3, which observers must keep
      * distinct from the other marks.
      */
-    public void confirmTake(String token, String userId, String id) {
+    public void confirmTake(String tokenHeader, String token, String id) {
         Map<String,Object> params = new HashMap<>();
         params.put("orderId", id);
         String url = shopServerUrl + "/sso-hx-app/order/confirmDelivery";
 
-        RetrofitHelper.postRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.postRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();

@@ -22,12 +22,12 @@ public class OrderLogisticsModel extends ModelBean {
     /**
      * The tracking number nu is sent under the query key "no".
      */
-    public void getLogistics(String token, String userId, String nu) {
+    public void getLogistics(String tokenHeader, String token, String nu) {
         Map<String,Object> params = new HashMap<>();
         params.put("no", nu);
         String url = shopServerUrl + "/sso-hx-app/order/kdiSyncMode";
 
-        RetrofitHelper.getRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.getRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();

@@ -24,11 +24,11 @@ public class OrderPayModel extends ModelBean {
      * Goods preview. goodsId and skuId are concatenated into the URL without encoding, so the
      * params map stays empty.
      */
-    public void getOrder(String token, String userId, String goodsId, String skuId) {
+    public void getOrder(String tokenHeader, String token, String goodsId, String skuId) {
         HashMap<String,Object> params = new HashMap<>();
         String url = shopServerUrl + "/sso-hx-app/order/submitGoodsPreview?goodsId=" + goodsId + "&skuId=" + skuId;
 
-        RetrofitHelper.getRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.getRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();
@@ -55,10 +55,10 @@ public class OrderPayModel extends ModelBean {
      * Submits an order from a caller-built body map and replies with mark 1. It hits the same
      * endpoint as the cart overload, which replies with mark 4.
      */
-    public void commitOrder(String token, String userId, Map<String,Object> params) {
+    public void commitOrder(String tokenHeader, String token, Map<String,Object> params) {
         String url = shopServerUrl + "/sso-hx-app/order/generateOrder";
 
-        RetrofitHelper.postBodyRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.postBodyRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();
@@ -84,12 +84,12 @@ public class OrderPayModel extends ModelBean {
     /**
      * Requests Alipay order data for orderSn as a form post; the reply carries mark 2.
      */
-    public void readAliPayOrder(String token, String userId, String orderSn) {
+    public void readAliPayOrder(String tokenHeader, String token, String orderSn) {
         Map<String,Object> params = new HashMap<>();
         params.put("orderSn", orderSn);
         String url = shopServerUrl + "/sso-hx-app/ali/appPay";
 
-        RetrofitHelper.postRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.postRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();
@@ -116,11 +116,11 @@ public class OrderPayModel extends ModelBean {
      * Cart preview. params must already be an encoded query string such as "cartIds=1&cartIds=2",
      * because it is appended after "?" as given.
      */
-    public void getOrder(String token, String userId, String params) {
+    public void getOrder(String tokenHeader, String token, String params) {
         HashMap<String,Object> hashMap = new HashMap<>();
         String url = shopServerUrl + "/sso-hx-app/order/submitCartPreview?" + params;
 
-        RetrofitHelper.getRequestUrl(token + userId, url, hashMap, new RetrofitCallback() {
+        RetrofitHelper.getRequestUrl(tokenHeader + token, url, hashMap, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();
@@ -147,7 +147,7 @@ public class OrderPayModel extends ModelBean {
      * Builds the order body from the cart: payType and type stay ints and cartIds stays a list, so
      * they serialise as numbers and an array.
      */
-    public void commitOrder(String token, String userId, String addressId,int payType, int type, List<String> cartIds) {
+    public void commitOrder(String tokenHeader, String token, String addressId,int payType, int type, List<String> cartIds) {
         Map<String,Object> params = new HashMap<>();
         params.put("addressId", addressId);
         params.put("payType", payType);
@@ -155,7 +155,7 @@ public class OrderPayModel extends ModelBean {
         params.put("cartIds", cartIds);
         String url = shopServerUrl + "/sso-hx-app/order/generateOrder";
 
-        RetrofitHelper.postBodyRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.postBodyRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();

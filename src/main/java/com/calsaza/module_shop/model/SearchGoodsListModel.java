@@ -22,12 +22,12 @@ public class SearchGoodsListModel extends ModelBean {
     /**
      * Sends the keyword as a query parameter; a null or empty keyword is passed through unchanged.
      */
-    public void searchGoods(String token, String userId, String keyword) {
+    public void searchGoods(String tokenHeader, String token, String keyword) {
         Map<String,Object> params = new HashMap<>();
         params.put("keyword", keyword);
         String url = shopServerUrl + "/sso-hx-app/goods/search";
 
-        RetrofitHelper.getRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.getRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();
@@ -54,12 +54,12 @@ public class SearchGoodsListModel extends ModelBean {
      * The category id is appended as a URL path segment without encoding, so the map stays empty.
      * The reply carries mark 1.
      */
-    public void searchGoodsByCid(String token, String userId, String id) {
+    public void searchGoodsByCid(String tokenHeader, String token, String id) {
         HashMap<String,Object> params = new HashMap<>();
         String url = shopServerUrl + "/sso-hx-app/goods/goodsList/" + id;
 
-        // token and userId are joined with no separator.
-        RetrofitHelper.getRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        // tokenHeader and token are joined with no separator.
+        RetrofitHelper.getRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();

@@ -18,12 +18,12 @@ public class ShippingAddressModel extends ModelBean {
         super(mResponseDataEvent);
     }
 
-    public void readTakeAddress(String token, String userId) {
+    public void readTakeAddress(String tokenHeader, String token) {
         HashMap<String,Object> params = new HashMap<>();
         String url = shopServerUrl + "/sso-hx-app/address/userAddressList";
 
-        // The first argument is the token and user id joined with no separator.
-        RetrofitHelper.getRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        // The first argument is tokenHeader and token joined with no separator.
+        RetrofitHelper.getRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();

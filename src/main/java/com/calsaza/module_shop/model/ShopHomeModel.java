@@ -19,11 +19,11 @@ public class ShopHomeModel extends ModelBean {
         super(mResponseDataEvent);
     }
 
-    public void getBanner(String token, String userId) {
+    public void getBanner(String tokenHeader, String token) {
         HashMap<String,Object> params = new HashMap<>();
         String url = shopServerUrl + "/sso-hx-app/home/banner";
 
-        RetrofitHelper.getRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.getRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();
@@ -49,11 +49,11 @@ public class ShopHomeModel extends ModelBean {
     /**
      * Fetches categories together with their children in one request.
      */
-    public void getCategory(String token, String userId) {
+    public void getCategory(String tokenHeader, String token) {
         HashMap<String,Object> params = new HashMap<>();
         String url = shopServerUrl + "/sso-hx-app/home/listWithChildren";
 
-        RetrofitHelper.getRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.getRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();
@@ -79,14 +79,14 @@ public class ShopHomeModel extends ModelBean {
     /**
      * Fetches one page of recommended goods; the reply carries mark 2.
      */
-    public void getRecommendGoods(String token, String userId, int pageNum, int pageSize) {
+    public void getRecommendGoods(String tokenHeader, String token, int pageNum, int pageSize) {
         Map<String,Object> params = new HashMap<>();
         // The page numbers are sent as strings, so pageNum 1 becomes "1".
         params.put("pageNum", "" + pageNum);
         params.put("pageSize", "" + pageSize);
         String url = shopServerUrl + "/sso-hx-app/home/recommendGoodsList";
 
-        RetrofitHelper.getRequestUrl(token + userId, url, params, new RetrofitCallback() {
+        RetrofitHelper.getRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String result) {
                 ResponsePacket responsePacket = new ResponsePacket();

@@ -23,15 +23,15 @@ public class ShoppingCartModel extends
     }
 
     /**
-     * The auth header value is headerName and accessToken joined with no separator, so headerName
+     * The auth header value is tokenHeader and token joined with no separator, so tokenHeader
      * must carry any prefix and trailing space itself.
      */
-    public void getShoppingCart(String headerName, String accessToken) {
+    public void getShoppingCart(String tokenHeader, String token) {
 
         Map<String, String> params = new HashMap<>();
         String url = shopServerUrl + "/sso-hx-app/cart/getCartListByUserId";
         // The request sends no parameters; the server picks the cart from the token.
-        RetrofitHelper.getRequestUrl(headerName + accessToken, url, params, new RetrofitCallback() {
+        RetrofitHelper.getRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String body) {
                 ResponsePacket packet = new ResponsePacket();
@@ -60,13 +60,13 @@ public class ShoppingCartModel extends
         });
     }
 
-    public void delShoppingCart(String headerName, String accessToken, String cartId) {
+    public void delShoppingCart(String tokenHeader, String token, String cartId) {
 
         Map<String, String> params = new HashMap<>();
         // The cart id goes into the path, not the params, so an empty or null id produces a
         // different path.
         String url1 = shopServerUrl + "/sso-hx-app/cart/delete/" + cartId;
-        RetrofitHelper.postRequestUrl(headerName + accessToken, url1, params, new RetrofitCallback() {
+        RetrofitHelper.postRequestUrl(tokenHeader + token, url1, params, new RetrofitCallback() {
             @Override
             public void success(String url, String body) {
                 ResponsePacket packet = new ResponsePacket();
@@ -94,14 +94,14 @@ public class ShoppingCartModel extends
      * quantity is sent as the new quantity for the cart item; nothing here bounds it, so zero or
      * negative values reach the server as is.
      */
-    public void updQuantity(String headerName, String accessToken, String cartId, int quantity) {
+    public void updQuantity(String tokenHeader, String token, String cartId, int quantity) {
 
         Map<String, String> params = new HashMap<>();
         params.put("id", cartId);
         // Quantity is sent as a decimal string, e.g. 3 becomes "3".
         params.put("quantity", quantity + "");
         String url = shopServerUrl + "/sso-hx-app/cart/update/quantity";
-        RetrofitHelper.postRequestUrl(headerName + accessToken, url, params, new RetrofitCallback() {
+        RetrofitHelper.postRequestUrl(tokenHeader + token, url, params, new RetrofitCallback() {
             @Override
             public void success(String url, String body) {
                 ResponsePacket packet = new ResponsePacket();
