@@ -210,35 +210,35 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Activity01Holder actHolder01 = (Activity01Holder) holder;
             // Exactly four entries are read; a list shorter than four throws
             // IndexOutOfBoundsException when this row binds.
-            List<ActivityInfo> actInfoLis = (List<ActivityInfo>) data.get(position).getData();
+            List<ActivityInfo> actInfoList = (List<ActivityInfo>) data.get(position).getData();
             Glide.with(context)
-                    .load(actInfoLis.get(0).getActivityContent())
+                    .load(actInfoList.get(0).getActivityContent())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(actHolder01.imgHomeActivity0101);
             Glide.with(context)
-                    .load(actInfoLis.get(1).getActivityContent())
+                    .load(actInfoList.get(1).getActivityContent())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(actHolder01.imgHomeActivity0102);
             Glide.with(context)
-                    .load(actInfoLis.get(2).getActivityContent())
+                    .load(actInfoList.get(2).getActivityContent())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(actHolder01.imgHomeActivity0103);
             Glide.with(context)
-                    .load(actInfoLis.get(3).getActivityContent())
+                    .load(actInfoList.get(3).getActivityContent())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(actHolder01.imgHomeActivity0104);
         }else if (data.get(position).getType() == 4){
             ProductHolder productHolder = (ProductHolder) holder;
-            GoodsInfo goodsInfoList = (GoodsInfo) data.get(position).getData();
+            GoodsInfo goodsInfo = (GoodsInfo) data.get(position).getData();
             Glide.with(context)
-                    .load(goodsInfoList.getPicUrl())
+                    .load(goodsInfo.getPicUrl())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(productHolder.imgHomeProduct);
-            productHolder.txtProductTitle.setText(goodsInfoList.getName());
+            productHolder.txtProductTitle.setText(goodsInfo.getName());
             // Adding "" turns the promotion price into text; setText with a bare int would be
             // taken as a string resource id.
-            productHolder.txtProductPrice.setText(goodsInfoList.getPromotionPrice()+"");
-            productHolder.txtOriginalPrice.setText("￥"+goodsInfoList.getGoodsPrice());
+            productHolder.txtProductPrice.setText(goodsInfo.getPromotionPrice()+"");
+            productHolder.txtOriginalPrice.setText("￥"+goodsInfo.getGoodsPrice());
 
             // The adapter position is stored on the row so onClick can report it; it is rewritten
             // on every bind because the holder may be reused at another position.
