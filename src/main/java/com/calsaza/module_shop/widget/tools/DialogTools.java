@@ -520,8 +520,8 @@ public class DialogTools {
         View view = context.getLayoutInflater().inflate(R.layout.dialog_pay_type_selective, null);
 
         TextView txtPayCancel = view.findViewById(R.id.txt_pay_cancel);
-        LinearLayout linePayChannel1 = view.findViewById(R.id.line_wechat_pay);
-        LinearLayout linePayChannel2 = view.findViewById(R.id.line_ali_pay);
+        LinearLayout lineWechatPay = view.findViewById(R.id.line_wechat_pay);
+        LinearLayout lineAliPay = view.findViewById(R.id.line_ali_pay);
 
         showDialog.createDialog(context, view, DialogStyle.BOTTOM_03);
         showDialog.build().setCanceledOnTouchOutside(false);
@@ -538,7 +538,7 @@ public class DialogTools {
             }
         });
 
-        linePayChannel1.setOnClickListener(new View.OnClickListener() {
+        lineWechatPay.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -547,7 +547,7 @@ public class DialogTools {
             }
         });
 
-        linePayChannel2.setOnClickListener(new View.OnClickListener() {
+        lineAliPay.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
