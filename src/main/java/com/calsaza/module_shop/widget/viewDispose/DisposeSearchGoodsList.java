@@ -166,8 +166,8 @@ public class DisposeSearchGoodsList extends ViewDisposeBean implements View.OnCl
                 viewModel.searchGoods(result.getTokenHeader(), result.getToken(), keyword);
                 break;
             case 1:
-                LoginResult result1 = new Gson().fromJson(Tools.getSPValue(getContext(), "loginToken"), LoginResult.class);
-                viewModel.searchGoodsByCid(result1.getTokenHeader(), result1.getToken(), categoryId);
+                LoginResult loginResult = new Gson().fromJson(Tools.getSPValue(getContext(), "loginToken"), LoginResult.class);
+                viewModel.searchGoodsByCid(loginResult.getTokenHeader(), loginResult.getToken(), categoryId);
                 break;
         }
     }
