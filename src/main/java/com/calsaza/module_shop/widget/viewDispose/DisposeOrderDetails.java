@@ -188,13 +188,13 @@ public class DisposeOrderDetails extends ViewDisposeBean {
     }
 
     @Override
-    public void disposeResponse(int flg, ResponseMsg res) {
+    public void disposeResponse(int mark, ResponseMsg res) {
         // Any missing key or bad JSON jumps to this catch and leaves the previous rows and cards
-        // on screen. A response code other than 20000 is ignored silently for every flg.
+        // on screen. A response code other than 20000 is ignored silently for every mark.
         try {
-            // The flg values line up with the view-model calls: 0 load, 1 cancel, 2 delete, 3
+            // The mark values line up with the view-model calls: 0 load, 1 cancel, 2 delete, 3
             // confirm receipt.
-            if (flg==0) {   //加载订单
+            if (mark==0) {   //加载订单
                 if (res.getCode()==20000) {
                     String jsonBean = res.getJsonBean();
                     JSONObject orderDetail = new JSONObject(jsonBean);
@@ -351,7 +351,7 @@ public class DisposeOrderDetails extends ViewDisposeBean {
                     }
                 }
             }
-            else if (flg==1) {  //取消订单
+            else if (mark==1) {  //取消订单
                 if (res.getCode()==20000) {
                     Tools.showToast(getContext(), "订单取消成功");
                     // The cancel, delete and confirm branches all pass 3 to the order-state
@@ -362,7 +362,7 @@ public class DisposeOrderDetails extends ViewDisposeBean {
                     readOrder();
                 }
             }
-            else if (flg==2) {  //删除订单
+            else if (mark==2) {  //删除订单
                 if (res.getCode()==20000) {
                     Tools.showToast(getContext(), "订单删除成功");
                     OrderStateManager.stateUpdate(3);
@@ -370,7 +370,7 @@ public class DisposeOrderDetails extends ViewDisposeBean {
                     getActivity().finish();
                 }
             }
-            else if (flg==3) {    //确认收货
+            else if (mark==3) {    //确认收货
                 if (res.getCode()==20000) {
                     Tools.showToast(getContext(), "确认收货完成");
                     OrderStateManager.stateUpdate(3);

@@ -239,16 +239,16 @@ public class DisposeShoppingCart extends ViewDisposeBean implements View.OnClick
     /**
      * 接收展示数据
      *
-     * @param responseFrom 执行方法位移
+     * @param mark 请求标识
      * @param responseMsg  数据接口返回数据
      */
     @Override
-    public void disposeResponse(int responseFrom, ResponseMsg responseMsg) {
+    public void disposeResponse(int mark, ResponseMsg responseMsg) {
         try {
-            // responseFrom 0 is the cart load reply and 1 is a delete reply; other values are
+            // mark 0 is the cart load reply and 1 is a delete reply; other values are
             // ignored. Any failure, including a missing "omCartList" key, is caught and only
             // printed.
-            if (responseFrom == 0) {
+            if (mark == 0) {
                 // Only code 20000 is handled; for other codes the list stays as it was.
                 if (responseMsg.getCode() == 20000) {
 
@@ -282,7 +282,7 @@ public class DisposeShoppingCart extends ViewDisposeBean implements View.OnClick
                         lineShopCartHint.setVisibility(View.VISIBLE);
                     }
                 }
-            } else if (responseFrom == 1) {
+            } else if (mark == 1) {
                 if (responseMsg.getCode() == 20000) {
                     // A failed delete code stops the chain here, closing the loading dialog
                     // and resetting delCartIndex.
@@ -385,13 +385,13 @@ public class DisposeShoppingCart extends ViewDisposeBean implements View.OnClick
      */
     private void delCart() {
         // Deletes run one request at a time: each call sends a delete for delGoods[delCartIndex]
-        // and advances the index, and the code-20000 reply (responseFrom 1) calls back here.
+        // and advances the index, and the code-20000 reply (mark 1) calls back here.
         // Example: with 3 checked goods, calls 1–3 send deletes for indexes 0, 1 and 2, and the
         // fourth call lands here to finish.
         if (delCartIndex >= delGoods.size()) {
             DialogTools.dismissDialog(showDialog);
             Tools.showToast(getContext(), "删除成功");
-            // The list is emptied before the reload because the load reply (responseFrom 0)
+            // The list is emptied before the reload because the load reply (mark 0)
             // appends with addAll; without the clear, every remaining item would show twice.
             cartGoodsList.clear();
             adapter.notifyDataSetChanged();
