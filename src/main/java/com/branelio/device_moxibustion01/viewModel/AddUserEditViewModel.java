@@ -12,11 +12,11 @@ public class AddUserEditViewModel extends ViewModelBean {
     /**
      * Sex and age are passed through unchanged; no range or zero check happens here.
      */
-    public void addUser(String token, String deviceId, String userName, int sex, int age) {
-        new AddUserEditModel(getResponseDataEvent()).addUser(token, deviceId, userName, sex, age);
+    public void addUser(String tokenHeader, String token, String userName, int sex, int age) {
+        new AddUserEditModel(getResponseDataEvent()).addUser(tokenHeader, token, userName, sex, age);
     }
 
-    public void readUserInfo(String token, String deviceId, String userId) {
-        new AddUserEditModel(getResponseDataEvent()).readUserInfo(token, deviceId, userId);
+    public void readUserInfo(String tokenHeader, String token, String userId) {
+        new AddUserEditModel(getResponseDataEvent()).readUserInfo(tokenHeader, token, userId);
     }
 }

@@ -8,7 +8,7 @@ public class AddUserSearchViewModel extends ViewModelBean {
     /**
      * The search text goes to the model as given, including null or empty.
      */
-    public void getAddUserInfo(String token, String deviceId, String searchContent) {
-        new AddUserSearchModel(getResponseDataEvent()).getAddUserInfo(token, deviceId, searchContent);
+    public void getAddUserInfo(String tokenHeader, String token, String searchContent) {
+        new AddUserSearchModel(getResponseDataEvent()).getAddUserInfo(tokenHeader, token, searchContent);
     }
 }

@@ -6,10 +6,10 @@ import com.branelio.module_widget.base.ViewModelBean;
 public class MoxPageViewModel extends ViewModelBean {
 
     /**
-     * Argument order here is token, userId, deviceId.
+     * Argument order here is tokenHeader, token, userId.
      */
-    public void readUserInfo(String token, String userId, String deviceId) {
-        new MoxPageModel(getResponseDataEvent()).readUserInfo(token, userId, deviceId);
+    public void readUserInfo(String tokenHeader, String token, String userId) {
+        new MoxPageModel(getResponseDataEvent()).readUserInfo(tokenHeader, token, userId);
     }
 
 }

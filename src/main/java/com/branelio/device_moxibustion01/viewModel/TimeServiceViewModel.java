@@ -9,16 +9,16 @@ public class TimeServiceViewModel extends ViewModelBean {
      * All three calls report through the same response event, so callers must tell the replies
      * apart.
      */
-    public void readTimeList(String token, String deviceId) {
-        new TimeServiceModel(getResponseDataEvent()).readTimeList(token, deviceId);
+    public void readTimeList(String tokenHeader, String token) {
+        new TimeServiceModel(getResponseDataEvent()).readTimeList(tokenHeader, token);
     }
 
-    public void readSelectedTime(String token, String deviceId) {
-        new TimeServiceModel(getResponseDataEvent()).readSelectedTime(token, deviceId);
+    public void readSelectedTime(String tokenHeader, String token) {
+        new TimeServiceModel(getResponseDataEvent()).readSelectedTime(tokenHeader, token);
     }
 
-    public void selectTime(String token, String deviceId, String timeId) {
-        new TimeServiceModel(getResponseDataEvent()).selectTime(token, deviceId, timeId);
+    public void selectTime(String tokenHeader, String token, String timeId) {
+        new TimeServiceModel(getResponseDataEvent()).selectTime(tokenHeader, token, timeId);
     }
 
 }

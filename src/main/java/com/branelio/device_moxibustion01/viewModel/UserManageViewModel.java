@@ -12,11 +12,11 @@ public class UserManageViewModel extends ViewModelBean {
                 , startAge<0?null:startAge+"", endAge<0?null:endAge+"");
     }
 
-    public void readUserInfo(String token, String userId, String deviceId) {
-        new UserManageModel(getResponseDataEvent()).readUserInfo(token, userId, deviceId);
+    public void readUserInfo(String tokenHeader, String token, String userId) {
+        new UserManageModel(getResponseDataEvent()).readUserInfo(tokenHeader, token, userId);
     }
 
-    public void recoverState(String token,String deviceId,String userId) {
-        new UserManageModel(getResponseDataEvent()).recoverState(token,deviceId,userId);
+    public void recoverState(String tokenHeader,String token,String userId) {
+        new UserManageModel(getResponseDataEvent()).recoverState(tokenHeader,token,userId);
     }
 }
