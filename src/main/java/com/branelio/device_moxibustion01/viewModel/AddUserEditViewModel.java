@@ -10,10 +10,10 @@ import com.branelio.module_widget.base.ViewModelBean;
 public class AddUserEditViewModel extends ViewModelBean {
 
     /**
-     * Sex and age are passed through unchanged; no range or zero check happens here.
+     * User type and auth type are passed through unchanged; no range or zero check happens here.
      */
-    public void addUser(String tokenHeader, String token, String userName, int sex, int age) {
-        new AddUserEditModel(getResponseDataEvent()).addUser(tokenHeader, token, userName, sex, age);
+    public void addUser(String tokenHeader, String token, String clerkId, int userType, int authType) {
+        new AddUserEditModel(getResponseDataEvent()).addUser(tokenHeader, token, clerkId, userType, authType);
     }
 
     public void readUserInfo(String tokenHeader, String token, String userId) {

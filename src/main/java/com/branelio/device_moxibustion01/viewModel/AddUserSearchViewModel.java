@@ -6,9 +6,9 @@ import com.branelio.module_widget.base.ViewModelBean;
 public class AddUserSearchViewModel extends ViewModelBean {
 
     /**
-     * The search text goes to the model as given, including null or empty.
+     * The mobile number goes to the model as given, including null or empty.
      */
-    public void getAddUserInfo(String tokenHeader, String token, String searchContent) {
-        new AddUserSearchModel(getResponseDataEvent()).getAddUserInfo(tokenHeader, token, searchContent);
+    public void getAddUserInfo(String tokenHeader, String token, String mobile) {
+        new AddUserSearchModel(getResponseDataEvent()).getAddUserInfo(tokenHeader, token, mobile);
     }
 }

@@ -6,10 +6,10 @@ import com.branelio.module_widget.base.ViewModelBean;
 public class EditClerkInfoViewModel extends ViewModelBean {
 
     /**
-     * Unlike updateState, sex and age stay ints here and are not converted to strings.
+     * Unlike updateState, user type and auth type stay ints here and are not converted to strings.
      */
-    public void editClerk(String tokenHeader, String token, String clerkId, int sex, int age) {
-        new EditClerkInfoModel(getResponseDataEvent()).editClerk(tokenHeader, token, clerkId, sex, age);
+    public void editClerk(String tokenHeader, String token, String clerkId, int userType, int authType) {
+        new EditClerkInfoModel(getResponseDataEvent()).editClerk(tokenHeader, token, clerkId, userType, authType);
     }
 
     public void delUser(String tokenHeader, String token, String clerkId) {
