@@ -5,25 +5,25 @@ import com.branelio.module_widget.base.ViewModelBean;
 
 public class Mox01DeviceViewModel extends ViewModelBean {
     /**
-     * Parameter order is token, userId, deviceId, which differs from the other calls in this
-     * class.
+     * Parameter order is tokenHeader, token, userId, which differs from getDeviceInfo and
+     * deleteDevice in this class (they take the uid first).
      */
-    public void readAjyUserInfo(String token, String userId, String deviceId) {
-        new Mox01DeviceModel(getResponseDataEvent()).readAjyUserInfo(token, userId, deviceId);
+    public void readAjyUserInfo(String tokenHeader, String token, String userId) {
+        new Mox01DeviceModel(getResponseDataEvent()).readAjyUserInfo(tokenHeader, token, userId);
     }
 
-    public void getDeviceInfo(String token,long customerId,String deviceId){
-        // A customerId of 0 is sent as null rather than "0"; any other value becomes its decimal
+    public void getDeviceInfo(String uid,long deviceId,String deviceKey){
+        // A deviceId of 0 is sent as null rather than "0"; any other value becomes its decimal
         // text.
-        new Mox01DeviceModel(getResponseDataEvent()).getDeviceInfo(token,customerId == 0?null:customerId+"",deviceId);
+        new Mox01DeviceModel(getResponseDataEvent()).getDeviceInfo(uid,deviceId == 0?null:deviceId+"",deviceKey);
     }
 
-    public void readSelectedTime(String token,String deviceId){
-        new Mox01DeviceModel(getResponseDataEvent()).readSelectedTime(token, deviceId);
+    public void readSelectedTime(String tokenHeader,String token){
+        new Mox01DeviceModel(getResponseDataEvent()).readSelectedTime(tokenHeader, token);
     }
 
-    public void deleteDevice(String token,String deviceId){
-        new Mox01DeviceModel(getResponseDataEvent()).deleteDevice(token, deviceId);
+    public void deleteDevice(String uid,String deviceKey){
+        new Mox01DeviceModel(getResponseDataEvent()).deleteDevice(uid, deviceKey);
     }
 
 }
