@@ -23,7 +23,7 @@ public class UserManageModel extends ModelBean {
      * Any null filter is left out of the query, so the server sees no such parameter at all;
      * pageCode is sent as "pageNum".
      */
-    public void readUserList(String basisIp,String basisPort,String pageSize,String pageCode,String userName,String sex,String role,String status){
+    public void readUserList(String tokenHeader,String token,String pageSize,String pageCode,String userName,String sex,String role,String status){
         Map map = new HashMap();
         if(pageSize != null){
             map.put("pageSize",pageSize);
@@ -44,9 +44,9 @@ public class UserManageModel extends ModelBean {
             map.put("userStatus",status);
         }
         String requestUrl = ajyServerUrl + "/ajy/user/list";
-        // Host and port are joined with no separator, so basisPort must carry its own leading
-        // colon if one is needed.
-        RetrofitHelper.getRequestUrl(basisIp + basisPort, requestUrl, map, new RetrofitCallback() {
+        // The auth header is tokenHeader and token joined with no separator, so any prefix or
+        // space must already be inside one of them.
+        RetrofitHelper.getRequestUrl(tokenHeader + token, requestUrl, map, new RetrofitCallback() {
             @Override
             public void success(String url,String response) {
                 ResponsePacket responsePacket = new ResponsePacket();
@@ -73,11 +73,11 @@ public class UserManageModel extends ModelBean {
         });
     }
 
-    public void readUserInfo(String basisIp, String basisPort, String uid) {
+    public void readUserInfo(String tokenHeader, String token, String uid) {
         HashMap map = new HashMap();
         // The uid goes into the path unencoded, and a null uid becomes the text "null".
         String requestUrl = ajyServerUrl + "/ajy/user/get/" + uid;
-        RetrofitHelper.getRequestUrl(basisIp + basisPort, requestUrl, map, new RetrofitCallback() {
+        RetrofitHelper.getRequestUrl(tokenHeader + token, requestUrl, map, new RetrofitCallback() {
             @Override
             public void success(String url, String response) {
                 ResponsePacket responsePacket = new ResponsePacket();
@@ -101,11 +101,11 @@ public class UserManageModel extends ModelBean {
         });
     }
 
-    public void recoverState(String basisIp, String basisPort, String uid) {
+    public void recoverState(String tokenHeader, String token, String uid) {
         HashMap map = new HashMap();
         String requestUrl = ajyServerUrl + "/ajy/user/recover/" + uid;
         // A POST with an empty body; the uid in the path alone selects the user to recover.
-        RetrofitHelper.postRequestUrl(basisIp + basisPort, requestUrl, map, new RetrofitCallback() {
+        RetrofitHelper.postRequestUrl(tokenHeader + token, requestUrl, map, new RetrofitCallback() {
             @Override
             public void success(String url, String response) {
                 ResponsePacket responsePacket = new ResponsePacket();

@@ -5,11 +5,11 @@ import com.branelio.module_widget.base.ViewModelBean;
 
 public class UserManageViewModel extends ViewModelBean {
 
-    public void readUserList(String token, String deviceId, int pageNum, int pageSize, String searchContent, int sex, int startAge, int endAge) {
-        // Non-positive page number, page size or sex become null; ages map to null only when
-        // negative, so an age of 0 is still sent as "0".
-        new UserManageModel(getResponseDataEvent()).readUserList(token, deviceId, pageNum<=0?null:pageNum+"", pageSize<=0?null:pageSize+"", searchContent, sex<=0?null:sex+""
-                , startAge<0?null:startAge+"", endAge<0?null:endAge+"");
+    public void readUserList(String tokenHeader, String token, int pageSize, int pageNum, String searchContent, int sex, int userType, int userStatus) {
+        // Non-positive page size, page number or sex become null; user type and status map to null
+        // only when negative, so a type or status of 0 is still sent as "0".
+        new UserManageModel(getResponseDataEvent()).readUserList(tokenHeader, token, pageSize<=0?null:pageSize+"", pageNum<=0?null:pageNum+"", searchContent, sex<=0?null:sex+""
+                , userType<0?null:userType+"", userStatus<0?null:userStatus+"");
     }
 
     public void readUserInfo(String tokenHeader, String token, String userId) {
