@@ -414,9 +414,9 @@ public class ColorLight01Activity extends AppCompatActivity implements View.OnCl
         seekLuminance05.setProgress(pattern05Data.getLuminance() - 10);
         seekLuminance06.setProgress(pattern06Data.getLuminance() - 10);
 
-        byte[] bytes01 = (byte[]) pattern01Data.getColors().get(0);
-        byte[] bytes02 = (byte[]) pattern01Data.getColors().get(0);
-        byte[] bytes03 = (byte[]) pattern01Data.getColors().get(0);
+        byte[] bytes01 = pattern01Data.getColors().get(0);
+        byte[] bytes02 = pattern01Data.getColors().get(0);
+        byte[] bytes03 = pattern01Data.getColors().get(0);
 
         float[] floats01 = new float[3];
         Color.colorToHSV(Color.rgb(Tools.byte2Int(bytes01[0]), Tools.byte2Int(bytes01[1]), Tools.byte2Int(bytes01[2])), floats01);
@@ -458,7 +458,7 @@ public class ColorLight01Activity extends AppCompatActivity implements View.OnCl
                     }
                 }
                 if (nowPattern == 1) {
-                    byte[] colorValue = (byte[]) pattern01Data.getColors().get(0);
+                    byte[] colorValue = pattern01Data.getColors().get(0);
                     float[] colorFloats = new float[3];
                     int valueColor = Color.rgb(Tools.byte2Int(colorValue[0]), Tools.byte2Int(colorValue[1]), Tools.byte2Int(colorValue[2]));
                     Color.colorToHSV(valueColor, colorFloats);
@@ -468,42 +468,42 @@ public class ColorLight01Activity extends AppCompatActivity implements View.OnCl
                     // Only bytes 1 to 3 are written back, as red, green and blue; byte 0 is not
                     // stored.
                     byte[] bytes = Tools.intToByteArray(Color.HSVToColor(floats));
-                    ((byte[]) pattern01Data.getColors().get(0))[0] = bytes[1];
-                    ((byte[]) pattern01Data.getColors().get(0))[1] = bytes[2];
-                    ((byte[]) pattern01Data.getColors().get(0))[2] = bytes[3];
+                    pattern01Data.getColors().get(0)[0] = bytes[1];
+                    pattern01Data.getColors().get(0)[1] = bytes[2];
+                    pattern01Data.getColors().get(0)[2] = bytes[3];
                 } else if (nowPattern == 2) {
-                    byte[] colorValue = (byte[]) pattern02Data.getColors().get(0);
+                    byte[] colorValue = pattern02Data.getColors().get(0);
                     float[] colorFloats = new float[3];
                     int valueColor = Color.rgb(Tools.byte2Int(colorValue[0]), Tools.byte2Int(colorValue[1]), Tools.byte2Int(colorValue[2]));
                     Color.colorToHSV(valueColor, colorFloats);
                     floats[1] = colorFloats[1];
                     byte[] bytes = Tools.intToByteArray(Color.HSVToColor(floats));
-                    ((byte[]) pattern02Data.getColors().get(0))[0] = bytes[1];
-                    ((byte[]) pattern02Data.getColors().get(0))[1] = bytes[2];
-                    ((byte[]) pattern02Data.getColors().get(0))[2] = bytes[3];
+                    pattern02Data.getColors().get(0)[0] = bytes[1];
+                    pattern02Data.getColors().get(0)[1] = bytes[2];
+                    pattern02Data.getColors().get(0)[2] = bytes[3];
                 } else if (nowPattern == 3) {
-                    byte[] colorValue = (byte[]) pattern03Data.getColors().get(0);
+                    byte[] colorValue = pattern03Data.getColors().get(0);
                     float[] colorFloats = new float[3];
                     int valueColor = Color.rgb(Tools.byte2Int(colorValue[0]), Tools.byte2Int(colorValue[1]), Tools.byte2Int(colorValue[2]));
                     Color.colorToHSV(valueColor, colorFloats);
                     floats[1] = colorFloats[1];
                     byte[] bytes = Tools.intToByteArray(Color.HSVToColor(floats));
-                    ((byte[]) pattern03Data.getColors().get(0))[0] = bytes[1];
-                    ((byte[]) pattern03Data.getColors().get(0))[1] = bytes[2];
-                    ((byte[]) pattern03Data.getColors().get(0))[2] = bytes[3];
+                    pattern03Data.getColors().get(0)[0] = bytes[1];
+                    pattern03Data.getColors().get(0)[1] = bytes[2];
+                    pattern03Data.getColors().get(0)[2] = bytes[3];
                     Log.i("Color_Picker", Tools.byteToHex(bytes[0]) + "," + Tools.byteToHex(bytes[1]) + "," + Tools.byteToHex(bytes[2]) + "," + Tools.byteToHex(bytes[3]));
                 } else if (nowPattern == 4) {
                     //获取当前选中的位置
                     int selectIndex = pattern04Data.getSelectedIndex();
-                    byte[] colorValue = (byte[]) pattern04Data.getColors().get(selectIndex);
+                    byte[] colorValue = pattern04Data.getColors().get(selectIndex);
                     float[] colorFloats = new float[3];
                     int valueColor = Color.rgb(Tools.byte2Int(colorValue[0]), Tools.byte2Int(colorValue[1]), Tools.byte2Int(colorValue[2]));
                     Color.colorToHSV(valueColor, colorFloats);
                     floats[1] = colorFloats[1];
                     byte[] bytes = Tools.intToByteArray(Color.HSVToColor(floats));
-                    ((byte[]) pattern04Data.getColors().get(selectIndex))[0] = bytes[1];
-                    ((byte[]) pattern04Data.getColors().get(selectIndex))[1] = bytes[2];
-                    ((byte[]) pattern04Data.getColors().get(selectIndex))[2] = bytes[3];
+                    pattern04Data.getColors().get(selectIndex)[0] = bytes[1];
+                    pattern04Data.getColors().get(selectIndex)[1] = bytes[2];
+                    pattern04Data.getColors().get(selectIndex)[2] = bytes[3];
                     if (selectIndex == 0) {
                         carColorValue0104.setCardBackgroundColor(Color.HSVToColor(floats));
                     } else if (selectIndex == 1) {
@@ -520,15 +520,15 @@ public class ColorLight01Activity extends AppCompatActivity implements View.OnCl
                 } else if (nowPattern == 5) {
                     //获取当前选中的位置
                     int selectIndex = pattern05Data.getSelectedIndex();
-                    byte[] colorValue = (byte[]) pattern05Data.getColors().get(selectIndex);
+                    byte[] colorValue = pattern05Data.getColors().get(selectIndex);
                     float[] colorFloats = new float[3];
                     int valueColor = Color.rgb(Tools.byte2Int(colorValue[0]), Tools.byte2Int(colorValue[1]), Tools.byte2Int(colorValue[2]));
                     Color.colorToHSV(valueColor, colorFloats);
                     floats[1] = colorFloats[1];
                     byte[] bytes = Tools.intToByteArray(Color.HSVToColor(floats));
-                    ((byte[]) pattern05Data.getColors().get(selectIndex))[0] = bytes[1];
-                    ((byte[]) pattern05Data.getColors().get(selectIndex))[1] = bytes[2];
-                    ((byte[]) pattern05Data.getColors().get(selectIndex))[2] = bytes[3];
+                    pattern05Data.getColors().get(selectIndex)[0] = bytes[1];
+                    pattern05Data.getColors().get(selectIndex)[1] = bytes[2];
+                    pattern05Data.getColors().get(selectIndex)[2] = bytes[3];
                     if (selectIndex == 0) {
                         carColorValue0105.setCardBackgroundColor(Color.HSVToColor(floats));
                     } else if (selectIndex == 1) {
@@ -574,48 +574,48 @@ public class ColorLight01Activity extends AppCompatActivity implements View.OnCl
                     }
                 }
                 if (nowPattern == 1) {
-                    byte[] colorValue = (byte[]) pattern01Data.getColors().get(0);
+                    byte[] colorValue = pattern01Data.getColors().get(0);
                     float[] colorFloats = new float[3];
                     int valueColor = Color.rgb(Tools.byte2Int(colorValue[0]), Tools.byte2Int(colorValue[1]), Tools.byte2Int(colorValue[2]));
                     Color.colorToHSV(valueColor, colorFloats);
                     floats[1] = colorFloats[1];
                     byte[] bytes = Tools.intToByteArray(Color.HSVToColor(floats));
-                    ((byte[]) pattern01Data.getColors().get(0))[0] = bytes[1];
-                    ((byte[]) pattern01Data.getColors().get(0))[1] = bytes[2];
-                    ((byte[]) pattern01Data.getColors().get(0))[2] = bytes[3];
+                    pattern01Data.getColors().get(0)[0] = bytes[1];
+                    pattern01Data.getColors().get(0)[1] = bytes[2];
+                    pattern01Data.getColors().get(0)[2] = bytes[3];
                 } else if (nowPattern == 2) {
-                    byte[] colorValue = (byte[]) pattern02Data.getColors().get(0);
+                    byte[] colorValue = pattern02Data.getColors().get(0);
                     float[] colorFloats = new float[3];
                     int valueColor = Color.rgb(Tools.byte2Int(colorValue[0]), Tools.byte2Int(colorValue[1]), Tools.byte2Int(colorValue[2]));
                     Color.colorToHSV(valueColor, colorFloats);
                     floats[1] = colorFloats[1];
                     byte[] bytes = Tools.intToByteArray(Color.HSVToColor(floats));
-                    ((byte[]) pattern02Data.getColors().get(0))[0] = bytes[1];
-                    ((byte[]) pattern02Data.getColors().get(0))[1] = bytes[2];
-                    ((byte[]) pattern02Data.getColors().get(0))[2] = bytes[3];
+                    pattern02Data.getColors().get(0)[0] = bytes[1];
+                    pattern02Data.getColors().get(0)[1] = bytes[2];
+                    pattern02Data.getColors().get(0)[2] = bytes[3];
                 } else if (nowPattern == 3) {
-                    byte[] colorValue = (byte[]) pattern03Data.getColors().get(0);
+                    byte[] colorValue = pattern03Data.getColors().get(0);
                     float[] colorFloats = new float[3];
                     int valueColor = Color.rgb(Tools.byte2Int(colorValue[0]), Tools.byte2Int(colorValue[1]), Tools.byte2Int(colorValue[2]));
                     Color.colorToHSV(valueColor, colorFloats);
                     floats[1] = colorFloats[1];
                     byte[] bytes = Tools.intToByteArray(Color.HSVToColor(floats));
-                    ((byte[]) pattern03Data.getColors().get(0))[0] = bytes[1];
-                    ((byte[]) pattern03Data.getColors().get(0))[1] = bytes[2];
-                    ((byte[]) pattern03Data.getColors().get(0))[2] = bytes[3];
+                    pattern03Data.getColors().get(0)[0] = bytes[1];
+                    pattern03Data.getColors().get(0)[1] = bytes[2];
+                    pattern03Data.getColors().get(0)[2] = bytes[3];
                     Log.i("Color_Picker", Tools.byteToHex(bytes[0]) + "," + Tools.byteToHex(bytes[1]) + "," + Tools.byteToHex(bytes[2]) + "," + Tools.byteToHex(bytes[3]));
                 } else if (nowPattern == 4) {
                     //获取当前选中的位置
                     int selectIndex = pattern04Data.getSelectedIndex();
-                    byte[] colorValue = (byte[]) pattern04Data.getColors().get(selectIndex);
+                    byte[] colorValue = pattern04Data.getColors().get(selectIndex);
                     float[] colorFloats = new float[3];
                     int valueColor = Color.rgb(Tools.byte2Int(colorValue[0]), Tools.byte2Int(colorValue[1]), Tools.byte2Int(colorValue[2]));
                     Color.colorToHSV(valueColor, colorFloats);
                     floats[1] = colorFloats[1];
                     byte[] bytes = Tools.intToByteArray(Color.HSVToColor(floats));
-                    ((byte[]) pattern04Data.getColors().get(selectIndex))[0] = bytes[1];
-                    ((byte[]) pattern04Data.getColors().get(selectIndex))[1] = bytes[2];
-                    ((byte[]) pattern04Data.getColors().get(selectIndex))[2] = bytes[3];
+                    pattern04Data.getColors().get(selectIndex)[0] = bytes[1];
+                    pattern04Data.getColors().get(selectIndex)[1] = bytes[2];
+                    pattern04Data.getColors().get(selectIndex)[2] = bytes[3];
                     if (selectIndex == 0) {
                         carColorValue0104.setCardBackgroundColor(Color.HSVToColor(floats));
                     } else if (selectIndex == 1) {
@@ -632,15 +632,15 @@ public class ColorLight01Activity extends AppCompatActivity implements View.OnCl
                 } else if (nowPattern == 5) {
                     //获取当前选中的位置
                     int selectIndex = pattern05Data.getSelectedIndex();
-                    byte[] colorValue = (byte[]) pattern05Data.getColors().get(selectIndex);
+                    byte[] colorValue = pattern05Data.getColors().get(selectIndex);
                     float[] colorFloats = new float[3];
                     int valueColor = Color.rgb(Tools.byte2Int(colorValue[0]), Tools.byte2Int(colorValue[1]), Tools.byte2Int(colorValue[2]));
                     Color.colorToHSV(valueColor, colorFloats);
                     floats[1] = colorFloats[1];
                     byte[] bytes = Tools.intToByteArray(Color.HSVToColor(floats));
-                    ((byte[]) pattern05Data.getColors().get(selectIndex))[0] = bytes[1];
-                    ((byte[]) pattern05Data.getColors().get(selectIndex))[1] = bytes[2];
-                    ((byte[]) pattern05Data.getColors().get(selectIndex))[2] = bytes[3];
+                    pattern05Data.getColors().get(selectIndex)[0] = bytes[1];
+                    pattern05Data.getColors().get(selectIndex)[1] = bytes[2];
+                    pattern05Data.getColors().get(selectIndex)[2] = bytes[3];
                     if (selectIndex == 0) {
                         carColorValue0105.setCardBackgroundColor(Color.HSVToColor(floats));
                     } else if (selectIndex == 1) {
@@ -753,9 +753,9 @@ public class ColorLight01Activity extends AppCompatActivity implements View.OnCl
 
     private void pattern01Dispose() {
         seekLuminance01.setProgress(pattern01Data.getLuminance() - 10);
-        int r01 = Tools.byte2Int(((byte[]) pattern01Data.getColors().get(0))[0]);
-        int g01 = Tools.byte2Int(((byte[]) pattern01Data.getColors().get(0))[1]);
-        int b01 = Tools.byte2Int(((byte[]) pattern01Data.getColors().get(0))[2]);
+        int r01 = Tools.byte2Int(pattern01Data.getColors().get(0)[0]);
+        int g01 = Tools.byte2Int(pattern01Data.getColors().get(0)[1]);
+        int b01 = Tools.byte2Int(pattern01Data.getColors().get(0)[2]);
         carLightColor.setCardBackgroundColor(Color.rgb(r01, g01, b01));
         float[] floats01 = new float[3];
         Color.colorToHSV(Color.rgb(r01, g01, b01), floats01);
@@ -774,9 +774,9 @@ public class ColorLight01Activity extends AppCompatActivity implements View.OnCl
 
     private void pattern02Dispose() {
         seekLuminance02.setProgress(pattern02Data.getLuminance() - 10);
-        int r02 = Tools.byte2Int(((byte[]) pattern02Data.getColors().get(0))[0]);
-        int g02 = Tools.byte2Int(((byte[]) pattern02Data.getColors().get(0))[1]);
-        int b02 = Tools.byte2Int(((byte[]) pattern02Data.getColors().get(0))[2]);
+        int r02 = Tools.byte2Int(pattern02Data.getColors().get(0)[0]);
+        int g02 = Tools.byte2Int(pattern02Data.getColors().get(0)[1]);
+        int b02 = Tools.byte2Int(pattern02Data.getColors().get(0)[2]);
         carLightColor.setCardBackgroundColor(Color.rgb(r02, g02, b02));
         float[] floats02 = new float[3];
         Color.colorToHSV(Color.rgb(r02, g02, b02), floats02);
@@ -796,9 +796,9 @@ public class ColorLight01Activity extends AppCompatActivity implements View.OnCl
 
     private void pattern03Dispose() {
         seekLuminance03.setProgress(pattern03Data.getLuminance() - 10);
-        int r03 = Tools.byte2Int(((byte[]) pattern03Data.getColors().get(0))[0]);
-        int g03 = Tools.byte2Int(((byte[]) pattern03Data.getColors().get(0))[1]);
-        int b03 = Tools.byte2Int(((byte[]) pattern03Data.getColors().get(0))[2]);
+        int r03 = Tools.byte2Int(pattern03Data.getColors().get(0)[0]);
+        int g03 = Tools.byte2Int(pattern03Data.getColors().get(0)[1]);
+        int b03 = Tools.byte2Int(pattern03Data.getColors().get(0)[2]);
         carLightColor.setCardBackgroundColor(Color.rgb(r03, g03, b03));
         float[] floats03 = new float[3];
         Color.colorToHSV(Color.rgb(r03, g03, b03), floats03);
@@ -813,9 +813,9 @@ public class ColorLight01Activity extends AppCompatActivity implements View.OnCl
         // Entering pattern 4 always restarts the selection at slot 0, and the picker hue is set
         // from that slot.
         pattern04Data.setSelectedIndex(0);
-        int r04 = Tools.byte2Int(((byte[]) pattern04Data.getColors().get(0))[0]);
-        int g04 = Tools.byte2Int(((byte[]) pattern04Data.getColors().get(0))[1]);
-        int b04 = Tools.byte2Int(((byte[]) pattern04Data.getColors().get(0))[2]);
+        int r04 = Tools.byte2Int(pattern04Data.getColors().get(0)[0]);
+        int g04 = Tools.byte2Int(pattern04Data.getColors().get(0)[1]);
+        int b04 = Tools.byte2Int(pattern04Data.getColors().get(0)[2]);
         carLightColor.setCardBackgroundColor(Color.rgb(r04, g04, b04));
         float[] floats04 = new float[3];
         Color.colorToHSV(Color.rgb(r04, g04, b04), floats04);
@@ -838,9 +838,9 @@ public class ColorLight01Activity extends AppCompatActivity implements View.OnCl
      */
     private void pattern04Dispose(int selectedIndex) {
         seekLuminance04.setProgress(pattern04Data.getLuminance() - 10);
-        int r04 = Tools.byte2Int(((byte[]) pattern04Data.getColors().get(selectedIndex - 1))[0]);
-        int g04 = Tools.byte2Int(((byte[]) pattern04Data.getColors().get(selectedIndex - 1))[1]);
-        int b04 = Tools.byte2Int(((byte[]) pattern04Data.getColors().get(selectedIndex - 1))[2]);
+        int r04 = Tools.byte2Int(pattern04Data.getColors().get(selectedIndex - 1)[0]);
+        int g04 = Tools.byte2Int(pattern04Data.getColors().get(selectedIndex - 1)[1]);
+        int b04 = Tools.byte2Int(pattern04Data.getColors().get(selectedIndex - 1)[2]);
 
         if (selectedIndex == 1) {
             carColorValue0104.setCardBackgroundColor(Color.rgb(r04, g04, b04));
@@ -868,9 +868,9 @@ public class ColorLight01Activity extends AppCompatActivity implements View.OnCl
         // Entering pattern 5 always restarts the selection at slot 0, and the picker hue is set
         // from that slot.
         pattern05Data.setSelectedIndex(0);
-        int r05 = Tools.byte2Int(((byte[]) pattern05Data.getColors().get(0))[0]);
-        int g05 = Tools.byte2Int(((byte[]) pattern05Data.getColors().get(0))[1]);
-        int b05 = Tools.byte2Int(((byte[]) pattern05Data.getColors().get(0))[2]);
+        int r05 = Tools.byte2Int(pattern05Data.getColors().get(0)[0]);
+        int g05 = Tools.byte2Int(pattern05Data.getColors().get(0)[1]);
+        int b05 = Tools.byte2Int(pattern05Data.getColors().get(0)[2]);
         carLightColor.setCardBackgroundColor(Color.rgb(r05, g05, b05));
         float[] floats05 = new float[3];
         Color.colorToHSV(Color.rgb(r05, g05, b05), floats05);
@@ -891,9 +891,9 @@ public class ColorLight01Activity extends AppCompatActivity implements View.OnCl
      */
     private void pattern05Dispose(int selectedIndex) {
         seekLuminance05.setProgress(pattern05Data.getLuminance() - 10);
-        int r05 = Tools.byte2Int(((byte[]) pattern05Data.getColors().get(selectedIndex - 1))[0]);
-        int g05 = Tools.byte2Int(((byte[]) pattern05Data.getColors().get(selectedIndex - 1))[1]);
-        int b05 = Tools.byte2Int(((byte[]) pattern05Data.getColors().get(selectedIndex - 1))[2]);
+        int r05 = Tools.byte2Int(pattern05Data.getColors().get(selectedIndex - 1)[0]);
+        int g05 = Tools.byte2Int(pattern05Data.getColors().get(selectedIndex - 1)[1]);
+        int b05 = Tools.byte2Int(pattern05Data.getColors().get(selectedIndex - 1)[2]);
         if (selectedIndex == 1) {
             carColorValue0105.setCardBackgroundColor(Color.rgb(r05, g05, b05));
         } else if (selectedIndex == 2) {
@@ -1005,36 +1005,36 @@ public class ColorLight01Activity extends AppCompatActivity implements View.OnCl
             // When several records arrive, the last record's pattern becomes the current one.
             nowPattern = patternType;
             if (patternType == 1) {
-                ((byte[]) pattern01Data.getColors().get(0))[0] = r;
-                ((byte[]) pattern01Data.getColors().get(0))[1] = g;
-                ((byte[]) pattern01Data.getColors().get(0))[2] = b;
+                pattern01Data.getColors().get(0)[0] = r;
+                pattern01Data.getColors().get(0)[1] = g;
+                pattern01Data.getColors().get(0)[2] = b;
                 pattern01Data.setLuminance(luminance);
                 pattern01Dispose();
             } else if (patternType == 2) {
-                ((byte[]) pattern02Data.getColors().get(0))[0] = r;
-                ((byte[]) pattern02Data.getColors().get(0))[1] = g;
-                ((byte[]) pattern02Data.getColors().get(0))[2] = b;
+                pattern02Data.getColors().get(0)[0] = r;
+                pattern02Data.getColors().get(0)[1] = g;
+                pattern02Data.getColors().get(0)[2] = b;
                 pattern02Data.setLuminance(luminance);
                 pattern02Data.setFrequency(frequency);
                 pattern02Dispose();
             } else if (patternType == 3) {
-                ((byte[]) pattern03Data.getColors().get(0))[0] = r;
-                ((byte[]) pattern03Data.getColors().get(0))[1] = g;
-                ((byte[]) pattern03Data.getColors().get(0))[2] = b;
+                pattern03Data.getColors().get(0)[0] = r;
+                pattern03Data.getColors().get(0)[1] = g;
+                pattern03Data.getColors().get(0)[2] = b;
                 pattern03Data.setLuminance(luminance);
                 pattern03Data.setFrequency(frequency);
                 pattern03Dispose();
             } else if (patternType == 4) {
-                ((byte[]) pattern04Data.getColors().get(patternNo - 1))[0] = r;
-                ((byte[]) pattern04Data.getColors().get(patternNo - 1))[1] = g;
-                ((byte[]) pattern04Data.getColors().get(patternNo - 1))[2] = b;
+                pattern04Data.getColors().get(patternNo - 1)[0] = r;
+                pattern04Data.getColors().get(patternNo - 1)[1] = g;
+                pattern04Data.getColors().get(patternNo - 1)[2] = b;
                 pattern04Data.setLuminance(luminance);
                 pattern04Data.setFrequency(frequency);
                 pattern04Dispose(patternNo);
             } else if (patternType == 5) {
-                ((byte[]) pattern05Data.getColors().get(patternNo - 1))[0] = r;
-                ((byte[]) pattern05Data.getColors().get(patternNo - 1))[1] = g;
-                ((byte[]) pattern05Data.getColors().get(patternNo - 1))[2] = b;
+                pattern05Data.getColors().get(patternNo - 1)[0] = r;
+                pattern05Data.getColors().get(patternNo - 1)[1] = g;
+                pattern05Data.getColors().get(patternNo - 1)[2] = b;
                 pattern05Data.setLuminance(luminance);
                 pattern05Data.setFrequency(frequency);
                 pattern05Dispose(patternNo);

@@ -42,7 +42,7 @@ public class PatternValueClickListener implements View.OnClickListener {
                 patternData.setSelectedIndex(0);
                 // Each entry in the colour list must be a byte array holding at least red, green
                 // and blue in that order, and the list needs six entries for the last slot.
-                byte[] bcolor = (byte[]) patternData.getColors().get(0);
+                byte[] bcolor = patternData.getColors().get(0);
                 // 设置
                 int red = Tools.byte2Int(bcolor[0]);
                 int green = Tools.byte2Int(bcolor[1]);
@@ -59,7 +59,7 @@ public class PatternValueClickListener implements View.OnClickListener {
                 seekSunbeam.setProgress((int)(hsv[1]*100)-50);
             }else if(view.getId() == R.id.car_color_value0204){
                 patternData.setSelectedIndex(1);
-                byte[] bcolor = (byte[]) patternData.getColors().get(1);
+                byte[] bcolor = patternData.getColors().get(1);
                 // 设置
                 int red = Tools.byte2Int(bcolor[0]);
                 int green = Tools.byte2Int(bcolor[1]);
@@ -71,7 +71,7 @@ public class PatternValueClickListener implements View.OnClickListener {
                 seekSunbeam.setProgress((int)(hsv[1]*100)-50);
             }else if(view.getId() == R.id.car_color_value0304){
                 patternData.setSelectedIndex(2);
-                byte[] bcolor = (byte[]) patternData.getColors().get(2);
+                byte[] bcolor = patternData.getColors().get(2);
                 // 设置
                 int red = Tools.byte2Int(bcolor[0]);
                 int green = Tools.byte2Int(bcolor[1]);
@@ -83,7 +83,7 @@ public class PatternValueClickListener implements View.OnClickListener {
                 seekSunbeam.setProgress((int)(hsv[1]*100)-50);
             }else if(view.getId() == R.id.car_color_value0404){
                 patternData.setSelectedIndex(3);
-                byte[] bcolor = (byte[]) patternData.getColors().get(3);
+                byte[] bcolor = patternData.getColors().get(3);
                 // 设置
                 int red = Tools.byte2Int(bcolor[0]);
                 int green = Tools.byte2Int(bcolor[1]);
@@ -95,7 +95,7 @@ public class PatternValueClickListener implements View.OnClickListener {
                 seekSunbeam.setProgress((int)(hsv[1]*100)-50);
             }else if(view.getId() == R.id.car_color_value0504){
                 patternData.setSelectedIndex(4);
-                byte[] bcolor = (byte[]) patternData.getColors().get(4);
+                byte[] bcolor = patternData.getColors().get(4);
                 // 设置
                 int red = Tools.byte2Int(bcolor[0]);
                 int green = Tools.byte2Int(bcolor[1]);
@@ -107,7 +107,7 @@ public class PatternValueClickListener implements View.OnClickListener {
                 seekSunbeam.setProgress((int)(hsv[1]*100)-50);
             }else if(view.getId() == R.id.car_color_value0604){
                 patternData.setSelectedIndex(5);
-                byte[] bcolor = (byte[]) patternData.getColors().get(5);
+                byte[] bcolor = patternData.getColors().get(5);
                 // 设置
                 int red = Tools.byte2Int(bcolor[0]);
                 int green = Tools.byte2Int(bcolor[1]);
@@ -122,7 +122,7 @@ public class PatternValueClickListener implements View.OnClickListener {
             // Pattern 5 uses its own view ids but the same slot order, from 0 to 5, as pattern 4.
             if(view.getId() == R.id.car_color_value0105){
                 patternData.setSelectedIndex(0);
-                byte[] bcolor = (byte[]) patternData.getColors().get(0);
+                byte[] bcolor = patternData.getColors().get(0);
                 // 设置
                 int red = Tools.byte2Int(bcolor[0]);
                 int green = Tools.byte2Int(bcolor[1]);
@@ -134,7 +134,7 @@ public class PatternValueClickListener implements View.OnClickListener {
                 seekSunbeam.setProgress((int)(hsv[1]*100)-50);
             }else if(view.getId() == R.id.car_color_value0205){
                 patternData.setSelectedIndex(1);
-                byte[] bcolor = (byte[]) patternData.getColors().get(1);
+                byte[] bcolor = patternData.getColors().get(1);
                 // 设置
                 int red = Tools.byte2Int(bcolor[0]);
                 int green = Tools.byte2Int(bcolor[1]);
@@ -146,7 +146,7 @@ public class PatternValueClickListener implements View.OnClickListener {
                 seekSunbeam.setProgress((int)(hsv[1]*100)-50);
             }else if(view.getId() == R.id.car_color_value0305){
                 patternData.setSelectedIndex(2);
-                byte[] bcolor = (byte[]) patternData.getColors().get(2);
+                byte[] bcolor = patternData.getColors().get(2);
                 // 设置
                 int red = Tools.byte2Int(bcolor[0]);
                 int green = Tools.byte2Int(bcolor[1]);
@@ -158,7 +158,7 @@ public class PatternValueClickListener implements View.OnClickListener {
                 seekSunbeam.setProgress((int)(hsv[1]*100)-50);
             }else if(view.getId() == R.id.car_color_value0405){
                 patternData.setSelectedIndex(3);
-                byte[] bcolor = (byte[]) patternData.getColors().get(3);
+                byte[] bcolor = patternData.getColors().get(3);
                 // 设置
                 int red = Tools.byte2Int(bcolor[0]);
                 int green = Tools.byte2Int(bcolor[1]);
@@ -170,7 +170,7 @@ public class PatternValueClickListener implements View.OnClickListener {
                 seekSunbeam.setProgress((int)(hsv[1]*100)-50);
             }else if(view.getId() == R.id.car_color_value0505){
                 patternData.setSelectedIndex(4);
-                byte[] bcolor = (byte[]) patternData.getColors().get(4);
+                byte[] bcolor = patternData.getColors().get(4);
                 // 设置
                 int red = Tools.byte2Int(bcolor[0]);
                 int green = Tools.byte2Int(bcolor[1]);
@@ -182,7 +182,7 @@ public class PatternValueClickListener implements View.OnClickListener {
                 seekSunbeam.setProgress((int)(hsv[1]*100)-50);
             }else if(view.getId() == R.id.car_color_value0605){
                 patternData.setSelectedIndex(5);
-                byte[] bcolor = (byte[]) patternData.getColors().get(5);
+                byte[] bcolor = patternData.getColors().get(5);
                 // 设置
                 int red = Tools.byte2Int(bcolor[0]);
                 int green = Tools.byte2Int(bcolor[1]);
