@@ -111,7 +111,7 @@ public class RequestPermission {
             if (mFragment != null) {
                 mFragment.requestPermissions(permissionStr, PERMISSION_CODE);
             } else {
-                ActivityCompat.requestPermissions((Activity) mActivity, permissionStr, PERMISSION_CODE);
+                ActivityCompat.requestPermissions(mActivity, permissionStr, PERMISSION_CODE);
             }
         } else {
             if (permissionCallback != null) {
