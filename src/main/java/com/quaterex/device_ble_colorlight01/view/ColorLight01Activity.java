@@ -415,15 +415,9 @@ public class ColorLight01Activity extends AppCompatActivity implements View.OnCl
         seekLuminance06.setProgress(pattern06Data.getLuminance() - 10);
 
         byte[] bytes01 = pattern01Data.getColors().get(0);
-        byte[] bytes02 = pattern01Data.getColors().get(0);
-        byte[] bytes03 = pattern01Data.getColors().get(0);
 
         float[] floats01 = new float[3];
         Color.colorToHSV(Color.rgb(Tools.byte2Int(bytes01[0]), Tools.byte2Int(bytes01[1]), Tools.byte2Int(bytes01[2])), floats01);
-        float[] floats02 = new float[3];
-        Color.colorToHSV(Color.rgb(Tools.byte2Int(bytes02[0]), Tools.byte2Int(bytes02[1]), Tools.byte2Int(bytes02[2])), floats02);
-        float[] floats03 = new float[3];
-        Color.colorToHSV(Color.rgb(Tools.byte2Int(bytes03[0]), Tools.byte2Int(bytes03[1]), Tools.byte2Int(bytes03[2])), floats03);
 
         // Sunbeam progress is saturation*100 - 50. For example, a saturation of 0.8 gives 30.
         seekSunbeam01.setProgress((int) (floats01[1] * 100 - 50));
