@@ -23,15 +23,15 @@ public class PatternSendTools {
 
 
     //开灯
-    public void openLight(int jugdge) {
-        if (jugdge==1) {
+    public void openLight(int connectState) {
+        if (connectState==1) {
             byte[] b = lightSendTools.openLight();
             manager.writeOnOffBle(b);
         }
     }
     //关灯
-    public void closeLight(int jugdge) {
-        if (jugdge==1) {
+    public void closeLight(int connectState) {
+        if (connectState==1) {
             byte[] b = lightSendTools.closeLight();
             manager.writeOnOffBle(b);
         }
@@ -40,24 +40,24 @@ public class PatternSendTools {
     /**
      * 场景一
      */
-    public void pattern01SendTotal(PatternData patternData, int group, int jugdge) {//发送 颜色 + 亮度
-        if (jugdge==1) {//蓝牙
+    public void pattern01SendTotal(PatternData patternData, int group, int connectState) {//发送 颜色 + 亮度
+        if (connectState==1) {//蓝牙
             byte[] b1 = lightSendTools.setColor(group, 1, patternData.getColors().get(0));
             byte[] b2 = lightSendTools.setBrig(group, patternData.getLuminance());
             manager.send(b1, b2);
         }
     }
 
-    public void pattern01SendColor(PatternData patternData, int group, int jugdge) {// 颜色
-        if (jugdge==1) {//蓝牙
+    public void pattern01SendColor(PatternData patternData, int group, int connectState) {// 颜色
+        if (connectState==1) {//蓝牙
             byte[] b1 = lightSendTools.setColor(group, 1, patternData.getColors().get(0));
             manager.send(b1);
         }
 
     }
 
-    public void pattern01SendBrig(PatternData patternData, int group, int jugdge) {// 亮度
-        if (jugdge==1) {//蓝牙
+    public void pattern01SendBrig(PatternData patternData, int group, int connectState) {// 亮度
+        if (connectState==1) {//蓝牙
             byte[] b2 = lightSendTools.setBrig(group, patternData.getLuminance());
             manager.send(b2);
         }
@@ -66,8 +66,8 @@ public class PatternSendTools {
     /**
      * 场景二
      */
-    public void pattern02SendTotal(PatternData patternData, int group, int jugdge) {//发送 颜色 + 亮度 + 闪频
-        if (jugdge==1) {//蓝牙
+    public void pattern02SendTotal(PatternData patternData, int group, int connectState) {//发送 颜色 + 亮度 + 闪频
+        if (connectState==1) {//蓝牙
             byte[] b1 = lightSendTools.setColor(group, 1, patternData.getColors().get(0));
             byte[] b2 = lightSendTools.setBrig(group, patternData.getLuminance());
             byte[] b3 = lightSendTools.setFreq(group, patternData.getFrequency());
@@ -75,22 +75,22 @@ public class PatternSendTools {
         }
     }
 
-    public void pattern02SendColor(PatternData patternData, int group, int jugdge) {// 颜色
-        if (jugdge==1) {//蓝牙
+    public void pattern02SendColor(PatternData patternData, int group, int connectState) {// 颜色
+        if (connectState==1) {//蓝牙
             byte[] b1 = lightSendTools.setColor(group, 1, patternData.getColors().get(0));
             manager.send(b1);
         }
     }
 
-    public void pattern02SendBrig(PatternData patternData, int group, int jugdge) {// 亮度
-        if (jugdge==1) {//蓝牙
+    public void pattern02SendBrig(PatternData patternData, int group, int connectState) {// 亮度
+        if (connectState==1) {//蓝牙
             byte[] b2 = lightSendTools.setBrig(group, patternData.getLuminance());
             manager.send(b2);
         }
     }
 
-    public void pattern02SendFreq(PatternData patternData, int group, int jugdge) {// 闪频
-        if (jugdge==1) {//蓝牙
+    public void pattern02SendFreq(PatternData patternData, int group, int connectState) {// 闪频
+        if (connectState==1) {//蓝牙
             byte[] b3 = lightSendTools.setFreq(group, patternData.getFrequency());
             manager.send(b3);
         }
@@ -99,8 +99,8 @@ public class PatternSendTools {
     /**
      * 场景三
      */
-    public void pattern03SendTotal(PatternData patternData, int group, int jugdge) {//发送 颜色 + 亮度 + 闪频
-        if (jugdge==1) {//蓝牙
+    public void pattern03SendTotal(PatternData patternData, int group, int connectState) {//发送 颜色 + 亮度 + 闪频
+        if (connectState==1) {//蓝牙
             byte[] b1 = lightSendTools.setColor(group, 1, patternData.getColors().get(0));
             byte[] b2 = lightSendTools.setBrig(group, patternData.getLuminance());
             byte[] b3 = lightSendTools.setFreq(group, patternData.getFrequency());
@@ -108,22 +108,22 @@ public class PatternSendTools {
         }
     }
 
-    public void pattern03SendColor(PatternData patternData, int group, int jugdge) {// 颜色
-        if (jugdge==1) {//蓝牙
+    public void pattern03SendColor(PatternData patternData, int group, int connectState) {// 颜色
+        if (connectState==1) {//蓝牙
             byte[] b1 = lightSendTools.setColor(group, 1, patternData.getColors().get(0));
             manager.send(b1);
         }
     }
 
-    public void pattern03SendBrig(PatternData patternData, int group, int jugdge) {// 亮度
-        if (jugdge==1) {//蓝牙
+    public void pattern03SendBrig(PatternData patternData, int group, int connectState) {// 亮度
+        if (connectState==1) {//蓝牙
             byte[] b2 = lightSendTools.setBrig(group, patternData.getLuminance());
             manager.send(b2);
         }
     }
 
-    public void pattern03SendFreq(PatternData patternData, int group, int jugdge) {// 闪频
-        if (jugdge==1) {//蓝牙
+    public void pattern03SendFreq(PatternData patternData, int group, int connectState) {// 闪频
+        if (connectState==1) {//蓝牙
             byte[] b3 = lightSendTools.setFreq(group, patternData.getFrequency());
             manager.send(b3);
         }
@@ -132,8 +132,8 @@ public class PatternSendTools {
     /**
      * 场景四
      */
-    public void pattern04SendTotal(PatternData patternData, int group, int jugdge) {//发送 颜色 + 亮度 + 闪频
-        if (jugdge==1) {//蓝牙
+    public void pattern04SendTotal(PatternData patternData, int group, int connectState) {//发送 颜色 + 亮度 + 闪频
+        if (connectState==1) {//蓝牙
             byte[] b1 = lightSendTools.setColor(group, 1, patternData.getColors().get(0));//颜色1
             byte[] b2 = lightSendTools.setColor(group, 2, patternData.getColors().get(1));//颜色2
             byte[] b3 = lightSendTools.setColor(group, 3, patternData.getColors().get(2));//颜色3
@@ -147,8 +147,8 @@ public class PatternSendTools {
         }
     }
 
-    public void pattern04SendColor(PatternData patternData, int group, int jugdge) {// 颜色
-        if (jugdge==1) {//蓝牙
+    public void pattern04SendColor(PatternData patternData, int group, int connectState) {// 颜色
+        if (connectState==1) {//蓝牙
             byte[] b1 = lightSendTools.setColor(group, 1, patternData.getColors().get(0));
             byte[] b2 = lightSendTools.setColor(group, 2, patternData.getColors().get(1));
             byte[] b3 = lightSendTools.setColor(group, 3, patternData.getColors().get(2));
@@ -159,15 +159,15 @@ public class PatternSendTools {
         }
     }
 
-    public void pattern04SendBrig(PatternData patternData, int group, int jugdge) {// 亮度
-        if (jugdge==1) {//蓝牙
+    public void pattern04SendBrig(PatternData patternData, int group, int connectState) {// 亮度
+        if (connectState==1) {//蓝牙
             byte[] b7 = lightSendTools.setBrig(group, patternData.getLuminance());
             manager.send(b7);
         }
     }
 
-    public void pattern04SendFreq(PatternData patternData, int group, int jugdge) {// 闪频
-        if (jugdge==1) {//蓝牙
+    public void pattern04SendFreq(PatternData patternData, int group, int connectState) {// 闪频
+        if (connectState==1) {//蓝牙
             byte[] b8 = lightSendTools.setFreq(group, patternData.getFrequency());
             manager.send(b8);
         }
@@ -177,8 +177,8 @@ public class PatternSendTools {
      * 场景五
      */
 
-    public void pattern05SendTotal(PatternData patternData, int group, int jugdge) {//发送 颜色 + 亮度 + 闪频
-        if (jugdge==1) {//蓝牙
+    public void pattern05SendTotal(PatternData patternData, int group, int connectState) {//发送 颜色 + 亮度 + 闪频
+        if (connectState==1) {//蓝牙
             byte[] b1 = lightSendTools.setColor(group, 1, patternData.getColors().get(0));//颜色1
             byte[] b2 = lightSendTools.setColor(group, 2, patternData.getColors().get(1));//颜色2
             byte[] b3 = lightSendTools.setColor(group, 3, patternData.getColors().get(2));//颜色3
@@ -191,8 +191,8 @@ public class PatternSendTools {
         }
     }
 
-    public void pattern05SendColor(PatternData patternData, int group, int jugdge) {// 颜色
-        if (jugdge==1) {//蓝牙
+    public void pattern05SendColor(PatternData patternData, int group, int connectState) {// 颜色
+        if (connectState==1) {//蓝牙
             byte[] b1 = lightSendTools.setColor(group, 1, patternData.getColors().get(0));//颜色1
             byte[] b2 = lightSendTools.setColor(group, 2, patternData.getColors().get(1));//颜色2
             byte[] b3 = lightSendTools.setColor(group, 3, patternData.getColors().get(2));//颜色3
@@ -203,15 +203,15 @@ public class PatternSendTools {
         }
     }
 
-    public void pattern05SendBrig(PatternData patternData, int group, int jugdge) {// 亮度
-        if (jugdge==1) {//蓝牙
+    public void pattern05SendBrig(PatternData patternData, int group, int connectState) {// 亮度
+        if (connectState==1) {//蓝牙
             byte[] b7 = lightSendTools.setBrig(group, patternData.getLuminance());
             manager.send(b7);
         }
     }
 
-    public void pattern05SendFreq(PatternData patternData, int group, int jugdge) {// 闪频
-        if (jugdge==1) {//蓝牙
+    public void pattern05SendFreq(PatternData patternData, int group, int connectState) {// 闪频
+        if (connectState==1) {//蓝牙
             byte[] b8 = lightSendTools.setFreq(group, patternData.getFrequency());
             manager.send(b8);
         }
@@ -221,8 +221,8 @@ public class PatternSendTools {
     /**
      * 场景六
      */
-    public void pattern06SendTotal(PatternData patternData, float index, int group, int jugdge) {//发送 颜色 + 亮度
-        if (jugdge==1) {//蓝牙
+    public void pattern06SendTotal(PatternData patternData, float index, int group, int connectState) {//发送 颜色 + 亮度
+        if (connectState==1) {//蓝牙
             int sunbeam = patternData.getSunbeam();
             byte[] b1 = lightSendTools.setColor(group, 1, new byte[]{(byte) (index - sunbeam), (byte) sunbeam, 0x00});
             byte[] b2 = lightSendTools.setBrig(group, patternData.getLuminance());
@@ -230,16 +230,16 @@ public class PatternSendTools {
         }
     }
 
-    public void pattern06SendColor(PatternData patternData, float index, int group, int jugdge) {// 颜色
-        if (jugdge==1) {//蓝牙
+    public void pattern06SendColor(PatternData patternData, float index, int group, int connectState) {// 颜色
+        if (connectState==1) {//蓝牙
             int sunbeam = patternData.getSunbeam();
             byte[] b1 = lightSendTools.setColor(group, 1, new byte[]{(byte) (index - sunbeam), (byte) sunbeam, 0x00});
             manager.send(b1);
         }
     }
 
-    public void pattern06SendBrig(PatternData patternData, int group, int jugdge) {// 亮度
-        if (jugdge==1) {//蓝牙
+    public void pattern06SendBrig(PatternData patternData, int group, int connectState) {// 亮度
+        if (connectState==1) {//蓝牙
             byte[] b2 = lightSendTools.setBrig(group, patternData.getLuminance());
             manager.send(b2);
         }
