@@ -72,9 +72,9 @@ public class LightSendTools {
         b[0] =(byte) id;
         b[1] =(byte) 3;
         if(freq>255){
-            int a=freq%256;
-            int bb=(freq-a)/256;
-            b[2] =(byte) a;       b[3] =(byte) bb;
+            int freqLow=freq%256;
+            int freqHigh=(freq-freqLow)/256;
+            b[2] =(byte) freqLow;       b[3] =(byte) freqHigh;
         }else{
             b[2] =(byte) freq;       b[3] =(byte) 0;
         }
@@ -97,11 +97,11 @@ public class LightSendTools {
 
 
     //拼接数据  [数据长度+1] [命令字] [数据] [校验和]
-    private byte[] dataDispose(byte p1, byte[] p) {
-        byte[] b=new byte[p.length+3];
-        b[0]=(byte)(p.length+1);
-        b[1]=p1;
-        System.arraycopy(p,0,b,2,p.length);
+    private byte[] dataDispose(byte command, byte[] payload) {
+        byte[] b=new byte[payload.length+3];
+        b[0]=(byte)(payload.length+1);
+        b[1]=command;
+        System.arraycopy(payload,0,b,2,payload.length);
         b[b.length-1]=(byte)getChecksum(b);
 
         return b;

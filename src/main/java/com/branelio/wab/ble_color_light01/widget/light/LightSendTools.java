@@ -82,10 +82,10 @@ public class LightSendTools {
         data[0] = (byte) count;
         data[1] = 0x03;
         if (num > 255) {
-            int xn = num % 256;
-            int yn = (num - xn) / 256;
-            data[2] = (byte) xn;
-            data[3] = (byte) yn;
+            int freqLow = num % 256;
+            int freqHigh = (num - freqLow) / 256;
+            data[2] = (byte) freqLow;
+            data[3] = (byte) freqHigh;
         } else {
             data[2] = (byte) num;
             data[3] = 0;
