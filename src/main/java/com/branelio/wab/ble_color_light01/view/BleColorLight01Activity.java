@@ -1873,18 +1873,18 @@ public class BleColorLight01Activity extends AppCompatActivity {
             showDialog.createDialogMatch(BleColorLight01Activity.this, view, DialogStyle.CENTER_09);
             showDialog.build().show();
             // 获取按钮
-            CardView btnNoConnectBtn01 = (CardView) view.findViewById(R.id.car_no_connect_btn01);
-            CardView btnNoConnectBtn02 = (CardView) view.findViewById(R.id.car_no_connect_btn02);
-            ImageView imgView = (ImageView) view.findViewById(R.id.img_back);
+            CardView cardConnect = (CardView) view.findViewById(R.id.car_no_connect_btn01);
+            CardView cardOtherModule = (CardView) view.findViewById(R.id.car_no_connect_btn02);
+            ImageView imgBack = (ImageView) view.findViewById(R.id.img_back);
             // 连接蓝牙
-            btnNoConnectBtn01.setOnClickListener(new View.OnClickListener() {
+            cardConnect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     scanAndConnectBLE();
                 }
             });
             // 连接其它蓝牙模块
-            btnNoConnectBtn02.setOnClickListener(new View.OnClickListener() {
+            cardOtherModule.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(BleColorLight01Activity.this, ScanBLEActivity.class);
@@ -1904,7 +1904,7 @@ public class BleColorLight01Activity extends AppCompatActivity {
                 }
             });
             // 点击退出
-            imgView.setOnClickListener(new View.OnClickListener() {
+            imgBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
