@@ -2158,20 +2158,20 @@ public class BleColorLight01Activity extends AppCompatActivity {
                 // 3. 获取 特征值
                 List<BluetoothGattCharacteristic> gattCharacteristics = gattService.getCharacteristics();
                 for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
-                    UUID uuidService02 = gattCharacteristic.getUuid();
-                    if (uuidService02.toString().contains("ae10")) {
-                        readUuidChara = uuidService02;
+                    UUID uuidCharacteristic = gattCharacteristic.getUuid();
+                    if (uuidCharacteristic.toString().contains("ae10")) {
+                        readUuidChara = uuidCharacteristic;
                     }
-                    if (uuidService02.toString().contains("ae01")) {
-                        writeUuidChara = uuidService02;
+                    if (uuidCharacteristic.toString().contains("ae01")) {
+                        writeUuidChara = uuidCharacteristic;
                     }
-                    if (uuidService02.toString().contains("ae02")) {
-                        notifyUuidChara = uuidService02;
+                    if (uuidCharacteristic.toString().contains("ae02")) {
+                        notifyUuidChara = uuidCharacteristic;
                     }
                     // This matches any characteristic whose UUID string contains eight zeros in a
                     // row, and it can match more than one characteristic.
-                    if (uuidService02.toString().contains("00000000")) {
-                        indicateUuidChara = uuidService02;
+                    if (uuidCharacteristic.toString().contains("00000000")) {
+                        indicateUuidChara = uuidCharacteristic;
                     }
                 }
             }
