@@ -140,10 +140,10 @@ public class FanControlActivity extends AppCompatActivity implements View.OnClic
 
         aNodeProgressBar.setOnChangeListener(new ANodeProgressBar.OnANodeProgressChangeListener() {
             @Override
-            public void onChange(View v, int tickCount, String code) {
+            public void onChange(View v, int nodeIndex, String nodeTitle) {
                 // Ticks map to the node titles set below: 0 is off, 1 to 3 are speeds; any other
                 // tick only vibrates.
-                switch (tickCount) {
+                switch (nodeIndex) {
                     case 0:
                         rotate.setDuration(0);
                         imgFanBlade.setImageResource(R.drawable.fan_blade);
@@ -171,17 +171,17 @@ public class FanControlActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onDown(View v, int tickCount, String code) {
+            public void onDown(View v, int nodeIndex, String nodeTitle) {
 
             }
 
             @Override
-            public void onUp(View v, int tickCount, String code) {
+            public void onUp(View v, int nodeIndex, String nodeTitle) {
 
             }
         });
 
-        // Labels for the four slider nodes; the order must match the tickCount cases above.
+        // Labels for the four slider nodes; the order must match the nodeIndex cases above.
         List<String> fruitSpeedList = new ArrayList<>();
         fruitSpeedList.add("关");
         fruitSpeedList.add("1");

@@ -132,10 +132,10 @@ public class Lamp01ControlActivity extends AppCompatActivity implements View.OnC
 
         npbLamp01Bar.setOnChangeListener(new ANodeProgressBar.OnANodeProgressChangeListener() {
             @Override
-            public void onChange(View v, int tickCount, String code) {
+            public void onChange(View v, int nodeIndex, String nodeTitle) {
                 // Brightness equals tick times 25, e.g. tick 3 sends 75 and sets alpha 0.75; tick
                 // 0 sends power 0 with no brightness.
-                switch (tickCount) {
+                switch (nodeIndex) {
                     case 0:
                         imgLamp01Light.setAlpha(0.0f);
                         //灯光关闭
@@ -187,12 +187,12 @@ public class Lamp01ControlActivity extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void onDown(View v, int tickCount, String code) {
+            public void onDown(View v, int nodeIndex, String nodeTitle) {
 
             }
 
             @Override
-            public void onUp(View v, int tickCount, String code) {
+            public void onUp(View v, int nodeIndex, String nodeTitle) {
 
             }
         });
