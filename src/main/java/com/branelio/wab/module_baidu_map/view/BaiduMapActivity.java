@@ -287,11 +287,11 @@ public class BaiduMapActivity extends AppCompatActivity {
     };
 
     private void getLocation() {
-        LatLng lagLon = getMapCenterPoint();
-        Log.i("GetPoi-LATLNG", "latitude:" + lagLon.latitude + " - longitude:" + lagLon.longitude);
+        LatLng latLng = getMapCenterPoint();
+        Log.i("GetPoi-LATLNG", "latitude:" + latLng.latitude + " - longitude:" + latLng.longitude);
 
         // 反向地理编码
-        mCoder.reverseGeoCode(new ReverseGeoCodeOption().location(lagLon).radius(500));
+        mCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng).radius(500));
     }
 
     /**
