@@ -136,8 +136,8 @@ public class Clock01AlarmActivity extends AppCompatActivity implements View.OnCl
 
         // 时钟
         wheelAlarmHour = findViewById(R.id.wheel_alarm_hour);
-        MyArrayWheelAdapter myArrayWheelAdapter1 = new MyArrayWheelAdapter(this);
-        wheelAlarmHour.setWheelAdapter(myArrayWheelAdapter1);
+        MyArrayWheelAdapter hourWheelAdapter = new MyArrayWheelAdapter(this);
+        wheelAlarmHour.setWheelAdapter(hourWheelAdapter);
 
         wheelAlarmHour.setStyle(wheelViewStyle);
         wheelAlarmHour.setSkin(WheelView.Skin.Holo);
@@ -156,8 +156,8 @@ public class Clock01AlarmActivity extends AppCompatActivity implements View.OnCl
 
         // 分钟
         wheelAlarmMinute = findViewById(R.id.wheel_alarm_minute);
-        MyArrayWheelAdapter myArrayWheelAdapter2 = new MyArrayWheelAdapter(this);
-        wheelAlarmMinute.setWheelAdapter(myArrayWheelAdapter2);
+        MyArrayWheelAdapter minuteWheelAdapter = new MyArrayWheelAdapter(this);
+        wheelAlarmMinute.setWheelAdapter(minuteWheelAdapter);
 
         wheelAlarmMinute.setStyle(wheelViewStyle);
         wheelAlarmMinute.setSkin(WheelView.Skin.Holo);
