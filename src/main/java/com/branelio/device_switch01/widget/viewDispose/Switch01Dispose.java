@@ -265,11 +265,11 @@ public class Switch01Dispose extends ViewDisposeBean implements View.OnClickList
         List<BleDevice> bleDeviceList = BleManager.getInstance().getAllConnectedDevice();
         // Notify callbacks on every connected device are dropped first, so each one registered
         // again belongs only to this page; before any page has read the services there are none.
-        for (BleDevice tmp : bleDeviceList) {
-            if (uuidService != null) BleManager.getInstance().removeNotifyCallback(tmp, uuidService.toString());
+        for (BleDevice connectedDevice : bleDeviceList) {
+            if (uuidService != null) BleManager.getInstance().removeNotifyCallback(connectedDevice, uuidService.toString());
             // A connected device is reused when the device key ends with its MAC (after "[div]").
-            if (deviceInfo.getDeviceKey().endsWith(tmp.getMac())) {
-                bleDevice = tmp;
+            if (deviceInfo.getDeviceKey().endsWith(connectedDevice.getMac())) {
+                bleDevice = connectedDevice;
             }
         }
 
