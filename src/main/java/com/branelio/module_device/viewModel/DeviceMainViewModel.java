@@ -8,27 +8,27 @@ import com.branelio.module_widget.base.ViewModelBean;
  */
 public class DeviceMainViewModel extends ViewModelBean {
 
-    public void selectHomeList(String token){
-        new DeviceMainModel(getResponseDataEvent()).selectHomeList(token);
+    public void selectHomeList(String uid){
+        new DeviceMainModel(getResponseDataEvent()).selectHomeList(uid);
     }
 
-    public void getHomeSelected(String token){
-        new DeviceMainModel(getResponseDataEvent()).getHomeSelected(token);
+    public void getHomeSelected(String uid){
+        new DeviceMainModel(getResponseDataEvent()).getHomeSelected(uid);
     }
 
-    public void selectRoomList(String token, long homeId){
+    public void selectRoomList(String uid, long homeId){
         // Ids are sent as decimal strings, e.g. 42 becomes "42".
-        new DeviceMainModel(getResponseDataEvent()).selectRoomList(token, homeId + "");
+        new DeviceMainModel(getResponseDataEvent()).selectRoomList(uid, homeId + "");
     }
 
-    public void selectDeviceList(String token, long homeId, long roomId){
+    public void selectDeviceList(String uid, long homeId, long roomId){
         // A roomId of 0 is sent as null, which leaves the room filter out; any other id becomes a
         // string.
-        new DeviceMainModel(getResponseDataEvent()).selectDeviceList(token, homeId + "", roomId == 0 ? null : roomId + "");
+        new DeviceMainModel(getResponseDataEvent()).selectDeviceList(uid, homeId + "", roomId == 0 ? null : roomId + "");
     }
 
-    public void putHomeSelected(String token, long homeId){
-        new DeviceMainModel(getResponseDataEvent()).putHomeSelected(token, homeId + "");
+    public void putHomeSelected(String uid, long homeId){
+        new DeviceMainModel(getResponseDataEvent()).putHomeSelected(uid, homeId + "");
     }
 
     public void getUserInfo(String token, String account) {

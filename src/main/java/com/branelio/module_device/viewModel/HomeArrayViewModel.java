@@ -8,7 +8,7 @@ import com.branelio.module_widget.base.ViewModelBean;
  */
 public class HomeArrayViewModel extends ViewModelBean {
 
-    public void selectHomeList(String token){
-        new DeviceMainModel(getResponseDataEvent()).selectHomeList(token);
+    public void selectHomeList(String uid){
+        new DeviceMainModel(getResponseDataEvent()).selectHomeList(uid);
     }
 }
