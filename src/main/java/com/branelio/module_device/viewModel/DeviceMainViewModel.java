@@ -35,7 +35,7 @@ public class DeviceMainViewModel extends ViewModelBean {
         new DeviceMainModel(getResponseDataEvent()).getUserInfo(token, account);
     }
 
-    public void getWeather(int type, double longitude, double latitude) {
-        new DeviceMainModel(getResponseDataEvent()).getWeather(type, longitude, latitude);
+    public void getWeather(int type, double latitude, double longitude) {
+        new DeviceMainModel(getResponseDataEvent()).getWeather(type, latitude, longitude);
     }
 }
