@@ -31,8 +31,8 @@ public class DeviceMainViewModel extends ViewModelBean {
         new DeviceMainModel(getResponseDataEvent()).putHomeSelected(uid, homeId + "");
     }
 
-    public void getUserInfo(String token, String account) {
-        new DeviceMainModel(getResponseDataEvent()).getUserInfo(token, account);
+    public void getUserInfo(String tokenHeader, String token) {
+        new DeviceMainModel(getResponseDataEvent()).getUserInfo(tokenHeader, token);
     }
 
     public void getWeather(int type, double latitude, double longitude) {
