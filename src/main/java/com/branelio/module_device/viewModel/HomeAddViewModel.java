@@ -8,7 +8,7 @@ import com.branelio.module_widget.base.ViewModelBean;
  */
 public class HomeAddViewModel extends ViewModelBean {
 
-    public void addHome(String token, String name, String address, double latitude, double longitude) {
-        new HomeAddModel(getResponseDataEvent()).addHome(token, name, address, latitude, longitude);
+    public void addHome(String uid, String name, String address, double longitude, double latitude) {
+        new HomeAddModel(getResponseDataEvent()).addHome(uid, name, address, longitude, latitude);
     }
 }
