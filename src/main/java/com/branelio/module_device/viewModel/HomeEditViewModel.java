@@ -8,23 +8,23 @@ import com.branelio.module_widget.base.ViewModelBean;
  */
 public class HomeEditViewModel extends ViewModelBean {
 
-    public void getRoomCount(long homeId, long userId) {
-        new HomeEditModel(getResponseDataEvent()).getRoomCount(homeId + "", userId + "");
+    public void getRoomCount(long userId, long homeId) {
+        new HomeEditModel(getResponseDataEvent()).getRoomCount(userId + "", homeId + "");
     }
 
-    public void updateHome(long homeId, long userId, String homeName, double latitude, double longitude, String address) {
+    public void updateHome(long userId, long homeId, String homeName, double longitude, double latitude, String address) {
         // A coordinate of exactly 0 is sent as null, so a real position on the equator or prime
         // meridian cannot be stored. The address is passed through.
-        new HomeEditModel(getResponseDataEvent()).updateHome(homeId + "", userId + "", homeName,
-                latitude == 0 ? null : latitude + "",
-                longitude == 0 ? null : longitude + "", address);
+        new HomeEditModel(getResponseDataEvent()).updateHome(userId + "", homeId + "", homeName,
+                longitude == 0 ? null : longitude + "",
+                latitude == 0 ? null : latitude + "", address);
     }
 
-    public void getHome(long homeId, long userId){
-        new HomeEditModel(getResponseDataEvent()).getHome(homeId + "", userId + "");
+    public void getHome(long userId, long homeId){
+        new HomeEditModel(getResponseDataEvent()).getHome(userId + "", homeId + "");
     }
 
-    public void delHome(long homeId, long userId){
-        new HomeEditModel(getResponseDataEvent()).delHome(homeId + "", userId + "");
+    public void delHome(long userId, long homeId){
+        new HomeEditModel(getResponseDataEvent()).delHome(userId + "", homeId + "");
     }
 }
