@@ -12,7 +12,7 @@ public class RegisterPhoneViewModel extends ViewModelBean {
         new RegisterPhoneModel(getResponseDataEvent()).regPhoneSendSms(phone);
     }
 
-    public void regPhoneAccount(String phone, String code, String password) {
-        new RegisterPhoneModel(getResponseDataEvent()).regPhoneAccount(phone, code, password);
+    public void regPhoneAccount(String phone, String password, String code) {
+        new RegisterPhoneModel(getResponseDataEvent()).regPhoneAccount(phone, password, code);
     }
 }
