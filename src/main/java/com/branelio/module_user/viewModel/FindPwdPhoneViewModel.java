@@ -16,7 +16,7 @@ public class FindPwdPhoneViewModel extends ViewModelBean {
         new FindPwdPhoneModel(getResponseDataEvent()).checkCode(phone, code);
     }
 
-    public void updatePwd(String token, String phone, String password) {
-        new FindPwdPhoneModel(getResponseDataEvent()).updatePwd(token, phone, password);
+    public void updatePwd(String phone, String newPassword, String rePassword) {
+        new FindPwdPhoneModel(getResponseDataEvent()).updatePwd(phone, newPassword, rePassword);
     }
 }
