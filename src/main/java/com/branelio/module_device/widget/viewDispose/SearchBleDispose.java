@@ -24,22 +24,22 @@ public class SearchBleDispose extends ViewDisposeBean {
         viewModel = (SearchBleViewModel) getViewModel();
     }
 
-    public void addDevice(long uid, long homeId, String deviceName, String deviceCode){
+    public void addDevice(long uid, long homeId, String deviceKey, String productKey){
         try {
             DialogTools.showLoadingDialog(getActivity(), getShowDialog());
             // The trailing 1 is passed through unchanged to the view model.
-            viewModel.addDevice(uid, homeId, deviceName, deviceCode, 1);
+            viewModel.addDevice(uid, homeId, deviceKey, productKey, 1);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public void bindDevice(long uid, long deviceId, String bindCode){
+    public void bindDevice(long uid, long deviceId, String deviceKey){
         try {
             DialogTools.showLoadingDialog(getActivity(), getShowDialog());
             // The view model takes the device id as a string, so the long is converted by
             // concatenation.
-            viewModel.bindDevice(uid, "" + deviceId, bindCode);
+            viewModel.bindDevice(uid, "" + deviceId, deviceKey);
         }catch (Exception e){
             e.printStackTrace();
         }
