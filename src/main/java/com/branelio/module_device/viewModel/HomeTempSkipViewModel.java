@@ -4,13 +4,13 @@ import com.branelio.module_device.model.HomeTempSkipModel;
 import com.branelio.module_widget.base.ViewModelBean;
 
 /**
- * Updates a device's picture, remark and room.
+ * Updates a device's name and room.
  */
 public class HomeTempSkipViewModel extends ViewModelBean {
 
 
-    public void updateDeviceInfo(long deviceId, String picName, String remark, long roomId) {
+    public void updateDeviceInfo(long uid, String deviceKey, String deviceName, long roomId) {
         // A roomId of 0 is sent as null; any other id becomes a string.
-        new HomeTempSkipModel(getResponseDataEvent()).updateDeviceInfo(deviceId + "", picName, remark, roomId == 0 ? null : roomId + "");
+        new HomeTempSkipModel(getResponseDataEvent()).updateDeviceInfo(uid + "", deviceKey, deviceName, roomId == 0 ? null : roomId + "");
     }
 }
