@@ -10,8 +10,8 @@ import java.util.Map;
 
 public class UserCollectViewModel extends ViewModelBean {
 
-    public void getGoodsCollect(String token, String userId, int size, int index) {
-        new UserCollectModel(getResponseDataEvent()).getGoodsCollect(token, userId, size, index);
+    public void getGoodsCollect(String token, String userId, int pageNum, int pageSize) {
+        new UserCollectModel(getResponseDataEvent()).getGoodsCollect(token, userId, pageNum, pageSize);
     }
 
     /**

@@ -10,8 +10,8 @@ import java.util.Map;
 
 public class UserHistoryViewModel extends ViewModelBean {
 
-    public void getGoodsHistory(String token, String userId, int size, int index) {
-        new UserHistoryModel(getResponseDataEvent()).getGoodsHistory(token, userId, size, index);
+    public void getGoodsHistory(String token, String userId, int pageNum, int pageSize) {
+        new UserHistoryModel(getResponseDataEvent()).getGoodsHistory(token, userId, pageNum, pageSize);
     }
 
     /**

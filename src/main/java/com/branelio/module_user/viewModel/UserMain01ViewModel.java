@@ -12,16 +12,16 @@ public class UserMain01ViewModel extends ViewModelBean {
         new UserMain01Model(getResponseDataEvent()).getUserInfo(token, userId);
     }
 
-    public void getRecommendGoods(String token, String userId, int num, int mark) {
-        new UserMain01Model(getResponseDataEvent()).getRecommendGoods(token, userId, num, mark);
+    public void getRecommendGoods(String token, String userId, int pageNum, int pageSize) {
+        new UserMain01Model(getResponseDataEvent()).getRecommendGoods(token, userId, pageNum, pageSize);
     }
 
-    public void getGoodsCollect(String token, String userId, int size, int index) {
-        new UserMain01Model(getResponseDataEvent()).getGoodsCollect(token, userId, size, index);
+    public void getGoodsCollect(String token, String userId, int pageNum, int pageSize) {
+        new UserMain01Model(getResponseDataEvent()).getGoodsCollect(token, userId, pageNum, pageSize);
     }
 
-    public void getGoodsHistory(String token, String userId, int size, int index) {
-        new UserMain01Model(getResponseDataEvent()).getGoodsHistory(token, userId, size, index);
+    public void getGoodsHistory(String token, String userId, int pageNum, int pageSize) {
+        new UserMain01Model(getResponseDataEvent()).getGoodsHistory(token, userId, pageNum, pageSize);
     }
 
 }
