@@ -8,14 +8,14 @@ import com.branelio.module_widget.base.ViewModelBean;
  */
 public class RoomAddViewModel extends ViewModelBean {
 
-    public void addRoom(long homeId, long userId, String roomName) {
-        new RoomAddModel(getResponseDataEvent()).addRoom(homeId + "", userId + "", roomName);
+    public void addRoom(long userId, long homeId, String roomName) {
+        new RoomAddModel(getResponseDataEvent()).addRoom(userId + "", homeId + "", roomName);
     }
 
     /**
      * editRoom needs the room id in addition to the home and user ids.
      */
-    public void editRoom(long roomId, long homeId, long userId, String roomName) {
-        new RoomAddModel(getResponseDataEvent()).editRoom(roomId + "", homeId + "", userId + "", roomName);
+    public void editRoom(long userId, long homeId, long roomId, String roomName) {
+        new RoomAddModel(getResponseDataEvent()).editRoom(userId + "", homeId + "", roomId + "", roomName);
     }
 }

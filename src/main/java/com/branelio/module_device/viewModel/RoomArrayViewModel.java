@@ -8,12 +8,12 @@ import com.branelio.module_widget.base.ViewModelBean;
  */
 public class RoomArrayViewModel extends ViewModelBean {
 
-    public void getRoomArray(long homeId, long userId) {
-        new RoomArrayModel(getResponseDataEvent()).getRoomArray(homeId + "", userId + "");
+    public void getRoomArray(long userId, long homeId) {
+        new RoomArrayModel(getResponseDataEvent()).getRoomArray(userId + "", homeId + "");
     }
 
-    public void deleteRoom(long roomId, long homeId, long userId) {
-        new RoomArrayModel(getResponseDataEvent()).deleteRoom(roomId + "", homeId + "", userId + "");
+    public void deleteRoom(long userId, long homeId, long roomId) {
+        new RoomArrayModel(getResponseDataEvent()).deleteRoom(userId + "", homeId + "", roomId + "");
     }
 
     /**

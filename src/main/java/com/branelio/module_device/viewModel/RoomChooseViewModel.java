@@ -8,7 +8,7 @@ import com.branelio.module_widget.base.ViewModelBean;
  */
 public class RoomChooseViewModel extends ViewModelBean {
 
-    public void getRoomList(long homeId, long userId){
-        new RoomChooseModel(getResponseDataEvent()).getRoomList(homeId + "", userId + "");
+    public void getRoomList(long userId, long homeId){
+        new RoomChooseModel(getResponseDataEvent()).getRoomList(userId + "", homeId + "");
     }
 }
