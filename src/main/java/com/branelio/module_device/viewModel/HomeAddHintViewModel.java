@@ -8,7 +8,7 @@ import com.branelio.module_widget.base.ViewModelBean;
  */
 public class HomeAddHintViewModel extends ViewModelBean {
 
-    public void logout(String token, String account) {
-        new HomeAddHintModel(getResponseDataEvent()).logout(token, account);
+    public void logout(String tokenHeader, String token) {
+        new HomeAddHintModel(getResponseDataEvent()).logout(tokenHeader, token);
     }
 }

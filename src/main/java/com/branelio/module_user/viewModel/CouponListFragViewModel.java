@@ -8,7 +8,7 @@ public class CouponListFragViewModel extends ViewModelBean {
     /**
      * Status goes to the model as text, so 2 is sent as "2".
      */
-    public void getCouponList(String userId, String token, int status) {
-        new CouponListFragModel(getResponseDataEvent()).getCouponList(userId, token, status+"");
+    public void getCouponList(String tokenHeader, String token, int status) {
+        new CouponListFragModel(getResponseDataEvent()).getCouponList(tokenHeader, token, status+"");
     }
 }

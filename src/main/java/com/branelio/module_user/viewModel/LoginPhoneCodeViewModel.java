@@ -16,7 +16,7 @@ public class LoginPhoneCodeViewModel extends ViewModelBean {
         new LoginPhoneCodeModel(getResponseDataEvent()).loginPhoneAndCode(phone, code);
     }
 
-    public void getUserInfo(String userId, String token) {
-        new LoginPhoneCodeModel(getResponseDataEvent()).getUserInfo(userId, token);
+    public void getUserInfo(String tokenHeader, String token) {
+        new LoginPhoneCodeModel(getResponseDataEvent()).getUserInfo(tokenHeader, token);
     }
 }

@@ -12,7 +12,7 @@ public class LoginPhonePwdViewModel extends ViewModelBean {
         new LoginPhonePwdModel(getResponseDataEvent()).loginByPhoneAndPwd(phone, password);
     }
 
-    public void getUserInfo(String userId, String token) {
-        new LoginPhonePwdModel(getResponseDataEvent()).getUserInfo(userId, token);
+    public void getUserInfo(String tokenHeader, String token) {
+        new LoginPhonePwdModel(getResponseDataEvent()).getUserInfo(tokenHeader, token);
     }
 }

@@ -10,15 +10,15 @@ import java.util.Map;
 
 public class UserCollectViewModel extends ViewModelBean {
 
-    public void getGoodsCollect(String token, String userId, int pageNum, int pageSize) {
-        new UserCollectModel(getResponseDataEvent()).getGoodsCollect(token, userId, pageNum, pageSize);
+    public void getGoodsCollect(String tokenHeader, String token, int pageNum, int pageSize) {
+        new UserCollectModel(getResponseDataEvent()).getGoodsCollect(tokenHeader, token, pageNum, pageSize);
     }
 
     /**
      * Sends the ids of the selected entries joined by commas; for ids 3, 5 and 7 with only 3 and 7
      * selected it sends "3,7".
      */
-    public void deleteCollectList(String token, String userId, List<DataCategory> collectList) {
+    public void deleteCollectList(String tokenHeader, String token, List<DataCategory> collectList) {
         StringBuilder goodsId = new StringBuilder();
         for (int i = 0; i < collectList.size(); i++) {
             DataCategory category = collectList.get(i);
@@ -34,7 +34,7 @@ public class UserCollectViewModel extends ViewModelBean {
                 goodsId.append(detail.getId());
             }
         }
-        new UserCollectModel(getResponseDataEvent()).deleteCollectList(token, userId, goodsId.toString());
+        new UserCollectModel(getResponseDataEvent()).deleteCollectList(tokenHeader, token, goodsId.toString());
     }
 
 }

@@ -10,15 +10,15 @@ import java.util.Map;
 
 public class UserHistoryViewModel extends ViewModelBean {
 
-    public void getGoodsHistory(String token, String userId, int pageNum, int pageSize) {
-        new UserHistoryModel(getResponseDataEvent()).getGoodsHistory(token, userId, pageNum, pageSize);
+    public void getGoodsHistory(String tokenHeader, String token, int pageNum, int pageSize) {
+        new UserHistoryModel(getResponseDataEvent()).getGoodsHistory(tokenHeader, token, pageNum, pageSize);
     }
 
     /**
      * Sends the ids of the selected entries joined by commas; for ids 3, 5 and 7 with only 3 and 7
      * selected it sends "3,7".
      */
-    public void deleteHistoryList(String token, String userId, List<DataCategory> historyList) {
+    public void deleteHistoryList(String tokenHeader, String token, List<DataCategory> historyList) {
         StringBuilder goodsId = new StringBuilder();
         for (int i = 0; i < historyList.size(); i++) {
             DataCategory category = historyList.get(i);
@@ -34,7 +34,7 @@ public class UserHistoryViewModel extends ViewModelBean {
                 goodsId.append(detail.getId());
             }
         }
-        new UserHistoryModel(getResponseDataEvent()).deleteHistoryList(token, userId, goodsId.toString());
+        new UserHistoryModel(getResponseDataEvent()).deleteHistoryList(tokenHeader, token, goodsId.toString());
     }
 
 }

@@ -9,15 +9,15 @@ import java.util.Map;
 
 public class UserInfoViewModel extends ViewModelBean {
 
-    public void getUserInfo(String token, String userId) {
-        new UserInfoModel(getResponseDataEvent()).getUserInfo(token, userId);
+    public void getUserInfo(String tokenHeader, String token) {
+        new UserInfoModel(getResponseDataEvent()).getUserInfo(tokenHeader, token);
     }
 
     /**
      * Only the fields that are set are sent: null strings and a zero gender or birthday are left
      * out, so a zero value can never be sent.
      */
-    public void updateUserInfo(String token, String userId, UserInfo userInfo) {
+    public void updateUserInfo(String tokenHeader, String token, UserInfo userInfo) {
         Map<String, Object> map = new HashMap<>();
         if (null != userInfo.getIcon()) {
             map.put("icon", userInfo.getIcon());
@@ -34,14 +34,14 @@ public class UserInfoViewModel extends ViewModelBean {
         if (0 != userInfo.getBirthday()) {
             map.put("birthday", userInfo.getBirthday());
         }
-        new UserInfoModel(getResponseDataEvent()).updateUserInfo(token, userId, map);
+        new UserInfoModel(getResponseDataEvent()).updateUserInfo(tokenHeader, token, map);
     }
 
     /**
      * Sends the STS request through the same response event as the user info calls.
      */
-    public void getSTS(String token, String userId) {
-        new UserInfoModel(getResponseDataEvent()).getSTS(token, userId);
+    public void getSTS(String tokenHeader, String token) {
+        new UserInfoModel(getResponseDataEvent()).getSTS(tokenHeader, token);
     }
 
 

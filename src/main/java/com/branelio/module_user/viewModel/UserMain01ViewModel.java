@@ -8,20 +8,20 @@ public class UserMain01ViewModel extends ViewModelBean {
     /**
      * Each call makes a new UserMain01Model; all four requests report through one response event.
      */
-    public void getUserInfo(String token, String userId) {
-        new UserMain01Model(getResponseDataEvent()).getUserInfo(token, userId);
+    public void getUserInfo(String tokenHeader, String token) {
+        new UserMain01Model(getResponseDataEvent()).getUserInfo(tokenHeader, token);
     }
 
-    public void getRecommendGoods(String token, String userId, int pageNum, int pageSize) {
-        new UserMain01Model(getResponseDataEvent()).getRecommendGoods(token, userId, pageNum, pageSize);
+    public void getRecommendGoods(String tokenHeader, String token, int pageNum, int pageSize) {
+        new UserMain01Model(getResponseDataEvent()).getRecommendGoods(tokenHeader, token, pageNum, pageSize);
     }
 
-    public void getGoodsCollect(String token, String userId, int pageNum, int pageSize) {
-        new UserMain01Model(getResponseDataEvent()).getGoodsCollect(token, userId, pageNum, pageSize);
+    public void getGoodsCollect(String tokenHeader, String token, int pageNum, int pageSize) {
+        new UserMain01Model(getResponseDataEvent()).getGoodsCollect(tokenHeader, token, pageNum, pageSize);
     }
 
-    public void getGoodsHistory(String token, String userId, int pageNum, int pageSize) {
-        new UserMain01Model(getResponseDataEvent()).getGoodsHistory(token, userId, pageNum, pageSize);
+    public void getGoodsHistory(String tokenHeader, String token, int pageNum, int pageSize) {
+        new UserMain01Model(getResponseDataEvent()).getGoodsHistory(tokenHeader, token, pageNum, pageSize);
     }
 
 }

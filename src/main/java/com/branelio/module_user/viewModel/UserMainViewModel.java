@@ -8,7 +8,7 @@ public class UserMainViewModel extends ViewModelBean {
     /**
      * Requests user info through a new UserMainModel on the shared response event.
      */
-    public void getUserInfo(String token, String userId) {
-        new UserMainModel(getResponseDataEvent()).getUserInfo(token, userId);
+    public void getUserInfo(String tokenHeader, String token) {
+        new UserMainModel(getResponseDataEvent()).getUserInfo(tokenHeader, token);
     }
 }

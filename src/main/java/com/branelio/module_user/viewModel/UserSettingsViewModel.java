@@ -8,8 +8,8 @@ public class UserSettingsViewModel extends ViewModelBean {
     /**
      * Sends the logout request; its result arrives through the response event.
      */
-    public void logout(String token, String userId) {
-        new UserSettingsModel(getResponseDataEvent()).logout(token, userId);
+    public void logout(String tokenHeader, String token) {
+        new UserSettingsModel(getResponseDataEvent()).logout(tokenHeader, token);
     }
 
 }
