@@ -193,14 +193,14 @@ public class SearchBleActivity extends AppCompatActivity implements View.OnClick
      * @return void
      */
     private void initDisposeResponse() {
-        // Index 0 is the reply to addDevice and index 1 the reply to bindDevice. Code 1000 means
+        // Mark 0 is the reply to addDevice and mark 1 the reply to bindDevice. Code 1000 means
         // success; any other code disconnects every connected BLE device so a failed add or bind
         // does not leave a link open.
         dispose.setDisposeResponse(new SearchBleDispose.DisposeResponse() {
             @Override
-            public void disposeResponse(int index, ResponseMsg msg) {
+            public void disposeResponse(int mark, ResponseMsg msg) {
                 try {
-                    if (index == 0) {
+                    if (mark == 0) {
                         if (msg.getCode() == 1000) {
                             HomeManager.homeState = HomeManager.HomeState.NEW_UPDATE; // 更新首页数据
                             Tools.showToast(SearchBleActivity.this, "添加设备成功");
@@ -215,7 +215,7 @@ public class SearchBleActivity extends AppCompatActivity implements View.OnClick
                             }
                             Tools.showToast(SearchBleActivity.this, msg.getMessage());
                         }
-                    } else if (index == 1) {
+                    } else if (mark == 1) {
                         if (msg.getCode() == 1000) {
                             HomeManager.homeState = HomeManager.HomeState.NEW_UPDATE; // 更新首页数据
                             Tools.showToast(SearchBleActivity.this, "绑定设备成功");

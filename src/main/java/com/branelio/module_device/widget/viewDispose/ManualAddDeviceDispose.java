@@ -314,12 +314,12 @@ public class ManualAddDeviceDispose extends ViewDisposeBean {
     /**
      * 响应处理
      *
-     * @param atr 属性
+     * @param mark 请求的标识
      * @param responseMsg 响应信息
      */
     @Override
-    public void disposeResponse(int atr, ResponseMsg responseMsg) {
-        if (atr == 0) {
+    public void disposeResponse(int mark, ResponseMsg responseMsg) {
+        if (mark == 0) {
             try {
                 if (responseMsg.getCode()==1000) {
                     // On code 1000 the home is marked for refresh and a device-add change is sent

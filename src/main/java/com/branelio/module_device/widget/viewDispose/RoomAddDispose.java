@@ -72,14 +72,14 @@ public class RoomAddDispose extends ViewDisposeBean implements View.OnClickListe
     /**
      * 处理响应结果
      *
-     * @param atr         属性
+     * @param mark        请求的标识
      * @param responseMsg 响应结果
      */
     @Override
-    public void disposeResponse(int atr, ResponseMsg responseMsg) {
-        // atr 0 is the add response and atr 1 the edit response; each success sends its own room
+    public void disposeResponse(int mark, ResponseMsg responseMsg) {
+        // mark 0 is the add response and mark 1 the edit response; each success sends its own room
         // change event and closes the page.
-        if (atr == 0) {
+        if (mark == 0) {
             if (responseMsg.getCode() == 1000) {
                 DeviceStateManager.change(DeviceChangeState.ROOM_CHANGE_ADD);
                 Tools.showToast(getContext(), "添加成功");
@@ -87,7 +87,7 @@ public class RoomAddDispose extends ViewDisposeBean implements View.OnClickListe
             } else {
                 Tools.showToast(getContext(), responseMsg.getMessage());
             }
-        } else if (atr == 1) {
+        } else if (mark == 1) {
             if (responseMsg.getCode() == 1000) {
                 DeviceStateManager.change(DeviceChangeState.ROOM_CHANGE_UPD);
                 Tools.showToast(getContext(), "修改成功");

@@ -78,9 +78,9 @@ public class DisposeUserSettings extends ViewDisposeBean implements View.OnClick
     }
 
     @Override
-    public void disposeResponse(int repCode, ResponseMsg msg) {
+    public void disposeResponse(int mark, ResponseMsg msg) {
         try {
-            if (repCode == 0 && msg.getCode() == 200) {
+            if (mark == 0 && msg.getCode() == 200) {
                 Tools.setSPValue(getContext(), "loginToken", null);
                 ARouter.getInstance().build("/login/phone/code/activity").navigation();
                 ActivityManager.finishActivity();

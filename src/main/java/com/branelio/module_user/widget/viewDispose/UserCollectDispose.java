@@ -162,9 +162,9 @@ public class UserCollectDispose extends ViewDisposeBean implements View.OnClickL
     }
 
     @Override
-    public void disposeResponse(int repCode, ResponseMsg data) {
+    public void disposeResponse(int mark, ResponseMsg data) {
         try {
-            if(repCode == 0){
+            if(mark == 0){
                 loadingPage = false;
                 if(data.getCode() == 20000){
                     String jsonData = data.getJsonBean();
@@ -198,7 +198,7 @@ public class UserCollectDispose extends ViewDisposeBean implements View.OnClickL
                         e.printStackTrace();
                     }
                 }
-            } else if(repCode == 1){
+            } else if(mark == 1){
                 if(data.getCode() == 20000){
                     String jsonData = data.getJsonBean();
 

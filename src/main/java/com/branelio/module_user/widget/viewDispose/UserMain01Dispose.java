@@ -258,9 +258,9 @@ public class UserMain01Dispose extends ViewDisposeBean {
 
 
     @Override
-    public void disposeResponse(int requestCode, ResponseMsg msg) {
+    public void disposeResponse(int mark, ResponseMsg msg) {
         try {
-            if (requestCode == 0) {
+            if (mark == 0) {
                 //获取用户详情
                 if (msg.getCode() == 20000) {
                     String jsonBean = msg.getJsonBean();
@@ -310,7 +310,7 @@ public class UserMain01Dispose extends ViewDisposeBean {
                     isRefresh = false;
                     srlUserRefresh.setRefreshing(false);
                 }
-            } else if (requestCode == 2) {
+            } else if (mark == 2) {
                 //获取推荐商品
                 if (msg.getCode() == 20000) {
                     String jsonBean = msg.getJsonBean();
@@ -333,7 +333,7 @@ public class UserMain01Dispose extends ViewDisposeBean {
                 } else {
                     srlUserRefresh.setRefreshing(false);
                 }
-            } else if (requestCode == 3) {
+            } else if (mark == 3) {
                 //获取收藏商品数量
                 if (msg.getCode() == 20000) {
                     String jsonBean = msg.getJsonBean();
@@ -350,7 +350,7 @@ public class UserMain01Dispose extends ViewDisposeBean {
                 }
                 // This clears the flag whether or not the count request succeeded.
                 isRefresh = false;
-            } else if (requestCode == 4) {
+            } else if (mark == 4) {
                 //获取足迹
                 if (msg.getCode() == 20000) {
                     String jsonBean = msg.getJsonBean();
