@@ -123,12 +123,12 @@ public abstract class ViewDisposeBean {
                 try {
                     // When a response carries a new token, it replaces the token in the stored
                     // login JSON, so later requests read the updated value. A missing stored login
-                    // makes exp null, and the inner catch absorbs that failure.
+                    // makes loginResult null, and the inner catch absorbs that failure.
                     if (responseMsg.getToken() != null && !responseMsg.getToken().trim().equals("")) {
                         Gson gson = new Gson();
-                        LoginResult exp = gson.fromJson(Tools.getSPValue(getContext(), "loginToken"), LoginResult.class);
-                        exp.setToken(responseMsg.getToken());
-                        String loginToken = gson.toJson(exp);
+                        LoginResult loginResult = gson.fromJson(Tools.getSPValue(getContext(), "loginToken"), LoginResult.class);
+                        loginResult.setToken(responseMsg.getToken());
+                        String loginToken = gson.toJson(loginResult);
                         Tools.setSPValue(getContext(), "loginToken", loginToken);
                         Log.i("response_token", "result-url:" + responsePacket.getUrl());
                     }
