@@ -44,8 +44,8 @@ public class ActivityManager {
             // Removing at i shifts the next element into i, and that element is skipped, so
             // back-to-back nulls can stay in the list.
             for (int i = 0; i < searchPage.size(); i++) {
-                Activity activity1 = (Activity) searchPage.get(i);
-                if (activity1 == null) {
+                Activity storedPage = (Activity) searchPage.get(i);
+                if (storedPage == null) {
                     searchPage.remove(i);
                 }
             }
@@ -61,9 +61,9 @@ public class ActivityManager {
             // Any exception is caught, so if one finish call throws, clear() is not reached and
             // the remaining entries stay.
             for (int i = 0; i < searchPage.size(); i++) {
-                Activity activity1 = (Activity) searchPage.get(i);
-                if (activity1 != null) {
-                    activity1.finish();
+                Activity storedPage = (Activity) searchPage.get(i);
+                if (storedPage != null) {
+                    storedPage.finish();
                 }
             }
             searchPage.clear();
@@ -83,9 +83,9 @@ public class ActivityManager {
     public static void finishOldDevicePage() {
         try {
             for (int i = 0; i < oldDevicePage.size(); i++) {
-                Activity activity1 = (Activity) oldDevicePage.get(i);
-                if (activity1 != null) {
-                    activity1.finish();
+                Activity storedPage = (Activity) oldDevicePage.get(i);
+                if (storedPage != null) {
+                    storedPage.finish();
                 }
             }
             oldDevicePage.clear();
