@@ -44,7 +44,7 @@ public class ActivityManager {
             // Removing at i shifts the next element into i, and that element is skipped, so
             // back-to-back nulls can stay in the list.
             for (int i = 0; i < searchPage.size(); i++) {
-                Activity storedPage = (Activity) searchPage.get(i);
+                Activity storedPage = searchPage.get(i);
                 if (storedPage == null) {
                     searchPage.remove(i);
                 }
@@ -61,7 +61,7 @@ public class ActivityManager {
             // Any exception is caught, so if one finish call throws, clear() is not reached and
             // the remaining entries stay.
             for (int i = 0; i < searchPage.size(); i++) {
-                Activity storedPage = (Activity) searchPage.get(i);
+                Activity storedPage = searchPage.get(i);
                 if (storedPage != null) {
                     storedPage.finish();
                 }
@@ -83,7 +83,7 @@ public class ActivityManager {
     public static void finishOldDevicePage() {
         try {
             for (int i = 0; i < oldDevicePage.size(); i++) {
-                Activity storedPage = (Activity) oldDevicePage.get(i);
+                Activity storedPage = oldDevicePage.get(i);
                 if (storedPage != null) {
                     storedPage.finish();
                 }
