@@ -118,7 +118,7 @@ public class Tools {
     }
 
     public static int byte2Int(byte b){
-        int i = (int)b;
+        int i = b;
         // Negative bytes map to 128 to 255, for example -1 becomes 255.
         return i < 0 ? i & 0xFF : i;
     }
