@@ -19,7 +19,7 @@ public class UserCollectViewModel extends ViewModelBean {
      * selected it sends "3,7".
      */
     public void deleteCollectList(String tokenHeader, String token, List<DataCategory> collectList) {
-        StringBuilder goodsId = new StringBuilder();
+        StringBuilder ids = new StringBuilder();
         for (int i = 0; i < collectList.size(); i++) {
             DataCategory category = collectList.get(i);
             // Each entry's data must be a map with a Boolean "selected" and a CollectDetail
@@ -28,13 +28,13 @@ public class UserCollectViewModel extends ViewModelBean {
             boolean selected = (boolean) data.get("selected");
             if (selected) {
                 CollectDetail detail = (CollectDetail) data.get("detail");
-                if (goodsId.length() > 0) {
-                    goodsId.append(",");
+                if (ids.length() > 0) {
+                    ids.append(",");
                 }
-                goodsId.append(detail.getId());
+                ids.append(detail.getId());
             }
         }
-        new UserCollectModel(getResponseDataEvent()).deleteCollectList(tokenHeader, token, goodsId.toString());
+        new UserCollectModel(getResponseDataEvent()).deleteCollectList(tokenHeader, token, ids.toString());
     }
 
 }

@@ -19,7 +19,7 @@ public class UserHistoryViewModel extends ViewModelBean {
      * selected it sends "3,7".
      */
     public void deleteHistoryList(String tokenHeader, String token, List<DataCategory> historyList) {
-        StringBuilder goodsId = new StringBuilder();
+        StringBuilder ids = new StringBuilder();
         for (int i = 0; i < historyList.size(); i++) {
             DataCategory category = historyList.get(i);
             // Each entry's data must be a map with a Boolean "selected" and a GoodsHistory
@@ -28,13 +28,13 @@ public class UserHistoryViewModel extends ViewModelBean {
             boolean selected = (boolean) data.get("selected");
             if (selected) {
                 GoodsHistory detail = (GoodsHistory) data.get("detail");
-                if (goodsId.length() > 0) {
-                    goodsId.append(",");
+                if (ids.length() > 0) {
+                    ids.append(",");
                 }
-                goodsId.append(detail.getId());
+                ids.append(detail.getId());
             }
         }
-        new UserHistoryModel(getResponseDataEvent()).deleteHistoryList(tokenHeader, token, goodsId.toString());
+        new UserHistoryModel(getResponseDataEvent()).deleteHistoryList(tokenHeader, token, ids.toString());
     }
 
 }
