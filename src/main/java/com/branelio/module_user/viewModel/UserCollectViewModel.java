@@ -10,16 +10,16 @@ import java.util.Map;
 
 public class UserCollectViewModel extends ViewModelBean {
 
-    public void getGoodsCollect(String token, String userId, int size, int index) {
-        new UserCollectModel(getResponseDataEvent()).getGoodsCollect(token, userId, size, index);
+    public void getGoodsCollect(String tokenHeader, String token, int pageNum, int pageSize) {
+        new UserCollectModel(getResponseDataEvent()).getGoodsCollect(tokenHeader, token, pageNum, pageSize);
     }
 
     /**
      * Sends the ids of the selected entries joined by commas; for ids 3, 5 and 7 with only 3 and 7
      * selected it sends "3,7".
      */
-    public void deleteCollectList(String token, String userId, List<DataCategory> collectList) {
-        StringBuilder goodsId = new StringBuilder();
+    public void deleteCollectList(String tokenHeader, String token, List<DataCategory> collectList) {
+        StringBuilder ids = new StringBuilder();
         for (int i = 0; i < collectList.size(); i++) {
             DataCategory category = collectList.get(i);
             // Each entry's data must be a map with a Boolean "selected" and a CollectDetail
@@ -28,13 +28,13 @@ public class UserCollectViewModel extends ViewModelBean {
             boolean selected = (boolean) data.get("selected");
             if (selected) {
                 CollectDetail detail = (CollectDetail) data.get("detail");
-                if (goodsId.length() > 0) {
-                    goodsId.append(",");
+                if (ids.length() > 0) {
+                    ids.append(",");
                 }
-                goodsId.append(detail.getId());
+                ids.append(detail.getId());
             }
         }
-        new UserCollectModel(getResponseDataEvent()).deleteCollectList(token, userId, goodsId.toString());
+        new UserCollectModel(getResponseDataEvent()).deleteCollectList(tokenHeader, token, ids.toString());
     }
 
 }

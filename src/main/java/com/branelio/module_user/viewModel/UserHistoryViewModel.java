@@ -10,16 +10,16 @@ import java.util.Map;
 
 public class UserHistoryViewModel extends ViewModelBean {
 
-    public void getGoodsHistory(String token, String userId, int size, int index) {
-        new UserHistoryModel(getResponseDataEvent()).getGoodsHistory(token, userId, size, index);
+    public void getGoodsHistory(String tokenHeader, String token, int pageNum, int pageSize) {
+        new UserHistoryModel(getResponseDataEvent()).getGoodsHistory(tokenHeader, token, pageNum, pageSize);
     }
 
     /**
      * Sends the ids of the selected entries joined by commas; for ids 3, 5 and 7 with only 3 and 7
      * selected it sends "3,7".
      */
-    public void deleteHistoryList(String token, String userId, List<DataCategory> historyList) {
-        StringBuilder goodsId = new StringBuilder();
+    public void deleteHistoryList(String tokenHeader, String token, List<DataCategory> historyList) {
+        StringBuilder ids = new StringBuilder();
         for (int i = 0; i < historyList.size(); i++) {
             DataCategory category = historyList.get(i);
             // Each entry's data must be a map with a Boolean "selected" and a GoodsHistory
@@ -28,13 +28,13 @@ public class UserHistoryViewModel extends ViewModelBean {
             boolean selected = (boolean) data.get("selected");
             if (selected) {
                 GoodsHistory detail = (GoodsHistory) data.get("detail");
-                if (goodsId.length() > 0) {
-                    goodsId.append(",");
+                if (ids.length() > 0) {
+                    ids.append(",");
                 }
-                goodsId.append(detail.getId());
+                ids.append(detail.getId());
             }
         }
-        new UserHistoryModel(getResponseDataEvent()).deleteHistoryList(token, userId, goodsId.toString());
+        new UserHistoryModel(getResponseDataEvent()).deleteHistoryList(tokenHeader, token, ids.toString());
     }
 
 }
