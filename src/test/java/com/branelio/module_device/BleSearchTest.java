@@ -58,12 +58,16 @@ public class BleSearchTest {
                 Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         BleProduct.bluetooth(true);
+    }
+
+    /** Opens the search screen; it starts searching as it opens, so the products must be on before. */
+    private void openSearch() {
         search = Robolectric.buildActivity(SearchBleActivity.class).setup();
     }
 
     @After
     public void tearDown() {
-        if (!search.get().isDestroyed()) {
+        if (search != null && !search.get().isDestroyed()) {
             search.destroy();
         }
         server.stop();
@@ -78,6 +82,7 @@ public class BleSearchTest {
     public void findAddAndOpenTheSwitch() throws Exception {
         Switch01Product product = new Switch01Product(MAC);
         new ColorLight01Product("A4:C1:38:00:00:05");
+        openSearch();
         ListView list = search.get().findViewById(R.id.list_search_device);
         waitUntil(() -> list.getCount() == 2);
         View[] rows = {list.getAdapter().getView(0, null, list), list.getAdapter().getView(1, null, list)};
@@ -110,6 +115,7 @@ public class BleSearchTest {
     @Test
     public void colourLightPageGetsItsKey() throws Exception {
         new ColorLight01Product(MAC);
+        openSearch();
         ListView list = search.get().findViewById(R.id.list_search_device);
         waitUntil(() -> list.getCount() == 1);
         list.getAdapter().getView(0, null, list).findViewById(R.id.txt_connect_device).performClick();
@@ -124,6 +130,7 @@ public class BleSearchTest {
     /** A permission request that the system cancels (no results handed back) counts as refused. */
     @Test
     public void cancelledPermissionRequestIsARefusal() {
+        openSearch();
         search.get().onRequestPermissionsResult(1000, new String[0], new int[0]);
         assertEquals("您没有相关权限", ShadowToast.getTextOfLatestToast());
     }
@@ -131,6 +138,7 @@ public class BleSearchTest {
     /** Bluetooth switched off while searching: the screen says so and asks for it; switched on again, the request closes. */
     @Test
     public void bluetoothOffIsShown() {
+        openSearch();
         BleProduct.bluetooth(false);
         waitUntil(() -> text(R.id.txt_scan_device_hint).getText().toString().equals("请打开您的蓝牙功能"));
         assertEquals("去设置打开", text(R.id.txt_research_device).getText().toString());
