@@ -80,35 +80,31 @@ public abstract class ViewDisposeBean {
             viewModel = ViewModelProviders.of(activity).get(mClass);
             // The observer is tied to the owner's lifecycle, so responses are delivered only while
             // it is active and the observer is removed on destroy.
-            viewModel.getResponseDataEvent().observe(activity, new Observer<ResponsePacket>() {
-                private ResponsePacket stale = viewModel.getResponseDataEvent().getValue();
-
-                @Override
-                public void onChanged(ResponsePacket responsePacket) {
-                    if (stale != null && responsePacket == stale) {
-                        stale = null;
-                        return;
-                    }
-                    stale = null;
-                    resultResponse(responsePacket);
-                }
-            });
+            viewModel.getResponseDataEvent().observe(activity, responseObserver());
         } else {
             viewModel = ViewModelProviders.of(fragment).get(mClass);
-            viewModel.getResponseDataEvent().observe(fragment, new Observer<ResponsePacket>() {
-                private ResponsePacket stale = viewModel.getResponseDataEvent().getValue();
-
-                @Override
-                public void onChanged(ResponsePacket responsePacket) {
-                    if (stale != null && responsePacket == stale) {
-                        stale = null;
-                        return;
-                    }
-                    stale = null;
-                    resultResponse(responsePacket);
-                }
-            });
+            viewModel.getResponseDataEvent().observe(fragment, responseObserver());
         }
+    }
+
+    /**
+     * The packet the event already holds when the observer is added is a reply to an earlier
+     * screen (the ViewModel outlives a recreated one), so it is skipped; every later one is handled.
+     */
+    private Observer<ResponsePacket> responseObserver() {
+        return new Observer<ResponsePacket>() {
+            private ResponsePacket stale = viewModel.getResponseDataEvent().getValue();
+
+            @Override
+            public void onChanged(ResponsePacket responsePacket) {
+                if (stale != null && responsePacket == stale) {
+                    stale = null;
+                    return;
+                }
+                stale = null;
+                resultResponse(responsePacket);
+            }
+        };
     }
 
     private void resultResponse(ResponsePacket responsePacket) {
