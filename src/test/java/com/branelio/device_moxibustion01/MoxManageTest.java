@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.branelio.device_moxibustion01.view.activity.MoxPageActivity;
 import com.branelio.device_moxibustion01.view.activity.UserManageActivity;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import standin.server.MoxEndpoints;
@@ -131,6 +133,23 @@ public class MoxManageTest {
         found.get(0).performClick();
         waitUntil(delete::isFinishing);
         assertFalse(texts(clients(1)).contains(name));
+    }
+
+    /** A pull to refresh empties the list at once; scrolled before the reply, the list shows the page again. */
+    @Test
+    public void scrollWhileTheListRefreshes() throws Exception {
+        for (int i = 10; i < 22; i++) {
+            client("138000000" + i);
+        }
+        Activity manage = MoxTestKit.open(UserManageActivity.class, "uid", uid);
+        RecyclerView list = manage.findViewById(R.id.rec_user_manage);
+        waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        SwipeRefreshLayout pull = manage.findViewById(R.id.srl_user_manage);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");   // as the pull gesture's end calls it
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        list.scrollBy(0, 2000);
+        waitUntil(() -> list.getAdapter().getItemCount() == 11);
     }
 
     /** A client's type and rights are edited on their own screen and kept by the server. */

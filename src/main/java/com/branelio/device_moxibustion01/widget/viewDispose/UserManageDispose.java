@@ -233,10 +233,10 @@ public class UserManageDispose extends ViewDisposeBean {
                     userTotalPages = object.getInt("totalPages");// 总共页数
                     userTotal = object.getInt("total");// 总共多少条
                     String resultListJson = object.getJSONObject("map").getString("resultList");// 结果列表
-                    // Parsing and list building run on a separate thread, so the list may still be
-                    // changing after this method returns.
+                    // Parsing and list building run here on the main thread, which alone reads and
+                    // clears the adapter's list.
                     ClerkDisposeThread clerkDisposeThread=new ClerkDisposeThread(resultListJson);
-                    clerkDisposeThread.start();
+                    clerkDisposeThread.run();
                     // 记录登录口令
                     try {
                         LoginResult loginResult = new Gson().fromJson(Tools.getSPValue(getContext(), "loginToken"), LoginResult.class);
@@ -355,8 +355,8 @@ public class UserManageDispose extends ViewDisposeBean {
             } else {
                 clerkInfoList.add(new DataCategory(1, null));
             }
-            // The list is filled off the main thread, so the adapter is only told of the change
-            // through this handler, which runs notifyDataSetChanged on the thread that created it.
+            // The adapter is told of the change through this handler, which runs
+            // notifyDataSetChanged on the thread that created it.
             clerkDispose.sendMessage(new Message());
         }
     }
@@ -385,6 +385,7 @@ public class UserManageDispose extends ViewDisposeBean {
                     // Any filter change starts paging over from the first page with an empty list,
                     // so rows from the old filter do not mix with the new ones.
                     clerkInfoList.clear();
+                    adapter.notifyDataSetChanged();
                     userPageNum = 1;
                     readUserList();
                 } else if (viewId == 12) {// 用户类型
@@ -396,6 +397,7 @@ public class UserManageDispose extends ViewDisposeBean {
                     DialogTools.showLoadingDialog(getActivity(), getShowDialog());
                     txtUserDownBox.setText(result);
                     clerkInfoList.clear();
+                    adapter.notifyDataSetChanged();
                     userPageNum = 1;
                     readUserList();
                 } else if (viewId == 13) {// 状态
@@ -409,6 +411,7 @@ public class UserManageDispose extends ViewDisposeBean {
                     DialogTools.showLoadingDialog(getActivity(), getShowDialog());
                     txtStateDownBox.setText(result);
                     clerkInfoList.clear();
+                    adapter.notifyDataSetChanged();
                     userPageNum = 1;
                     readUserList();
                 }
@@ -419,6 +422,7 @@ public class UserManageDispose extends ViewDisposeBean {
             @Override
             public void onRefresh() {
                 clerkInfoList.clear();
+                adapter.notifyDataSetChanged();
                 userPageNum = 1;
                 readUserList();
             }
@@ -671,6 +675,7 @@ public class UserManageDispose extends ViewDisposeBean {
         if (requestCode == 30001 && resultCode == 30002) {
 
             clerkInfoList.clear();
+            adapter.notifyDataSetChanged();
             userPageNum = 1;
             // With no data returned, the previous search name is kept while the list still reloads
             // from page 1.
