@@ -38,7 +38,7 @@ public class ShopHomeTest {
         server.stop();
     }
 
-    /** The shop home shows banners, categories and the recommended goods; a pull reloads them. */
+    /** The shop home shows banners, categories and the recommended goods; a pull reloads them, once however often it is pulled. */
     @Test
     public void homeShowsBannerCategoriesAndRecommendedGoodsAndPullReloads() {
         Fragment home = ShopTestKit.showFragment("/shop/home/fragment");
@@ -51,11 +51,22 @@ public class ShopHomeTest {
         assertTrue(texts.toString(), !texts.contains("智能开关"));
 
         SmartRefreshLayout refresh = home.getView().findViewById(R.id.refresh_shop_home);
+        pull(refresh);
+        assertEquals(0, list.getAdapter().getItemCount());
+        waitUntil(() -> list.getAdapter().getItemCount() == 6);
+
+        pull(refresh);
+        pull(refresh);   // again before the replies to the first pull
+        waitUntil(() -> list.getAdapter().getItemCount() >= 6);
+        long settled = System.currentTimeMillis() + 1000;   // the other pull's replies come in meanwhile
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(6, list.getAdapter().getItemCount());
+    }
+
+    private static void pull(SmartRefreshLayout refresh) {
         long t = SystemClock.uptimeMillis();
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 100, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 500, 700, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 500, 700, 0));
-        assertEquals(0, list.getAdapter().getItemCount());
-        waitUntil(() -> list.getAdapter().getItemCount() == 6);
     }
 }

@@ -173,11 +173,13 @@ public class DisposeShopHome extends ViewDisposeBean implements View.OnClickList
         try {
             switch (requestType) {
                 // The responses are chained: a banner response (0) requests categories, a category
-                // response (1) requests recommendations. This keeps banners at index 0, as the
-                // banner click handler expects.
+                // response (1) requests recommendations. Each step adds its rows only after the
+                // rows of the steps before it, so a chain left over from an earlier pull adds nothing
+                // twice and banners stay at index 0, as the banner click handler expects.
                 case 0:
                     switch (msg.getCode()) {
                         case 20000:
+                            if (data.size() != 0) break;
                             /**
                              * 获得的是Banner的数据
                              */
@@ -197,6 +199,7 @@ public class DisposeShopHome extends ViewDisposeBean implements View.OnClickList
                 case 1:
                     switch (msg.getCode()) {
                         case 20000:
+                            if (data.size() != 1) break;
                             /**
                              * 获得的是商品分类
                              */
@@ -217,6 +220,7 @@ public class DisposeShopHome extends ViewDisposeBean implements View.OnClickList
                 case 2:
                     switch (msg.getCode()) {
                         case 20000:
+                            if (data.size() != 3) break;
                             /**
                              * 获得的是商品推荐信息
                              */
