@@ -373,23 +373,22 @@ public class DisposeGoodsComment extends ViewDisposeBean {
         upload.asyncUpLoad(ossPicPath, uploadPath, new OnAsyncUpLoadListener() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result, String picPathUrl) {
-                // Reaching six entries here means five pictures plus the add item. The add item is
-                // replaced, which leaves six pictures and no add cell. Otherwise the picture is
-                // inserted just before the add item, keeping it last.
-                if (commentPics.size() >= 6){
-                    commentPics.remove(commentPics.size() - 1);
-                    commentPics.add(new DataCategory(0,new CommentPicture(ossPicPath,uploadPath)));
-                } else {
-                    commentPics.add(commentPics.size() - 1,new DataCategory(0,new CommentPicture(ossPicPath,uploadPath)));
-                }
-
                 DialogTools.dismissDialog(showDialog);
-                // The adapter refresh is posted to the main looper so it runs on the UI thread,
-                // whatever thread the upload callback uses.
+                // The list change and the adapter refresh are posted to the main looper so they run
+                // on the UI thread, whatever thread the upload callback uses.
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // Reaching six entries here means five pictures plus the add item. The add item is
+                        // replaced, which leaves six pictures and no add cell. Otherwise the picture is
+                        // inserted just before the add item, keeping it last.
+                        if (commentPics.size() >= 6){
+                            commentPics.remove(commentPics.size() - 1);
+                            commentPics.add(new DataCategory(0,new CommentPicture(ossPicPath,uploadPath)));
+                        } else {
+                            commentPics.add(commentPics.size() - 1,new DataCategory(0,new CommentPicture(ossPicPath,uploadPath)));
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 });

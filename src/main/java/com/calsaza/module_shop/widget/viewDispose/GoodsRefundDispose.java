@@ -286,24 +286,24 @@ public class GoodsRefundDispose extends ViewDisposeBean implements View.OnClickL
         ossUpload.asyncUpLoad(ossPicPath, uploadPath, new OnAsyncUpLoadListener() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result, String url) {
-                // Size 3 here means two pictures plus the add button. The button is replaced, so
-                // the list becomes 3 pictures with no button.
-                if (selectedPics.size()>=3) {
-                    selectedPics.remove(selectedPics.size()-1);
-                    selectedPics.add(new DataCategory(0,new CommentPicture(ossPicPath,uploadPath)));
-                }else {
-                    // Otherwise the picture is inserted just before the add button. For example,
-                    // [add] becomes [pic, add], and [pic, add] becomes [pic, pic, add].
-                    selectedPics.add(selectedPics.size()-1,new DataCategory(0,new CommentPicture(ossPicPath,uploadPath)));
-                }
                 DialogTools.dismissDialog(showDialog);
 
-                // The upload callback may run off the main thread, so the RecyclerView refresh is
-                // posted to the main looper.
+                // The upload callback may run off the main thread, so the list change and the
+                // RecyclerView refresh are posted to the main looper.
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // Size 3 here means two pictures plus the add button. The button is replaced, so
+                        // the list becomes 3 pictures with no button.
+                        if (selectedPics.size()>=3) {
+                            selectedPics.remove(selectedPics.size()-1);
+                            selectedPics.add(new DataCategory(0,new CommentPicture(ossPicPath,uploadPath)));
+                        }else {
+                            // Otherwise the picture is inserted just before the add button. For example,
+                            // [add] becomes [pic, add], and [pic, add] becomes [pic, pic, add].
+                            selectedPics.add(selectedPics.size()-1,new DataCategory(0,new CommentPicture(ossPicPath,uploadPath)));
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 });
