@@ -4,6 +4,7 @@ import static com.branelio.xincloud.AppDriver.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -115,6 +117,13 @@ public class OrderStateTest {
 
     /** A picture on the device, added through the screen's add cell, the album choice and the picking screen; uploaded once listed. */
     private static File pickPicture(Activity screen, int list) throws IOException {
+        File picture = choosePicture(screen, list);
+        waitUntil(() -> ShopTestKit.rows(screen, list).getAdapter().getItemCount() == 2);
+        return picture;
+    }
+
+    /** The picture chosen as in pickPicture, its upload asked for. */
+    private static File choosePicture(Activity screen, int list) throws IOException {
         File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "p.png");
         picture.getParentFile().mkdirs();
         Files.copy(Paths.get("src/main/res/drawable/shop_selected.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -127,7 +136,6 @@ public class OrderStateTest {
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
         shadowOf((ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(0);
         shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        waitUntil(() -> pics.getAdapter().getItemCount() == 2);
         return picture;
     }
 
@@ -216,6 +224,19 @@ public class OrderStateTest {
         String proof = (String) apply.get("proofPics");
         assertTrue(proof, proof.matches("mall/goods/refund/picture/\\w{32}\\.jpg"));
         assertArrayEquals(Files.readAllBytes(picture.toPath()), new URL(server.url() + "/hx-custom-file-system/" + proof).openStream().readAllBytes());
+    }
+
+    /** A picture gone from the device before its upload: the refund screen says so and its wait closes. */
+    @Test
+    public void pictureThatFailsToUploadIsToldAndTheWaitCloses() throws Exception {
+        OrderDetailsActivity details = ShopTestKit.open(OrderDetailsActivity.class, "orderId", order("1", "102", true, false, false));
+        View service = details.findViewById(R.id.card_user_service);
+        waitUntil(() -> service.getVisibility() == View.VISIBLE);
+        service.performClick();
+        GoodsRefundActivity refund = AppDriver.openNext();
+        assertTrue(choosePicture(refund, R.id.rec_refund_pics).delete());
+        waitUntil(() -> "头像上传失败".equals(ShopTestKit.toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /**

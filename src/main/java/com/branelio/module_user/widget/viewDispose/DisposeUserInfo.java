@@ -3,6 +3,8 @@ package com.branelio.module_user.widget.viewDispose;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ImageView;
@@ -265,10 +267,16 @@ public class DisposeUserInfo extends ViewDisposeBean implements View.OnClickList
                         //失败
                         @Override
                         public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                            // On failure no update request is sent. The loading dialog opened in
-                            // onActivityResult has to be closed here, or it would stay on screen.
-                            Tools.showToast(getContext(), "头像上传失败");
-                            DialogTools.dismissDialog(showDialog);
+                            // The upload calls back on a thread with no looper, so the toast waits for the main one.
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // On failure no update request is sent. The loading dialog opened in
+                                    // onActivityResult has to be closed here, or it would stay on screen.
+                                    Tools.showToast(getContext(), "头像上传失败");
+                                    DialogTools.dismissDialog(showDialog);
+                                }
+                            });
                         }
                         //过程中
                         @Override

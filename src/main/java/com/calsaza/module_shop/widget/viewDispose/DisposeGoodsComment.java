@@ -403,8 +403,14 @@ public class DisposeGoodsComment extends ViewDisposeBean {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                Tools.showToast(getContext(),"头像上传失败");
-                DialogTools.dismissDialog(showDialog);
+                // The upload calls back on a thread with no looper, so the toast waits for the main one.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Tools.showToast(getContext(),"头像上传失败");
+                        DialogTools.dismissDialog(showDialog);
+                    }
+                });
             }
         });
     }
