@@ -118,7 +118,7 @@ public class ColorLight01Test {
         waitUntil(() -> !light.isOn());
         view(R.id.cnt_close_device_on_off).performClick();
         waitUntil(light::isOn);
-        assertEquals(List.of("010101", "0301010103"), since(mark));
+        assertEquals(List.of("0301010002", "0301010103"), since(mark));
 
         mark = light.written().size();
         view(R.id.img_btn_pattern02).performClick();

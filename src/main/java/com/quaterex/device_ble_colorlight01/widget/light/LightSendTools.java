@@ -48,7 +48,7 @@ public class LightSendTools {
 
     //关灯
     public byte[] closeLight() {
-        byte[] b={};
+        byte[] b={1,0};
         return dataDispose((byte) 1,b);
     }
     //开灯
