@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.branelio.device_settings.view.DeviceSettingsActivity;
 import com.branelio.module_device.view.activity.HomeTempSkipActivity;
 import com.branelio.module_device.view.activity.ManualAddDeviceActivity;
@@ -28,9 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import standin.server.StandInServer;
 
@@ -84,6 +90,32 @@ public class DevicesTest {
         AppDriver.waitUntil(() -> text(added.getWindow().getDecorView(), R.id.txt_device_room).equals("客厅"));
         ((ViewPager) tab.findViewById(R.id.page_tab_home_table)).setCurrentItem(1);
         AppDriver.waitUntil(() -> roomPageShows(deviceTab, 2, "台灯插座"));
+    }
+
+    /** The device tab rebuilt by the system (a turned screen, a process brought back): a room's page lists that room's devices again. */
+    @Test
+    public void roomPagesKeepTheirRoomWhenTheTabIsRebuilt() throws Exception {
+        DeviceTestUser.call(server, "POST", "/iot/device", "uid", "10001", "homeId", "1", "deviceKey", "k1", "productKey", "HXBSwitch01", "deviceState", "1");
+        DeviceTestUser.call(server, "PUT", "/iot/device", "uid", "10001", "deviceKey", "k1", "roomId", "2", "deviceName", "台灯插座");
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        Fragment deviceTab = (Fragment) ARouter.getInstance().build("/device/main/fragment").navigation();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, deviceTab).commitNow();
+        deviceTab.setUserVisibleHint(true);
+        AppDriver.waitUntil(() -> drawn() && roomPageShows(deviceTab, 0, "台灯插座"));
+
+        host.recreate();
+        Fragment rebuilt = host.get().getSupportFragmentManager().getFragments().get(0);
+        rebuilt.setUserVisibleHint(true);   // as the main page's tabs do for the one shown
+        ViewPager pages = rebuilt.getView().findViewById(R.id.page_tab_home_table);
+        AppDriver.waitUntil(() -> drawn() && pages.getAdapter() != null);
+        pages.setCurrentItem(1);
+        AppDriver.waitUntil(() -> drawn() && roomPageShows(rebuilt, 2, "台灯插座"));
+    }
+
+    /** A frame's time passes, in which the screens are laid out. */
+    private static boolean drawn() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        return true;
     }
 
     /** Whether the device tab's page of this room lists just this one device. */

@@ -20,13 +20,16 @@ public class HomeDeviceFragment extends BaseFragment {
     private boolean isPrepared = false, isInitLoad = true;
 
     /**
-     * Despite the name this sets fields on an existing instance and returns it; the ids live only
-     * in fields, not arguments.
+     * Despite the name this sets the ids on an existing instance and returns it; they are kept as
+     * its arguments too, which the system hands back when it recreates the fragment.
      */
     public HomeDeviceFragment getInstance(long homeId, long roomId) {
         this.homeId = homeId;
         this.roomId = roomId;
-
+        Bundle arguments = new Bundle();
+        arguments.putLong("homeId", homeId);
+        arguments.putLong("roomId", roomId);
+        setArguments(arguments);
         return this;
     }
 
@@ -36,6 +39,8 @@ public class HomeDeviceFragment extends BaseFragment {
         dispose = new HomeDeviceDispose(this);
 
         // The ids must reach the dispose before initView and initData use them.
+        homeId = getArguments().getLong("homeId");
+        roomId = getArguments().getLong("roomId");
         dispose.setHomeId(homeId);
         dispose.setRoomId(roomId);
 
