@@ -2,6 +2,7 @@ package com.branelio.device_switch01;
 
 import static com.branelio.xincloud.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -81,6 +83,24 @@ public class Switch01Test {
 
         product.dropLink();
         waitUntil(() -> link.getText().toString().equals("连接设备"));
+    }
+
+    /** A closed page lets go of the link: a connection made after it is not taken up by it. */
+    @Test
+    public void closedPageNoLongerFollowsTheLink() {
+        Switch01Product product = new Switch01Product(MAC);
+        ActivityController<Switch01Activity> page = Robolectric.buildActivity(Switch01Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Switch01Activity.class).putExtra("tempId", KEY)).setup();
+        TextView link = page.get().findViewById(R.id.txt_device_link);
+        waitUntil(() -> ((TextView) page.get().findViewById(R.id.txt_ble_state)).getText().toString().equals("已绑定"));
+        page.pause().stop().destroy();
+
+        BleConnectManager.connectDeviceMac(MAC);
+        waitUntil(() -> BleManager.getInstance().getAllConnectedDevice().size() == 1);
+        long settled = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals("连接设备", link.getText().toString());
+        assertTrue(product.written().isEmpty());
     }
 
     /** A switch already connected (as the BLE search leaves it) is taken up by a page opened first in the process; 断开设备 drops it. */

@@ -246,6 +246,7 @@ public class Switch01Dispose extends ViewDisposeBean implements View.OnClickList
 
     //销毁回调
     public void onDestroy() {
+        BleConnectManager.removeConnectListener(connectStateListener);
         if (bleDevice != null) {
             //断开蓝牙连接
             BleManager.getInstance().disconnect(bleDevice);
