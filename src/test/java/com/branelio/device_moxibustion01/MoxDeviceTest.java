@@ -2,6 +2,7 @@ package com.branelio.device_moxibustion01;
 
 import static com.branelio.xincloud.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,7 +12,9 @@ import android.widget.TextView;
 import com.branelio.device_moxibustion01.view.activity.BleSearchActivity;
 import com.branelio.module_device.DeviceTestUser;
 import com.branelio.device_moxibustion01.view.activity.Mox01DeviceActivity;
+import com.branelio.device_moxibustion01.widget.manager.FastBleManager;
 import com.branelio.module_widget.common.Tools;
+import com.clj.fastble.BleManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ble.BleProduct;
@@ -73,6 +77,20 @@ public class MoxDeviceTest {
         // time authorisation: sign 0 + 1, the device's id, 60 minutes high byte first, checksum
         assertEquals("0C0301010203040506070800" + "3C" + "64", product.writtenHex().get(1));
         assertEquals(60, product.minutes());
+    }
+
+    /** A search screen closed without a pick lets go: a connection made later is not its own. */
+    @Test
+    public void closedSearchScreenLetsGo() {
+        new MoxProduct(MAC, "0102030405060708");
+        ActivityController<BleSearchActivity> search = Robolectric.buildActivity(BleSearchActivity.class).setup();
+        search.get().findViewById(R.id.img_back).performClick();
+        search.pause().stop().destroy();
+        FastBleManager.connectBle(MAC);
+        waitUntil(() -> BleManager.getInstance().getAllConnectedDevice().size() == 1);
+        long settled = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertNull(Tools.getSPValue(search.get(), "BLE_MAC"));
     }
 
     /** A bound device out of reach: the screen shows it unconnected and asks for a connection before authorising time. */

@@ -77,8 +77,7 @@ public class DisposeBleSearch {
     }
 
     private void initConnectListener() {
-        // The listener is registered with FastBleManager and kept in a field; nothing shown here
-        // removes it.
+        // The listener is registered with FastBleManager and kept in a field; onDestroy removes it.
         FastBleManager.addConnectListener(connectListener = new DeviceConnectListener() {
             @Override
             public void connectState(ConnectState connectState, BleDevice device,
@@ -266,9 +265,11 @@ public class DisposeBleSearch {
     }
 
     /**
-     * Stops any running scan so callbacks do not reach a destroyed screen's views.
+     * Stops any running scan and removes the connect listener so callbacks do not reach a destroyed
+     * screen's views.
      */
     public void onDestroy() {
+        FastBleManager.removeConnectListener(connectListener);
         if (BleManager.getInstance() != null) {
             BleManager.getInstance().cancelScan();
         }
