@@ -87,6 +87,12 @@ public class ScanBLEActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void succeed() {
                 isReadPermission = true;
+                // Granted after onCreate built the screen: its status and first search start now.
+                if (isInitStatus) {
+                    isInitStatus = false;
+                    getInitData();
+                    isInitStatus = true;
+                }
             }
 
             @Override
