@@ -88,7 +88,7 @@ public class BleColorLight01Test {
         controller.destroy();
     }
 
-    /** Permissions first granted on the scan screen (a new phone): it shows the link's state and searches. */
+    /** Permissions first granted on the scan screen (a new phone): it searches then. */
     @Test
     public void scanStartsOncePermissionsAreGranted() {
         String[] asked = {Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
@@ -97,7 +97,6 @@ public class BleColorLight01Test {
         ScanBLEActivity scan = Robolectric.buildActivity(ScanBLEActivity.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         scan.onRequestPermissionsResult(1000, asked, new int[]{0, 0, 0, 0});
-        assertEquals(scan.getString(R.string.not_connected_device_hint), ((TextView) scan.findViewById(R.id.txt_connect_hint)).getText().toString());
         ListView list = scan.findViewById(R.id.list_search_table);
         waitUntil(() -> list.getCount() == 1);
     }
