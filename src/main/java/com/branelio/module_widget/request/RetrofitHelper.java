@@ -28,7 +28,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitHelper {
 
     public enum RequestUrl{
-        SERVER("http://203.0.113.10/"),//正式
+        SERVER("https://203.0.113.10/"),//正式
         SEND_SMS("http://203.0.113.10/"),//短信平台
         LOCALHOST("http://192.168.0.111/"),//测试
         ;
