@@ -21,11 +21,10 @@ public class HomeDeviceFragment extends BaseFragment {
 
     /**
      * Despite the name this sets the ids on an existing instance and returns it; they are kept as
-     * its arguments too, which the system hands back when it recreates the fragment.
+     * its arguments, which the system hands back when it recreates the fragment, and onCreateView
+     * reads them from there.
      */
     public HomeDeviceFragment getInstance(long homeId, long roomId) {
-        this.homeId = homeId;
-        this.roomId = roomId;
         Bundle arguments = new Bundle();
         arguments.putLong("homeId", homeId);
         arguments.putLong("roomId", roomId);
