@@ -10,9 +10,9 @@ import java.util.Arrays;
  * The colour light: service ae00, write ae01, notify ae02 (the parts ColorLight01Activity's
  * BleDeviceManager and BleColorLight01Activity match). Frames are [length][command...][checksum],
  * the checksum the sum of the bytes between length and checksum, as LightSendTools builds them:
- * 03 01 01 00 02 off, 03 01 01 01 03 on (light 1, state); 04 02 01 p 00 starts and 04 02 01 p FF ends pattern p, with
- * 02 01 p 01 slot r g b (colour), 02 01 p 02 l (brightness), 02 01 p 03 lo hi (frequency) between;
- * 02 03 01 04 asks for the state, answered as 14-byte records 0C 03 01 on p count slot r g b l lo hi
+ * 03 01 01 00 02 off, 03 01 01 01 03 on (light 1, state); 04 02 01 p 00 starts and 04 02 01 p FF
+ * ends pattern p, with 02 01 p 01 slot r g b (colour), 02 01 p 02 l (brightness), 02 01 p 03 lo hi
+ * (frequency) between; 02 03 01 04 asks for the state, answered as 14-byte records 0C 03 01 on p count slot r g b l lo hi
  * checksum (one a colour slot of patterns 4 and 5, one for the others) in notifications of 20 bytes.
  */
 public class ColorLight01Product extends BleProduct {
