@@ -1,5 +1,6 @@
 package com.branelio.device_moxibustion01;
 
+import static com.branelio.xincloud.AppDriver.runFor;
 import static com.branelio.xincloud.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -88,8 +89,7 @@ public class MoxDeviceTest {
         search.pause().stop().destroy();
         FastBleManager.connectBle(MAC);
         waitUntil(() -> BleManager.getInstance().getAllConnectedDevice().size() == 1);
-        long settled = System.currentTimeMillis() + 500;
-        waitUntil(() -> System.currentTimeMillis() > settled);
+        runFor(500);
         assertNull(Tools.getSPValue(search.get(), "BLE_MAC"));
     }
 

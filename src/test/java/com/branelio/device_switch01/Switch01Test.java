@@ -1,5 +1,6 @@
 package com.branelio.device_switch01;
 
+import static com.branelio.xincloud.AppDriver.runFor;
 import static com.branelio.xincloud.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,8 +97,7 @@ public class Switch01Test {
 
         BleConnectManager.connectDeviceMac(MAC);
         waitUntil(() -> BleManager.getInstance().getAllConnectedDevice().size() == 1);
-        long settled = System.currentTimeMillis() + 500;
-        waitUntil(() -> System.currentTimeMillis() > settled);
+        runFor(500);
         assertEquals("连接设备", link.getText().toString());
     }
 

@@ -65,7 +65,11 @@ public final class DeviceTestUser {
 
     /** Hosts a tab of the main page (a route to a BaseFragment) in a screen of its own, shown. */
     public static Fragment openTab(String route) {
-        FragmentActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        return openTab(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), route);
+    }
+
+    /** Hosts the tab in the given screen, shown. */
+    public static Fragment openTab(FragmentActivity host, String route) {
         Fragment tab = (Fragment) ARouter.getInstance().build(route).navigation();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         tab.setUserVisibleHint(true);

@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.branelio.device_settings.view.DeviceSettingsActivity;
 import com.branelio.module_device.view.activity.HomeTempSkipActivity;
 import com.branelio.module_device.view.activity.ManualAddDeviceActivity;
@@ -98,9 +97,7 @@ public class DevicesTest {
         DeviceTestUser.call(server, "POST", "/iot/device", "uid", "10001", "homeId", "1", "deviceKey", "k1", "productKey", "HXBSwitch01", "deviceState", "1");
         DeviceTestUser.call(server, "PUT", "/iot/device", "uid", "10001", "deviceKey", "k1", "roomId", "2", "deviceName", "台灯插座");
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        Fragment deviceTab = (Fragment) ARouter.getInstance().build("/device/main/fragment").navigation();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, deviceTab).commitNow();
-        deviceTab.setUserVisibleHint(true);
+        Fragment deviceTab = DeviceTestUser.openTab(host.get(), "/device/main/fragment");
         AppDriver.waitUntil(() -> drawn() && roomPageShows(deviceTab, 0, "台灯插座"));
 
         host.recreate();

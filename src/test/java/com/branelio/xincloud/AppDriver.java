@@ -61,6 +61,12 @@ public final class AppDriver {
         fail("condition not reached in 10 s");
     }
 
+    /** Runs the main looper this long while requests and links answer on other threads. */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /** The intent of the next screen the app started, or null. */
     public static Intent nextStarted() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -58,8 +58,7 @@ public class ShopHomeTest {
         pull(refresh);
         pull(refresh);   // again before the replies to the first pull
         waitUntil(() -> list.getAdapter().getItemCount() >= 6);
-        long settled = System.currentTimeMillis() + 1000;   // the other pull's replies come in meanwhile
-        waitUntil(() -> System.currentTimeMillis() > settled);
+        AppDriver.runFor(1000);   // the other pull's replies come in meanwhile
         assertEquals(6, list.getAdapter().getItemCount());
     }
 
